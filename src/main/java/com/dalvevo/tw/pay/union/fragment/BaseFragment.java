@@ -1,0 +1,13 @@
+package com.dalvevo.tw.pay.union.fragment;
+
+import androidx.fragment.app.Fragment;
+
+/**
+ * Base for fragments in PurchaseUnionActivity so the activity can forward back presses to the
+ * topmost one.
+ */
+public class BaseFragment extends Fragment {
+
+    public void onBackPressed() {
+    }
+}

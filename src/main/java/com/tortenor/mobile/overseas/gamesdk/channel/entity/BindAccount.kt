@@ -1,0 +1,11 @@
+package com.tortenor.mobile.overseas.gamesdk.channel.entity
+
+open class BindAccount {
+    var userId: String = ""
+    var account: String = ""
+
+    /**
+     * 账号类型
+     */
+    var accountType: Int? = -1
+}
