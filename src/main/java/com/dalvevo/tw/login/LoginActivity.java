@@ -72,6 +72,8 @@ public class LoginActivity extends FragmentActivity {
             activationFragment = new ActivationFragment();
             replaceFragment(activationFragment);
 
+        }else if (TwuiEntrance.isManageMode(getIntent())){
+            replaceFragment(new ManageFragment());
         }else if (DataHelper.isAutoLogin(this)){
             replaceFragment(new AutoLoginFragment());
         }
