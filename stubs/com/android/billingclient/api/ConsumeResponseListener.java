@@ -1,0 +1,6 @@
+// Stand-in for the Google Play Billing library (com.android.billingclient:billing 5.x), which is not served here.
+package com.android.billingclient.api;
+
+public interface ConsumeResponseListener {
+    void onConsumeResponse(BillingResult billingResult, String purchaseToken);
+}

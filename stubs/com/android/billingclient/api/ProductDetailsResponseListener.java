@@ -1,0 +1,8 @@
+// Stand-in for the Google Play Billing library (com.android.billingclient:billing 5.x), which is not served here.
+package com.android.billingclient.api;
+
+import java.util.List;
+
+public interface ProductDetailsResponseListener {
+    void onProductDetailsResponse(BillingResult billingResult, List<ProductDetails> productDetailsList);
+}

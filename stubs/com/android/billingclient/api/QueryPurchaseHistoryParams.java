@@ -1,0 +1,27 @@
+// Stand-in for the Google Play Billing library (com.android.billingclient:billing 5.x), which is not served here.
+package com.android.billingclient.api;
+
+public final class QueryPurchaseHistoryParams {
+    private final String productType;
+
+    private QueryPurchaseHistoryParams(String productType) {
+        this.productType = productType;
+    }
+
+    public static Builder newBuilder() {
+        return new Builder();
+    }
+
+    public static final class Builder {
+        private String productType;
+
+        public Builder setProductType(String productType) {
+            this.productType = productType;
+            return this;
+        }
+
+        public QueryPurchaseHistoryParams build() {
+            return new QueryPurchaseHistoryParams(productType);
+        }
+    }
+}
