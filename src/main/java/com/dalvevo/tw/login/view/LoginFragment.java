@@ -625,6 +625,11 @@ public class LoginFragment extends BaseFragment implements LoginContract.View, A
 
     }
 
+    @Override
+    public void onAnnouncementFail() {
+
+    }
+
     private void localization() {
         // Traditional Chinese uses the layout's own texts and logo; any other locale replaces them
         // from resources looked up by name.
