@@ -250,9 +250,6 @@ public class DeleteAccountFragment extends BaseFragment implements CheckBindCont
                                 @Override
                                 public void onSuccess(String token) {
                                     thirdPlatform = "baha";
-                                    // The baha token is stored as thirdId, but login() has no
-                                    // "baha" case, so this path always ends in the unknown-login
-                                    // toast.
                                     thirdId = token;
                                     login("");
                                 }
@@ -386,6 +383,7 @@ public class DeleteAccountFragment extends BaseFragment implements CheckBindCont
                 mThirdLoginPresenter.facebookLogin(thirdId, fbTokenBusiness, businessId, verifyCode, null);
                 break;
             case "google":
+            case "baha":
                 mThirdLoginPresenter.thirdLogin(thirdPlatform, thirdId, "", "", verifyCode, null);
                 break;
             case "hms":
@@ -408,9 +406,9 @@ public class DeleteAccountFragment extends BaseFragment implements CheckBindCont
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Back from the delete account page: return to the home screen
+        // Back from the delete account page: return to the home screen already at the stack root
         if (requestCode == REQUEST_CODE_DELETE_ACCOUNT) {
-            replaceFragment(new HomeFragment());
+            getFragmentManager().popBackStack(HomeFragment.FLAG, 0);
         }
     }
 

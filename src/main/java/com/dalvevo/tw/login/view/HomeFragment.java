@@ -483,10 +483,9 @@ public class HomeFragment extends BaseFragment implements HomeOnClickListener, T
     }
 
     private void login(String captcha) {
-        // "baha" is set by the Baha login but has no case here, so it ends in the unknown-type
-        // toast.
         switch (thirdPlatform) {
             case "google":
+            case "baha":
                 mThirdLoginPresenter.thirdLogin(thirdPlatform, thirdId, "", "", captcha, null);
                 break;
             case "fb":

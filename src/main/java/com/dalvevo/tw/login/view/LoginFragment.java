@@ -597,7 +597,7 @@ public class LoginFragment extends BaseFragment implements LoginContract.View, A
             dialog.dismiss();
         }
         LogUtil.d("帳號恢復失敗");
-        replaceFragment(new HomeFragment());
+        getFragmentManager().popBackStack(HomeFragment.FLAG, 0);
     }
 
     @Override

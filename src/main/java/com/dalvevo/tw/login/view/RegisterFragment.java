@@ -230,9 +230,7 @@ public class RegisterFragment extends BaseFragment implements LoginContract.View
     private void register() {
         String account = mAccount.getText().toString().trim();
         String password = mPassword.getText().toString().trim();
-        // The result is discarded. The captcha field's text is never passed to the register
-        // request.
-        mCaptcha.getText().toString().trim();
+        String captcha = mCaptcha.getText().toString().trim();
         if (TextUtils.isEmpty(account) || TextUtils.isEmpty(password)) {
             toast(getString(R.string.e_twui4_t_account_pass_empty));
             return;
@@ -259,10 +257,10 @@ public class RegisterFragment extends BaseFragment implements LoginContract.View
             return;
         }
 
-        // The first attempt carries an empty captcha. If the presenter then asks for one through
-        // showCaptcha or showBehavior, the same account and password are resubmitted with that
-        // token.
-        regist("");
+        // The first attempt carries the typed captcha, if any. If the presenter then asks for one
+        // through showCaptcha or showBehavior, the same account and password are resubmitted with
+        // that token.
+        regist(captcha);
     }
 
     /**
