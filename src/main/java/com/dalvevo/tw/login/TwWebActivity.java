@@ -18,7 +18,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.efn.testapp.util.LogUtil;
+import com.dalvevo.util.LogUtil;
 import com.dalvevo.tw.R;
 import com.dalvevo.tw.login.helper.ResUtil;
 
