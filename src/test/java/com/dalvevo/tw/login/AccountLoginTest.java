@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.dalvevo.stub.ChannelStore;
+import com.dalvevo.tw.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
