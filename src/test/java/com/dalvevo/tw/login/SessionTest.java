@@ -1,0 +1,109 @@
+package com.dalvevo.tw.login;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import com.dalvevo.common.login.bean.LoginAuthBean;
+import com.dalvevo.common.login.bean.LoginResultBean;
+import com.dalvevo.stub.ChannelStore;
+import com.dalvevo.third.scan.ScanApi;
+import com.dalvevo.tw.R;
+import com.dalvevo.tw.login.helper.DataHelper;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Auto login, loginAuth, logout and the PC QR login of a session.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SessionTest extends LoginTestSupport {
+    private ChannelStore.Account account;
+
+    private void firstLogin() {
+        account = store().register("player01", "secret1");
+        openLogin();
+        tapHomeButton("efun");
+        loginWithPassword("player01", "secret1");
+        await(() -> result != null);
+        TwuiEntrance.setLoginInfo(host, new LoginAuthBean(result.getUserId(), result.getTimestamp(), "", result.getSign(),
+                result.getSessionToken(), result.getEvent()));
+    }
+
+    @Test
+    public void nextLoginIsAutomaticWithTheLastAccount() {
+        firstLogin();
+        String first = result.getSessionToken();
+        result = null;
+        openLogin();
+        assertTrue(showing("Flag_Auto"));
+
+        click(pageView("Flag_Auto"), R.id.auto_instantly);
+        await(() -> result != null);
+        assertEquals(account, store().bySession(result.getSessionToken()));
+        assertFalse(first.equals(result.getSessionToken()));
+    }
+
+    @Test
+    public void failedAutoLoginFallsBackToTheHomePage() {
+        firstLogin();
+        account.password = "changed1";
+        store().sessions.clear();
+        result = null;
+        openLogin();
+        click(pageView("Flag_Auto"), R.id.auto_instantly);
+        await(() -> showing("Flag_Home"));
+        assertEquals(null, result);
+    }
+
+    @Test
+    public void logoutTellsTheListenerAndTheNextLoginShowsHome() {
+        firstLogin();
+        boolean[] told = new boolean[1];
+        TwuiEntrance.logout(host, new com.dalvevo.common.login.contract.LogoutListener() {
+            @Override
+            public void onLogoutSucceed() {
+                told[0] = true;
+            }
+
+            @Override
+            public void onLogoutFailed(String message) {
+            }
+        });
+        assertTrue(told[0]);
+        assertEquals("", DataHelper.getAccessToken(host));
+        openLogin();
+        assertTrue(showing("Flag_Home"));
+    }
+
+    @Test
+    public void openScanConfirmsThePcLoginForTheSession() throws Exception {
+        firstLogin();
+        Map<String, Object> code = post("login/pcQrCode");
+        ScanApi.holdCode((String) code.get("qrCode"));
+        result = null;
+        TwuiEntrance.openScan(host, listener);
+        await(() -> result != null);
+
+        assertEquals(account.userId, result.getUserId());
+        assertEquals(account.userId, data().qrCodes.get(code.get("qrCode")));
+    }
+
+    /** The PC side asks the backend for its QR code. */
+    @SuppressWarnings("unchecked")
+    private Map<String, Object> post(String path) throws Exception {
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL("http://127.0.0.1:18081/" + path).openConnection();
+        c.setRequestMethod("POST");
+        try (java.io.InputStream in = c.getInputStream()) {
+            return new com.google.gson.Gson().fromJson(new String(in.readAllBytes(), "UTF-8"), HashMap.class);
+        }
+    }
+}
