@@ -129,7 +129,7 @@ public class BaseDialog extends Dialog implements BaseView {
 	public String encryptPhone(String phone) {
 		StringBuilder sb = new StringBuilder();
 		sb.append(phone.substring(0, 3));
-		for (int i = 0, len = phone.length() - 3; i < len; i++) {
+		for (int i = 0, len = phone.length() - 6; i < len; i++) {
 			sb.append("*");
 		}
 		sb.append(phone.substring(phone.length() - 3));
