@@ -14,16 +14,16 @@ import java.lang.ref.WeakReference
  */
 class ContextUtils private constructor() {
 
-    private var context: Context? = null
+    private var appContext: Context? = null
     private var activityWeakReference: WeakReference<Activity>? = null
 
     fun initApplication(application: Application) {
-        this.context = application
+        this.appContext = application
     }
 
-    fun getContext(): Context? {
-        if (null != this.context) {
-            return this.context
+    val context: Context? get() {
+        if (null != this.appContext) {
+            return this.appContext
         }
         Log.e(ContextUtils.javaClass.name, "Context instance is null ! ")
         return null
@@ -41,7 +41,7 @@ class ContextUtils private constructor() {
      * Prefers the live tracked activity. Otherwise it falls back to the stored context, which is
      * an Activity only if one was passed to initApplication. Returns null when both fail.
      */
-    fun getActivity(): Activity? {
+    val activity: Activity? get() {
         if (null != this.activityWeakReference) {
             if (null !=
                 this.activityWeakReference?.get()
@@ -49,8 +49,8 @@ class ContextUtils private constructor() {
                 return this.activityWeakReference?.get()
             }
         }
-        if (getContext() is Activity) {
-            return getContext() as Activity
+        if (context is Activity) {
+            return context as Activity
         }
         Log.e("tortenor", "activity is null, are you sure that you right to init activity? ")
         return null

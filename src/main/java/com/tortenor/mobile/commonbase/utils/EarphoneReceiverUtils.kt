@@ -29,7 +29,7 @@ class EarphoneReceiverUtils {
             // Registers on the application context so the receiver is not tied to an activity's
             // lifetime. If no context is set, nothing is registered but isRegister still becomes
             // true.
-            ContextUtils.get().getContext()?.applicationContext?.registerReceiver(mReceiver ,
+            ContextUtils.get().context?.applicationContext?.registerReceiver(mReceiver ,
                 filter
             )
             isRegister = true
@@ -45,7 +45,7 @@ class EarphoneReceiverUtils {
             if (mReceiver == null) {
                 return
             }
-            ContextUtils.get().getContext()?.applicationContext?.unregisterReceiver(mReceiver)
+            ContextUtils.get().context?.applicationContext?.unregisterReceiver(mReceiver)
             mReceiver = null
             isRegister = false
         }

@@ -12,7 +12,7 @@ class ErrorStringUtils {
          */
         fun getLocalErrorString(errorArray: Array<Any>): String? {
             var errorStr: String? = null
-            ContextUtils.get().getContext()?.resources?.getString(R.string.tortenor_default_error)?.let {
+            ContextUtils.get().context?.resources?.getString(R.string.tortenor_default_error)?.let {
                 errorStr = String.format(it, errorArray[1] as String, errorArray[0] as Int)
             }
             return errorStr
@@ -22,7 +22,7 @@ class ErrorStringUtils {
             var errorStr: String? = null
             // The message is passed first and the code second, the same order as in
             // getLocalErrorString.
-            ContextUtils.get().getContext()?.resources?.getString(R.string.tortenor_default_error)?.let {
+            ContextUtils.get().context?.resources?.getString(R.string.tortenor_default_error)?.let {
                 errorStr = String.format(it, msg, code)
             }
             return errorStr

@@ -47,7 +47,7 @@ class FileUtils {
         ): Boolean {
             try {
                 val instance = ContextUtils.get()
-                val context = instance.getContext()
+                val context = instance.context
                 // A missing context throws NullPointerException, which is not an IOException, so
                 // it escapes the catch block.
                 val `is`: InputStream = context?.assets?.open("$assetPath/$fileName")!!

@@ -18,7 +18,7 @@ abstract class ApiResultSilentCallback<T>(private val classType: Class<T>) : Bas
 
     override fun onSuccess(call: Call, response: Response) {
         // The unchecked cast trusts getApiResultByResponse to parse data as classType.
-        val apiResult = OkhttpUtil.instance.getApiResultByResponse(response, classType) as ApiResult<T>
+        val apiResult = OkhttpUtil.getInstance().getApiResultByResponse(response, classType) as ApiResult<T>
         if (apiResult.isSuccess && apiResult.data != null) {
             onSuccess(apiResult)
         } else {

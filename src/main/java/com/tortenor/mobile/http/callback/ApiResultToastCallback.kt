@@ -12,7 +12,7 @@ import okhttp3.Response
 abstract class ApiResultToastCallback<T>(private val classType: Class<T>) : BaseCallback {
     override fun onSuccess(call: Call, response: Response) {
         // The unchecked cast trusts getApiResultByResponse to parse data as classType.
-        val apiResult = OkhttpUtil.instance.getApiResultByResponse(response, classType) as ApiResult<T>
+        val apiResult = OkhttpUtil.getInstance().getApiResultByResponse(response, classType) as ApiResult<T>
         if (apiResult.isSuccess && apiResult.data != null) {
             onSuccess(apiResult)
         } else {

@@ -48,7 +48,7 @@ interface BaseCallback: Callback {
         // The first check is HTTP-level; the subclass onSuccess may still parse a failed business
         // result.
         val apiResult: ApiResult<Any> =
-                OkhttpUtil.instance.analyseHttpResponse(response)
+                OkhttpUtil.getInstance().analyseHttpResponse(response)
         if (apiResult.isSuccess) {
             onSuccess(call, response)
         } else {

@@ -15,7 +15,7 @@ abstract class SilentCallback: BaseCallback {
 
     override fun onSuccess(call: Call, response: Response) {
         // Data is read as Any, so callers must convert it themselves.
-        val apiResult = OkhttpUtil.instance.getApiResultByResponse(response, Any::class.java) as ApiResult<Any>
+        val apiResult = OkhttpUtil.getInstance().getApiResultByResponse(response, Any::class.java) as ApiResult<Any>
         if (apiResult.isSuccess) {
             onSuccess(apiResult)
         } else {

@@ -1,9 +1,9 @@
 package com.tortenor.mobile.overseas.datatrack
 
-interface ChannelTrackManager {
+abstract class ChannelTrackManager {
 
     /**
      * Sends one named event with its parameters to a channel tracker.
      */
-    fun trackChannelEvent(eventName: String, paramsMap: Map<String, *>)
+    abstract fun trackChannelEvent(eventName: String?, paramsMap: Map<String?, *>?)
 }

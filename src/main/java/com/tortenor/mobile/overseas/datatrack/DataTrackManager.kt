@@ -116,7 +116,7 @@ class DataTrackManager private constructor() {
      */
     fun initDataTrack(context: Context) {
         HostManager.get().initUrls(context)
-        initDataTrack(context, HostManager.get().dataTrackUrl)
+        initDataTrack(context, HostManager.get().getDataTrackUrl())
     }
     /**
      * 初始化数数
@@ -198,7 +198,7 @@ class DataTrackManager private constructor() {
         }
         val ignoredActivities: MutableList<Class<*>> = ArrayList<Class<*>>()
         val activities =
-            context.packageManager.getPackageInfo(context.packageName, PackageManager.GET_ACTIVITIES).activities
+            context.packageManager.getPackageInfo(context.packageName, PackageManager.GET_ACTIVITIES).activities ?: emptyArray()
 
         for (info: ActivityInfo in activities) {
             // Only Activities named in the config are kept for auto-tracking. Every other Activity
@@ -264,7 +264,7 @@ class DataTrackManager private constructor() {
      *
      * @return 操作系统名称，获取不到时返回 unknown
      */
-    fun getOsName(): String {
+    val osName: String get() {
         val mOs: String? = tdInstance?.let {
             val presetProperties: TDPresetProperties? = it.presetProperties
             if (presetProperties != null) {
@@ -281,7 +281,7 @@ class DataTrackManager private constructor() {
      *
      * @return 设备 ID。
      */
-    fun getDeviceId(): String? {
+    val deviceId: String? get() {
         return tdInstance?.getDeviceId()
     }
 
@@ -290,14 +290,14 @@ class DataTrackManager private constructor() {
      *
      * @return 访客 ID，获取不到时返回空字符串。
      */
-    fun getDistinctId(): String {
+    val distinctId: String get() {
         return tdInstance?.distinctId ?: ""
     }
     /**
      * 获取访客 ID，标识一个访客。
      * @return ThinkingData anonymous_id
      */
-    fun getAnonymousId(): String? {
+    val anonymousId: String? get() {
         return tdInstance?.distinctId
     }
     /**
@@ -338,7 +338,7 @@ class DataTrackManager private constructor() {
      * 值为 null 的属性会被跳过，并附加 game_id。
      * @param properties 属性值Map对象。
      */
-    fun profileSet(properties: HashMap<String, Any>) {
+    fun profileSet(properties: HashMap<String, Any?>) {
         if (!checkTDPropertiesLegal(properties)) return
         val jsonObject = JSONObject()
         for ((key, value) in properties) {
@@ -397,7 +397,7 @@ class DataTrackManager private constructor() {
      * @param eventName 事件名称
      * @param properties 附加属性。属性值Map对象。
      */
-    fun track(eventName: String, properties: Map<String, Any>?) {
+    fun track(eventName: String, properties: Map<String, *>?) {
         // Empty or null properties fall back to the plain track(), which applies the same
         // once-per-device rule.
         if (properties.isNullOrEmpty()) {
@@ -441,7 +441,7 @@ class DataTrackManager private constructor() {
      * @param eventName 事件名称
      * @param properties 附加属性。属性值Map对象。
      */
-    fun trackOnce(eventName: String, properties: Map<String, Any>?) {
+    fun trackOnce(eventName: String, properties: Map<String, *>?) {
         if (properties.isNullOrEmpty()) {
             TortenorLogger.e("trackOnce ->: properties is null.")
             trackOnce(eventName)
@@ -510,7 +510,7 @@ class DataTrackManager private constructor() {
      * @param properties
      * @return
      */
-    private fun checkTDPropertiesLegal(properties: Map<String, Any>): Boolean {
+    private fun checkTDPropertiesLegal(properties: Map<String, *>): Boolean {
         for (proKey: String in properties.keys) {
             if (proKey.startsWith("#")) {
                 TortenorLogger.e("Please do not startsWith('#') on the properties.")
@@ -538,14 +538,14 @@ class DataTrackManager private constructor() {
      * 返回事件常规公共属性
      * @return 常规公共属性
      */
-    fun getDataTrackProperties(): String {
+    val dataTrackProperties: String get() {
         val superJsonObject = if (tdInstance != null) tdInstance!!.superProperties else null
         val presetJsonObject = tdInstance?.presetProperties?.toEventPresetProperties()
         val newJsonObject = TDDataUtils.mergeSuperJSONObject(superJsonObject, presetJsonObject)
         // These keys are put after the merge, so they override any super or preset value of the
         // same name.
-        newJsonObject.put("#distinct_id", getDistinctId())
-        newJsonObject.put("anonymous_id", getAnonymousId())
+        newJsonObject.put("#distinct_id", distinctId)
+        newJsonObject.put("anonymous_id", anonymousId)
         newJsonObject.put("#app_id", appId)
         return newJsonObject.toString()
     }
@@ -604,7 +604,7 @@ class DataTrackManager private constructor() {
      * @param eventName 事件名称
      * @param paramsMap 附加属性。属性值Map对象。
      */
-    fun trackMediaEvent(eventName: String?, paramsMap: Map<String, Any>?) {
+    fun trackMediaEvent(eventName: String?, paramsMap: Map<String, Any?>?) {
         if (!trackMediaEnable) return
         TortenorLogger.d("上报媒体数据埋点trackMediaEvent $eventName \tparamsMap：$paramsMap")
         if (eventName.isNullOrEmpty()) {
@@ -616,8 +616,8 @@ class DataTrackManager private constructor() {
         if (channelId == null) {
             channelId = BaseSdkLocalConfig.get().channelId
         }
-        // Media events are sent only for the EN and JP channels, and only to AppsFlyer and
-        // Firebase; Facebook is not called here.
+        // Media events are sent only for the EN and JP channels, to AppsFlyer, Firebase and
+        // Facebook.
         if (channelId == ChannelId.EN.id || channelId == ChannelId.JP.id) {
             // A per-role once key is e.g. "r123_first_story_skip". With a null role it becomes
             // "null_first_story_skip", which only matches if setRoleId(null) built the map.
@@ -631,10 +631,11 @@ class DataTrackManager private constructor() {
             }
             AfMediaManager.get().trackMediaEvent(eventName, paramsMap)
             FirebaseMediaManager.get().trackMediaEvent(eventName, paramsMap)
+            FacebookMediaManager.get().trackMediaEvent(eventName, paramsMap)
         }
     }
 
-    fun trackMediaPayEvent(eventName: String?, paramsMap: Map<String, Any>?) {
+    fun trackMediaPayEvent(eventName: String?, paramsMap: Map<String, Any?>?) {
         if (!trackMediaEnable) return
         TortenorLogger.d("上报媒体数据埋点trackMediaPayEvent $eventName \tparamsMap：$paramsMap")
         if (channelId == null) {
@@ -646,9 +647,11 @@ class DataTrackManager private constructor() {
             if (eventName.equals("purchase", false)) {
                 AfMediaManager.get().trackMediaPayEvent(eventName, paramsMap)
                 FirebaseMediaManager.get().trackMediaPayEvent(eventName, paramsMap)
+                FacebookMediaManager.get().trackMediaPayEvent(eventName, paramsMap)
             } else {
                 AfMediaManager.get().trackMediaEvent(eventName, paramsMap)
                 FirebaseMediaManager.get().trackMediaEvent(eventName, paramsMap)
+                FacebookMediaManager.get().trackMediaEvent(eventName, paramsMap)
             }
         }
     }
@@ -658,7 +661,7 @@ class DataTrackManager private constructor() {
      * @param eventName
      * @param paramsMap
      */
-    fun trackChannelEvent(eventName: String?, paramsMap: Map<String, Any>?) {
+    fun trackChannelEvent(eventName: String?, paramsMap: Map<String?, *>?) {
         channelTrackManager?.trackChannelEvent(eventName, paramsMap)
     }
 
@@ -666,7 +669,7 @@ class DataTrackManager private constructor() {
      * first_open	首次开屏
      * @param paramsMap
      */
-    fun trackMediaEventForFirstOpen(paramsMap: Map<String, Any>?) {
+    fun trackMediaEventForFirstOpen(paramsMap: Map<String, Any?>?) {
         trackMediaEvent("first_open", paramsMap)
     }
 
@@ -674,7 +677,7 @@ class DataTrackManager private constructor() {
      * register	游戏账号注册（设备维度仅上报一次）
      * @param paramsMap
      */
-    fun trackMediaEventForRegister(paramsMap: Map<String, Any>?) {
+    fun trackMediaEventForRegister(paramsMap: Map<String, Any?>?) {
         // The device flag is set even when trackMediaEvent returned early (media disabled or
         // another channel), so register is never retried later.
         if (checkEventIsUploadAboutDevice("register")) return
@@ -688,7 +691,7 @@ class DataTrackManager private constructor() {
      * creating_role	创建游戏角色
      * @param paramsMap
      */
-    fun trackMediaEventForCreatingRole(paramsMap: Map<String, Any>?) {
+    fun trackMediaEventForCreatingRole(paramsMap: Map<String, Any?>?) {
         trackMediaEvent("creating_role", paramsMap)
     }
 
@@ -696,7 +699,7 @@ class DataTrackManager private constructor() {
      * role_login	角色登录
      * @param paramsMap
      */
-    fun trackMediaEventForRoleLogin(paramsMap: Map<String, Any>?) {
+    fun trackMediaEventForRoleLogin(paramsMap: Map<String, Any?>?) {
         trackMediaEvent("role_login", paramsMap)
     }
 

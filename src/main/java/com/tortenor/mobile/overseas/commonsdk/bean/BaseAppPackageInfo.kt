@@ -90,15 +90,15 @@ open class BaseAppPackageInfo(mContext: Context) {
         //获取版本名称
         appVersionName = mContext.getPackageManager().getPackageInfo(appPackageName!!, 0).versionName
         //游戏id
-        gameId = BaseSdkLocalConfig.get().getGameId()
+        gameId = BaseSdkLocalConfig.get().gameId
         //游戏名
         gameName = ResourceUtils.getString(mContext, RES_STRING)
         //游戏标识
-        gameCode = BaseSdkLocalConfig.get().getGameCode()
+        gameCode = BaseSdkLocalConfig.get().gameCode
         //渠道ID
-        channelId = BaseSdkLocalConfig.get().getChannelId()
+        channelId = BaseSdkLocalConfig.get().channelId
         //二级渠道ID
-        subChannelId = BaseSdkLocalConfig.get().getSubChannelId()
+        subChannelId = BaseSdkLocalConfig.get().subChannelId
         // APP安装时间
         appInstallTime = PackageUtils.getAppInstallTime(mContext)
         // APP更新时间

@@ -32,10 +32,10 @@ class BaseDeviceInfo(mContext: Context) {
     var deviceId: String? = null
         private set
     private var oaId:String? =null
-    private var anonymousId:String? =null
-    private var distinctId:String? =null
+    var anonymousId:String? =null
+    var distinctId:String? =null
     private var cnadid: String? =null
-    private var osName: String? =null
+    var osName: String? =null
     private var androidId: String? = null
     private var buildName: String? = null
     private var mac: String? = null
@@ -52,15 +52,6 @@ class BaseDeviceInfo(mContext: Context) {
     }
     fun setOaId(oaID: String){
         oaId=oaID
-    }
-    fun setDistinctId(distinctId: String?) {
-        this.distinctId = distinctId
-    }
-    fun setAnonymousId(anonymousId: String?) {
-        this.anonymousId = anonymousId
-    }
-    fun setOsName(osName: String) {
-        this.osName = osName
     }
     init {
         // 屏幕分辨率宽度

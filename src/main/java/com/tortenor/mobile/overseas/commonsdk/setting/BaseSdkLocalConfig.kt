@@ -69,7 +69,7 @@ class BaseSdkLocalConfig private constructor() {
         private set
     var appPackageInfo: BaseAppPackageInfo? = null
         private set
-    private var deviceInfo: BaseDeviceInfo? = null
+    private var mDeviceInfo: BaseDeviceInfo? = null
     private var runtiemEnv: RuntimeEnv? = null
     private var isAgreeProtocol = false
 
@@ -106,18 +106,18 @@ class BaseSdkLocalConfig private constructor() {
     }
 
     fun initDeviceInfo(context: Context) {
-        deviceInfo = BaseDeviceInfo(context)
+        mDeviceInfo = BaseDeviceInfo(context)
     }
 
     /**
      * Copies oaId into the device info only once it is non-blank; as initOaId sets it to an empty
      * string, the copy is skipped.
      */
-    fun getDeviceInfo(): BaseDeviceInfo? {
+    val deviceInfo: BaseDeviceInfo? get() {
         if (!oaId.isNullOrBlank()) {
-            deviceInfo?.setOaId(oaId!!)
+            mDeviceInfo?.setOaId(oaId!!)
         }
-        return deviceInfo
+        return mDeviceInfo
     }
 
     // 延迟5秒后在后台线程设置oaId

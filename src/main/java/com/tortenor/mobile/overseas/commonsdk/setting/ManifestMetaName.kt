@@ -24,8 +24,8 @@ class ManifestMetaName {
         /**
          * Runtime override kept in SharedPreferences; 0 counts as unset.
          */
-        const val META_RUNTIME_ENV_TYPE_NOW = "tortenor_runtime_env_now"
-        const val META_RUNTIME_ENV_TYPE_OLD = "tortenor_runtime_env_old"
+        const val META_RUNTIME_ENV_TYPE_NOW = "tortenor_gamesdk_runtime_env_type_now"
+        const val META_RUNTIME_ENV_TYPE_OLD = "tortenor_gamesdk_runtime_env_type_old"
         /**
          * SharedPreferences key, not a manifest entry.
          */

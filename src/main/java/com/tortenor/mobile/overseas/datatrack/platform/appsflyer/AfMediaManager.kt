@@ -112,7 +112,7 @@ internal class AfMediaManager private constructor() : MediaEvent {
     override fun setBaseParams(channelId: String?, deviceId: String?) {
         this.channelId = channelId?:""
         this.deviceId = deviceId?:""
-        sdkVersion = BaseSdkLocalConfig.get().getAppPackageInfo()?.getSdkVersion()?:""
+        sdkVersion = BaseSdkLocalConfig.get().appPackageInfo?.sdkVersion?:""
     }
 
     /**
