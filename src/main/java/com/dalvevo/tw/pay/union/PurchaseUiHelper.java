@@ -1,34 +1,32 @@
 package com.dalvevo.tw.pay.union;
 
 import android.content.Context;
-import android.util.DisplayMetrics;
+
+import com.dalvevo.util.ScreenUtil;
 
 /**
  * Screen size in pixels, which the purchase screen scales its panel by.
  */
 public class PurchaseUiHelper {
 
-    private static PurchaseUiHelper instance;
-    private final int pxWidth;
-    private final int pxHeight;
+    private final Context context;
 
     private PurchaseUiHelper(Context context) {
-        DisplayMetrics metrics = context.getResources().getDisplayMetrics();
-        pxWidth = metrics.widthPixels;
-        pxHeight = metrics.heightPixels;
+        this.context = context;
     }
 
+    /**
+     * Reads the size of the given context's screen, so a rotated screen gives its new size.
+     */
     public static PurchaseUiHelper getInstance(Context context) {
-        // Measured again for each context, so a rotated screen gives its new size.
-        instance = new PurchaseUiHelper(context);
-        return instance;
+        return new PurchaseUiHelper(context);
     }
 
     public int getPxWidth() {
-        return pxWidth;
+        return ScreenUtil.getScreenWidth(context);
     }
 
     public int getPxHeight() {
-        return pxHeight;
+        return ScreenUtil.getScreenHeight(context);
     }
 }

@@ -3,13 +3,12 @@ package com.dalvevo.tw.pay.union.widget;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.view.MotionEvent;
-
-import androidx.appcompat.widget.AppCompatImageView;
+import android.widget.ImageView;
 
 /**
  * An image button that shrinks a little while pressed.
  */
-public class ZoomImageView extends AppCompatImageView {
+public class ZoomImageView extends ImageView {
 
     private static final float PRESSED_SCALE = 0.9f;
 
