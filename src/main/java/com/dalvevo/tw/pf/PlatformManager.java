@@ -74,6 +74,7 @@ public class PlatformManager {
         params.put("sign", entity.getSign());
         params.put("timestamp", entity.getTimestamp());
         params.put("roleId", entity.getRoleId());
+        params.put("roleName", entity.getRoleName());
         params.put("serverCode", entity.getServerCode());
         params.put("gameCode", entity.getGameCode());
         params.put("version", "3.5.14");

@@ -251,8 +251,7 @@ public class AskFragment extends BaseFragment implements CsAskContract.View, Mem
                 if (mAdapter.getPhotoList().size() + data.size() > 5) {
                     toast(R.string.m_twpf_cs_ask_upload_warning);
                 } else {
-                    // A new pick resets the counter, but previously uploaded URLs remain in
-                    // mImgUrl.
+                    // A new pick resets the counter; uploaded URLs are dropped at the next submit.
                     responseTimes = 0;
                     mAdapter.addData(data);
                     mContentLayout.findViewById(R.id.cs_qs_shot_pic).setVisibility(View.GONE);
@@ -371,6 +370,7 @@ public class AskFragment extends BaseFragment implements CsAskContract.View, Mem
             }
             // mImgList points to the adapter's list once photos are picked, so removals in the
             // preview are reflected here.
+            mImgUrl.clear();
             if (mImgList.isEmpty()) {
                 submitProblem();
             } else {

@@ -99,7 +99,7 @@ public class NewsSubFragment extends BaseFragment {
     }
 
     private void selectSubTab(TextView tab, CdkgBean.DataBean.SubListBean bean) {
-        if (mSubTabs == null && mSubTabs.isEmpty()) {
+        if (mSubTabs == null || mSubTabs.isEmpty()) {
             return;
         }
         for (TextView t : mSubTabs) {

@@ -148,7 +148,7 @@ public class SysInfoFragment extends BaseFragment {
     }
 
     private void selectSubTab(TextView tab, CdkgBean.DataBean.SubListBean tabInfo) {
-        if (mSubTabs == null && mSubTabs.isEmpty()) {
+        if (mSubTabs == null || mSubTabs.isEmpty()) {
             return;
         }
         for (TextView subTab : mSubTabs) {
