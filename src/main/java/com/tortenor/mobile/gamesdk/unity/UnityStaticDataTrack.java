@@ -30,7 +30,7 @@ public class UnityStaticDataTrack {
         if (TextUtils.isEmpty(roleId)) {
             return;
         }
-        TortenorLogger.dInModule("roleId :" + roleId);
+        TortenorLogger.dInModule("module_overseas_frame", "roleId :" + roleId);
         DataTrackManager.Companion.get().trackUserlogin(roleId);
 
         HashMap<String, Object> propertiesMap = new HashMap<String, Object>();

@@ -235,7 +235,7 @@ class OverseasSdkProxy private constructor() : GameSdkManager {
 
     override fun onRequestPermissionsResult(
         requestCode: Int,
-        permissions: Array<String>,
+        permissions: Array<out String>,
         grantResults: IntArray
     ) {
         xfSdkService?.onRequestPermissionsResult(requestCode, permissions, grantResults)
@@ -297,7 +297,7 @@ class OverseasSdkProxy private constructor() : GameSdkManager {
         return xfSdkService?.isGamePad() ?: false
     }
 
-    override fun appReview(paramsMap: Map<String?, Any>?) {
+    override fun appReview(paramsMap: Map<String, Any>?) {
         xfSdkService?.appReview(paramsMap)
     }
 

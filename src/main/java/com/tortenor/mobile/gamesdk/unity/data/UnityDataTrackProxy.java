@@ -27,7 +27,7 @@ class UnityDataTrackProxy {
             return;
         }
 
-        TortenorLogger.dInModule("roleId :" +  paramRoleId);
+        TortenorLogger.dInModule("module_overseas_frame", "roleId :" +  paramRoleId);
         // The login is tracked first and the user properties are set afterwards.
         DataTrackManager.Companion.get().trackUserlogin(paramRoleId);
 
@@ -49,7 +49,7 @@ class UnityDataTrackProxy {
 
     // 埋点接口封装
     public static void track(String paramTrackEventName, String paramPropertiesJsonString) {
-        TortenorLogger.dInModule("trackEventName :" +  paramTrackEventName + ", propertiesStringJson : " + paramPropertiesJsonString);
+        TortenorLogger.dInModule("module_overseas_frame", "trackEventName :" +  paramTrackEventName + ", propertiesStringJson : " + paramPropertiesJsonString);
 
         Type type = new TypeToken<HashMap<String, Object>>() {}.getType();
         // The JSON string becomes a map of String to Object through a TypeToken; Gson gives

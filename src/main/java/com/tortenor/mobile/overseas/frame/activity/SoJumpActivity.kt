@@ -175,7 +175,7 @@ class SoJumpActivity : Activity() {
             // Any resource error, not only one for the main page, swaps the page for the error
             // text.
             if (error != null) {
-                TortenorLogger.dInModule("CommonWebActivity onReceivedHttpError： " + error.description)
+                TortenorLogger.dInModule("module_overseas_frame", "CommonWebActivity onReceivedHttpError： " + error.description)
                 showErrorMsg()
             }
         }
@@ -188,7 +188,7 @@ class SoJumpActivity : Activity() {
             super.onReceivedHttpError(view, request, errorResponse)
             if (errorResponse != null) {
                 // HTTP errors are only logged; the page stays visible.
-                TortenorLogger.dInModule("CommonWebActivity onReceivedHttpError：  " + errorResponse.statusCode)
+                TortenorLogger.dInModule("module_overseas_frame", "CommonWebActivity onReceivedHttpError：  " + errorResponse.statusCode)
             }
         }
 
@@ -252,7 +252,7 @@ class SoJumpActivity : Activity() {
     inner class CommonWebChromeClient : WebChromeClient() {
         override fun onProgressChanged(view: WebView, newProgress: Int) {
             super.onProgressChanged(view, newProgress)
-            TortenorLogger.dInModule("newProgress  =  $newProgress")
+            TortenorLogger.dInModule("module_overseas_frame", "newProgress  =  $newProgress")
             try {
                 // The loading dialog follows progress as well as the page callbacks, so it shows
                 // while below 100 and is dismissed at 100.

@@ -5,7 +5,7 @@ import android.content.res.Configuration
 import com.tortenor.mobile.overseas.commonsdk.util.LanguageUtils
 import com.tortenor.mobile.overseas.frame.OverseasSdkProxy
 
-class OverseasApplication : BaseApplication() {
+open class OverseasApplication : BaseApplication() {
     /**
      * The language setup runs again whenever the device configuration changes, so a locale change
      * takes effect.

@@ -105,6 +105,15 @@ class XfSdkInfoManager private constructor() {
         gameRoleRequestBean.roleId = roleInfo.roleId
         gameRoleRequestBean.roleName = roleInfo.roleName
         gameRoleRequestBean.userId = currentUserVerifyInfo?.userInfo?.userId
+        ApiRequestManager.get().uploadGameRoleInfoToServer(gameRoleRequestBean, object : SilentCallback() {
+            override fun onSuccess(apiResult: ApiResult<Any>) {
+                TortenorLogger.d("upload role success,roleId:${gameRoleRequestBean.roleId}")
+            }
+
+            override fun onError(apiResult: ApiResult<Any>) {
+                TortenorLogger.d("upload role fail,code:${apiResult.code}, msg:${apiResult.msg}")
+            }
+        })
     }
 
     fun uploadChannelRiskInfo(channelRiskInfo: ChannelUserRiskInfo?) {
@@ -121,16 +130,25 @@ class XfSdkInfoManager private constructor() {
             return
         }
         val info = SdkUserRiskInfo()
-        info.setChannelUserType(channelRiskInfo.channelUserType())
-        info.setPlayerDuration(channelRiskInfo.playerDuration())
+        info.channelUserType = channelRiskInfo.channelUserType
+        info.playerDuration = channelRiskInfo.playerDuration
         // This goes through get() rather than this. Since the class is a singleton, both refer to
         // the same instance.
-        info.setUserId(get().currentUserVerifyInfo?.userInfo?.userId)
+        info.userId = get().currentUserVerifyInfo?.userInfo?.userId
         val realNameInfo = RealNameInfo()
-        realNameInfo.setAdult(channelRiskInfo.adult())
-        realNameInfo.setAge(channelRiskInfo.age())
-        realNameInfo.setRealNameStatus(channelRiskInfo.realNameStatus())
-        info.setRealNameInfo(realNameInfo)
+        realNameInfo.adult = channelRiskInfo.adult
+        realNameInfo.age = channelRiskInfo.age
+        realNameInfo.realNameStatus = channelRiskInfo.realNameStatus
+        info.realNameInfo = realNameInfo
+        ApiRequestManager.get().uploadChannelRiskInfo(info, object : SilentCallback() {
+            override fun onSuccess(apiResult: ApiResult<Any>) {
+                TortenorLogger.d("upload channel risk info success")
+            }
+
+            override fun onError(apiResult: ApiResult<Any>) {
+                TortenorLogger.d("upload channel risk info fail,code:${apiResult.code}, msg:${apiResult.msg}")
+            }
+        })
     }
 
     fun tokenRefresh() {
@@ -154,7 +172,7 @@ class XfSdkInfoManager private constructor() {
                         }
                     }
 
-                    override fun onError(apiResult: ApiResult<Any?>) {
+                    override fun onError(apiResult: ApiResult<Any>) {
                         TortenorLogger.log("[tokenRefresh] = fail,," + "原因：" + apiResult.msg + "," + "错误码：" + apiResult.code)
                         handleTokenExpired()
                     }
@@ -211,15 +229,15 @@ class XfSdkInfoManager private constructor() {
             userId = get().currentUserVerifyInfo?.userInfo?.userId
             token = get().currentUserVerifyInfo?.token
             // This throws JSONException if the tracking properties are not valid JSON or have no
-            // fcm_token. It throws ClassCastException if the value is not a string.
-            fcmToken = JSONObject(DataTrackManager.get().dataTrackProperties).get("fcm_token") as String
+            // au_token_push. It throws ClassCastException if the value is not a string.
+            fcmToken = JSONObject(DataTrackManager.get().dataTrackProperties).get("au_token_push") as String
         }
         ApiRequestManager.get().uploadFcmToken(fcmInfo, object : SilentCallback() {
-            override fun onSuccess(apiResult: ApiResult<Any?>) {
+            override fun onSuccess(apiResult: ApiResult<Any>) {
                 TortenorLogger.d("Firebase FcmToken 上报成功 ${fcmInfo.fcmToken}")
             }
 
-            override fun onError(apiResult: ApiResult<Any?>) {
+            override fun onError(apiResult: ApiResult<Any>) {
                 TortenorLogger.d("Firebase FcmToken 上报失败 ${fcmInfo.fcmToken}，code：${apiResult.code},msg:${apiResult.msg}")
             }
 

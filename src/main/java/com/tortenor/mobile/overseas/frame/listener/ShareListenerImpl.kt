@@ -7,22 +7,22 @@ import com.tortenor.mobile.commonbase.widget.toast.ToastUtils
 import com.tortenor.mobile.overseas.frame.R
 import com.tortenor.mobile.overseas.frame.constStatic.SharePlatform
 
-class ShareListenerImpl : ShareListener {
+open class ShareListenerImpl : ShareListener {
     override fun onComplete(platform: SharePlatform) {
         val content = ContextUtils.get().context?.getString(R.string.frames_share_complete)
-        TortenorLogger.dInModule("module_overseas_frame", content)
+        TortenorLogger.dInModule("module_overseas_frame", content.toString())
         ThreadProxy.getInstance().runOnMainThread { ToastUtils.show(content) }
     }
 
     override fun onError(platform: SharePlatform, code: Int?, msg: String?) {
         val content = ContextUtils.get().context?.getString(R.string.frames_share_error).toString()
-        TortenorLogger.dInModule("module_overseas_frame", content)
+        TortenorLogger.dInModule("module_overseas_frame", content.toString())
         ThreadProxy.getInstance().runOnMainThread { ToastUtils.show(content) }
     }
 
     override fun onCancel(platform: SharePlatform) {
         val content = ContextUtils.get().context?.getString(R.string.frames_share_cancel)
-        TortenorLogger.dInModule("module_overseas_frame", content)
+        TortenorLogger.dInModule("module_overseas_frame", content.toString())
         ThreadProxy.getInstance().runOnMainThread { ToastUtils.show(content) }
     }
 }

@@ -18,7 +18,7 @@ class GameSdkConfig {
 
         @JvmStatic
         fun getChannelId(): String {
-            return SdkLocalConfig.get().getXfChannelId(ContextUtils.get().getContext()!!)
+            return SdkLocalConfig.get().getXfChannelId(ContextUtils.get().context!!)!!
         }
 
         @JvmStatic

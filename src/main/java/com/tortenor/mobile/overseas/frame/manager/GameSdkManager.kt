@@ -29,7 +29,7 @@ interface GameSdkManager {
     fun onStart(activity: Activity)
     fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?)
     fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray)
-    fun onNewIntent(intent: Intent)
+    fun onNewIntent(intent: Intent?)
 
     fun onMultiWindowModeChanged(isInMultiWindowMode: Boolean, newConfig: Configuration?)
 
@@ -49,7 +49,7 @@ interface GameSdkManager {
 
     fun showUserCenter()
 
-    fun getUserInfo(): GameSdkUserInfo
+    fun getUserInfo(): GameSdkUserInfo?
 
     fun updateGame(): Boolean
 
@@ -65,9 +65,9 @@ interface GameSdkManager {
 
     fun upgradRole(roleInfo: GameRoleInfo)
 
-    fun openCostumerService(title: String)
+    fun openCostumerService(title: String?)
 
-    fun getSessionId(): String
+    fun getSessionId(): String?
 
     fun showAgreement()
 
@@ -75,7 +75,7 @@ interface GameSdkManager {
 
     fun isSdkInit(): Boolean
 
-    fun doShare(platform: SharePlatform?, shareMedia: ShareMedia?, shareListener: ShareListener)
+    fun doShare(platform: SharePlatform, shareMedia: ShareMedia, shareListener: ShareListener?)
 
     fun isShowCostumerServiceButton(): Boolean
 
@@ -105,7 +105,7 @@ interface GameSdkManager {
 
     fun showMinorLoginTipDialog()
 
-    fun getProductList(): List<Product>
+    fun getProductList(): List<Product>?
 
     fun queryProductList(queryProductDetailEntity: QueryProductDetailEntity)
 
@@ -117,11 +117,11 @@ interface GameSdkManager {
 
     fun isEmulator(): Int
 
-    fun appReview(paramsMap: Map<String,Any>)
+    fun appReview(paramsMap: Map<String, Any>?)
 
     fun stopService()
 
-    fun openSoJump(paramsJson: String)
+    fun openSoJump(paramsJson: String?)
 
     fun pcLoginForQrcode()
 

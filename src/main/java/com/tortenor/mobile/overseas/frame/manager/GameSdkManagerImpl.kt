@@ -83,9 +83,13 @@ abstract class GameSdkManagerImpl : GameSdkManager {
     }
 
     private val mActivityLifecycleCallbacks = object : Application.ActivityLifecycleCallbacks {
-        override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {}
+        override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {
+            ContextUtils.get().setCurrentActivity(activity)
+        }
         override fun onActivityStarted(activity: Activity) {}
-        override fun onActivityResumed(activity: Activity) {}
+        override fun onActivityResumed(activity: Activity) {
+            ContextUtils.get().setCurrentActivity(activity)
+        }
         override fun onActivityPaused(activity: Activity) {}
         override fun onActivityStopped(activity: Activity) {}
         override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) {}
@@ -251,6 +255,7 @@ abstract class GameSdkManagerImpl : GameSdkManager {
                     }
                 }
                 DataTrackManager.get().setSuperProperties(fcmTokenPropertiesJsonObject)
+                runCatching { XfSdkInfoManager.get().uploadFcmToken() }
                 // Log
                 TortenorLogger.d("FirebaseMessaging Token", fcmToken)
             }
@@ -450,6 +455,7 @@ abstract class GameSdkManagerImpl : GameSdkManager {
                         onXfSdkListener?.onLogin(apiResult.code, apiResult.msg)
                         isLogin = true
                         TortenorLogger.d("渠道登录token校验成功")
+                        runCatching { XfSdkInfoManager.get().uploadFcmToken() }
                     }
                     channelHandleLoginVerifySuccess(apiResult)
                     val map = HashMap<String, Any>()
@@ -537,7 +543,7 @@ abstract class GameSdkManagerImpl : GameSdkManager {
         }
         val bean = GamePayRequestBean()
         bean.userId = getUserInfo()?.userId
-        bean.token = XfSdkInfoManager.get().getCurrentUserVerifyInfo()?.token
+        bean.token = XfSdkInfoManager.get().currentUserVerifyInfo?.token
         bean.roleId = gamePayInfo.gameRoleInfo?.roleId
         bean.roleName = gamePayInfo.gameRoleInfo?.roleName
         bean.currentLevel = gamePayInfo.gameRoleInfo?.currentLevel
@@ -605,7 +611,7 @@ abstract class GameSdkManagerImpl : GameSdkManager {
         val payStatusInfo = GamePayStatusInfo()
         payStatusInfo.userId = getUserInfo()?.userId
         payStatusInfo.orderId = gameOrderId
-        payStatusInfo.token = XfSdkInfoManager.get().getCurrentUserVerifyInfo()?.token
+        payStatusInfo.token = XfSdkInfoManager.get().currentUserVerifyInfo?.token
         // Any result code other than success, channel cancel or SDK order cancel is reported as an
         // error.
         payStatusInfo.status = when (payStatus) {
@@ -645,18 +651,18 @@ abstract class GameSdkManagerImpl : GameSdkManager {
 
     abstract fun queryChannelProductList(queryProductDetailEntity: QueryProductDetailEntity)
 
-    abstract fun getChannelProductList(): List<Product>
+    abstract fun getChannelProductList(): List<Product>?
 
     override fun queryProductList(queryProductDetailEntity: QueryProductDetailEntity) {
         queryChannelProductList(queryProductDetailEntity)
     }
 
-    override fun getProductList(): List<Product> {
+    override fun getProductList(): List<Product>? {
         return getChannelProductList()
     }
 
     override fun getSessionId(): String? {
-        return XfSdkInfoManager.get().getCurrentUserVerifyInfo()?.sessionId
+        return XfSdkInfoManager.get().currentUserVerifyInfo?.sessionId
     }
 
     abstract fun loginChannelSdk()
@@ -669,7 +675,7 @@ abstract class GameSdkManagerImpl : GameSdkManager {
 
 
     override fun getUserInfo(): GameSdkUserInfo? {
-        return XfSdkInfoManager.get().getCurrentUserVerifyInfo()?.userInfo
+        return XfSdkInfoManager.get().currentUserVerifyInfo?.userInfo
     }
 
     override fun isAdult(): Boolean? {
@@ -710,7 +716,7 @@ abstract class GameSdkManagerImpl : GameSdkManager {
      * absent.
      */
     override fun getUserRealNameStatus(): Boolean? {
-        val verifyInfo = XfSdkInfoManager.get().getCurrentUserVerifyInfo()
+        val verifyInfo = XfSdkInfoManager.get().currentUserVerifyInfo
         if (verifyInfo != null) {
             return verifyInfo.userInfo?.realNameStatus
         }
@@ -913,7 +919,7 @@ abstract class GameSdkManagerImpl : GameSdkManager {
             val url = jsonObject?.getString("url")
             val id = jsonObject?.getString("id")
             val sojump = roleInfo?.roleId
-            val q_uid = XfSdkInfoManager.get().getCurrentUserVerifyInfo()?.userInfo?.userId
+            val q_uid = XfSdkInfoManager.get().currentUserVerifyInfo?.userInfo?.userId
             val gameCode = BaseSdkLocalConfig.get().gameId
             val channelCode = BaseSdkLocalConfig.get().channelId
             val q_tdid = BaseSdkLocalConfig.get().deviceInfo?.deviceId

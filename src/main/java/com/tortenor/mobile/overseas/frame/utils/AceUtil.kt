@@ -39,7 +39,7 @@ class AceUtil private constructor() {
         try {
             // The !! throws if no context is set yet; the catch below swallows it, so init
             // silently does nothing.
-            val context = ContextUtils.get().getContext()!!
+            val context = ContextUtils.get().context!!
             // Game id and key come from manifest metadata under the AceParam keys.
             AnoSdk.initEx(
                 ManifestUtils.getInt(context, AceParam.TORTENOR_ACE_GAMEID),
@@ -74,7 +74,7 @@ class AceUtil private constructor() {
     /**
      * The roleId argument is ignored; only userId is passed on, with the fixed account type 99.
      */
-    fun onUserLogin(userId: String, roleId: String) {
+    fun onUserLogin(userId: String?, roleId: String?) {
         try {
             AnoSdk.setUserInfo(99, userId);
 

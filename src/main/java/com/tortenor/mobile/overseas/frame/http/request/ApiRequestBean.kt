@@ -12,6 +12,6 @@ open class ApiRequestBean {
      * Both fields are read once when the bean is built, so the config singletons must be ready
      * before any request bean is created.
      */
-    private var deviceInfo: BaseDeviceInfo = BaseSdkLocalConfig.get().deviceInfo
+    private var deviceInfo: BaseDeviceInfo? = BaseSdkLocalConfig.get().deviceInfo
     private val appPackageInfo = SdkLocalConfig.get().appPackageInfo
 }

@@ -8,7 +8,7 @@ import com.tortenor.mobile.overseas.frame.setting.SdkLocalConfig
 /**
  * app包信息
  */
-internal class AppPackageInfo(context: Context) : BaseAppPackageInfo(context) {
+class AppPackageInfo(context: Context) : BaseAppPackageInfo(context) {
 
     /**
      * Construction fails fast: a missing channel id or version throws here instead of sending

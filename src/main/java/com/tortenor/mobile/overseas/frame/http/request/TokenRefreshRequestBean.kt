@@ -1,0 +1,9 @@
+package com.tortenor.mobile.overseas.frame.http.request
+
+/**
+ * token刷新请求参数
+ */
+class TokenRefreshRequestBean : ApiRequestBean() {
+    var userId: String? = null
+    var refreshToken: String? = null
+}
