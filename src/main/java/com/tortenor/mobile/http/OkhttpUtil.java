@@ -246,12 +246,12 @@ public class OkhttpUtil {
         } catch (Exception e) {
             e.printStackTrace();
             paramRetApiResult = new ApiResult(ErrorCode.DATA_PARSING_FAILED[0],
-                    ContextUtils.Companion.get().getActivity().getString(ErrorCode.DATA_PARSING_FAILED[1]));
+                    ContextUtils.Companion.get().getContext().getString(ErrorCode.DATA_PARSING_FAILED[1]));
             TortenorLogger.e("http 数据解析出错，Exception：" + e.getMessage());
         } catch (Error error) {
             error.printStackTrace();
             paramRetApiResult = new ApiResult(ErrorCode.DATA_PARSING_FAILED[0],
-                    ContextUtils.Companion.get().getActivity().getString(ErrorCode.DATA_PARSING_FAILED[1]));
+                    ContextUtils.Companion.get().getContext().getString(ErrorCode.DATA_PARSING_FAILED[1]));
             TortenorLogger.e("http 数据解析出错，Error：" + error.getMessage());
         }
         return paramRetApiResult;

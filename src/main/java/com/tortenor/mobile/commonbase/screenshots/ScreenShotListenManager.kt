@@ -306,7 +306,7 @@ class ScreenShotListenManager private constructor() {
 
     // 截屏监听器的接口
     interface OnScreenShotListener {
-        fun onShot(imagePath: String)
+        fun onShot(imagePath: String?)
     }
 
     private fun assertInMainThread() {

@@ -29,21 +29,20 @@ open class ApiResult<T> {
     /**
      * 设置返回成功代码
      */
-    fun initSuccessResultWithData(data: Any?): ApiResult<T>? {
+    fun initSuccessResultWithData(data: Any?): ApiResult<T> {
 
         this.code = RESULT_SUCCESS_CODE
         this.msg = RESULT_SUCCESS_MESSAGE
         // Unchecked cast: a wrong type is not caught here but fails later where data is read as T.
         this.data = data as T
 
-        // Returns this for chaining; the nullable return type never yields null in the shown code.
         return this
     }
 
     /**
      * 设置返回成功代码
      */
-    fun initSuccessResult(): ApiResult<T>? {
+    fun initSuccessResult(): ApiResult<T> {
         this.code = RESULT_SUCCESS_CODE
         this.msg = RESULT_SUCCESS_MESSAGE
         return this

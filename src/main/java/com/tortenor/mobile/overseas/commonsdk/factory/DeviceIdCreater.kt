@@ -14,10 +14,10 @@ abstract class DeviceIdCreater {
     }
 
 
-    abstract fun getDeviceId(context: Context): String
+    abstract fun getDeviceId(context: Context): String?
     abstract fun getuuid(context: Context): String
-    abstract fun getimei(context: Context): String
-    abstract fun getimsi(context: Context): String;
+    abstract fun getimei(context: Context): String?
+    abstract fun getimsi(context: Context): String?;
     /**
      * Not abstract and not open, so subclasses cannot override it, and it always returns an empty
      * string.

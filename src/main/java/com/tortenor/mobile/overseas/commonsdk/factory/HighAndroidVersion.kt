@@ -14,11 +14,10 @@ import java.io.File
 import java.util.UUID
 
 class   HighAndroidVersion : DeviceIdCreater() {
-    override fun getDeviceId(context: Context): String {
+    override fun getDeviceId(context: Context): String? {
         val androidID = "android_id"
-        // Reads android_id through Settings.System rather than Settings.Secure. The result can be
-        // null at runtime even though the return type is String.
-        var string = Settings.System.getString(context.contentResolver, androidID)
+        // android_id lives in Settings.Secure; it can be null.
+        var string = Settings.Secure.getString(context.contentResolver, androidID)
         return string
 
     }
@@ -115,12 +114,12 @@ class   HighAndroidVersion : DeviceIdCreater() {
         }
     }
 
-    override fun getimei(context: Context): String {
+    override fun getimei(context: Context): String? {
         // imei and imsi both return android_id here, so all three getters give the same value.
         return getDeviceId(context)
     }
 
-    override fun getimsi(context: Context): String {
+    override fun getimsi(context: Context): String? {
         return getDeviceId(context)
     }
 }

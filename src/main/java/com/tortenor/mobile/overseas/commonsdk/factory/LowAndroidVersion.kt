@@ -6,10 +6,10 @@ import com.tortenor.mobile.commonbase.utils.SharedPreferencesUtils
 import java.util.UUID
 
 class LowAndroidVersion : DeviceIdCreater() {
-    override fun getDeviceId(context: Context): String {
+    override fun getDeviceId(context: Context): String? {
         val androidID = "android_id"
-        // Same android_id read as the other creators, and it may be null at runtime.
-        var string = Settings.System.getString(context.contentResolver, androidID)
+        // android_id lives in Settings.Secure; it can be null.
+        var string = Settings.Secure.getString(context.contentResolver, androidID)
         return string
 
     }
@@ -28,12 +28,12 @@ class LowAndroidVersion : DeviceIdCreater() {
         return string;
     }
 
-    override fun getimei(context: Context): String {
+    override fun getimei(context: Context): String? {
         // Returns android_id rather than a telephony identifier, as imsi does too.
         return getDeviceId(context)
     }
 
-    override fun getimsi(context: Context): String {
+    override fun getimsi(context: Context): String? {
         return getDeviceId(context)
     }
 

@@ -14,10 +14,10 @@ import java.io.File
 import java.util.UUID
 
 class MiddleAndroidVersion : DeviceIdCreater() {
-    override fun getDeviceId(context: Context): String {
+    override fun getDeviceId(context: Context): String? {
         val androidID = "android_id"
-        // Same android_id lookup as the other creators, and it may be null at runtime.
-        var string = Settings.System.getString(context.contentResolver, androidID)
+        // android_id lives in Settings.Secure; it can be null.
+        var string = Settings.Secure.getString(context.contentResolver, androidID)
         return string
 
     }
@@ -98,12 +98,12 @@ class MiddleAndroidVersion : DeviceIdCreater() {
         }
     }
 
-    override fun getimei(context: Context): String {
+    override fun getimei(context: Context): String? {
         // Both imei and imsi fall back to android_id.
         return getDeviceId(context)
     }
 
-    override fun getimsi(context: Context): String {
+    override fun getimsi(context: Context): String? {
         return getDeviceId(context)
     }
 }

@@ -1,0 +1,93 @@
+package com.tortenor.mobile.overseas.datatrack;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Bundle;
+
+import com.tortenor.mobile.commonbase.utils.ContextUtils;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
+
+import cn.thinkingdata.android.TDConfig;
+import cn.thinkingdata.android.ThinkingAnalyticsSDK;
+
+@RunWith(RobolectricTestRunner.class)
+public class DataTrackManagerTest {
+    private static final String APP_ID = "td-app-1";
+    private Application app;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        Bundle metaData = new Bundle();
+        metaData.putString("tortenor_shushu_appId", APP_ID);
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData = metaData;
+        ContextUtils.Companion.get().initApplication(app);
+    }
+
+    private int sent(String eventName) throws Exception {
+        int count = 0;
+        for (JSONObject event : ThinkingAnalyticsSDK.sharedInstance(TDConfig.getInstance(app, APP_ID, "")).getTrackedEvents()) {
+            if (eventName.equals(event.getString("#event_name"))) count++;
+        }
+        return count;
+    }
+
+    @Test
+    public void trackOnceSendsOncePerDevice() throws Exception {
+        DataTrackManager manager = DataTrackManager.Companion.get();
+        manager.trackOnce("sdk_init_start");
+        manager.trackOnce("sdk_init_start");
+        Map<String, Object> properties = new HashMap<>();
+        properties.put("step", 1);
+        manager.trackOnce("sdk_init_start", properties);
+        assertEquals(1, sent("sdk_init_start"));
+
+        // a property name starting with # is refused and does not use up the single send
+        manager.trackOnce("guide_done", Collections.singletonMap("#time", 1));
+        assertEquals(0, sent("guide_done"));
+        manager.trackOnce("guide_done", properties);
+        manager.trackOnce("guide_done", properties);
+        assertEquals(1, sent("guide_done"));
+
+        // listed once-per-device events also go out once through track(); others every time
+        manager.track("sdk_login_start");
+        manager.track("sdk_login_start");
+        manager.track("role_click");
+        manager.track("role_click");
+        assertEquals(1, sent("sdk_login_start"));
+        assertEquals(2, sent("role_click"));
+    }
+
+    @Test
+    public void superPropertiesAreReadBack() throws Exception {
+        DataTrackManager manager = DataTrackManager.Companion.get();
+        JSONObject superProperties = new JSONObject();
+        superProperties.put("package_name", app.getPackageName());
+        superProperties.put("user_id", "u-9");
+        manager.setSuperProperties(superProperties);
+        manager.removeSuperProperties(Collections.singletonList("user_id"));
+
+        JSONObject properties = new JSONObject(manager.getDataTrackProperties());
+        assertEquals(app.getPackageName(), properties.getString("package_name"));
+        assertFalse(properties.has("user_id"));
+        assertEquals("0", properties.getString("os_type"));
+        assertEquals("Android", properties.getString("#os"));
+        assertEquals(APP_ID, properties.getString("#app_id"));
+        assertEquals(manager.getDistinctId(), properties.getString("#distinct_id"));
+        assertTrue(manager.getDistinctId().length() > 0);
+    }
+}
