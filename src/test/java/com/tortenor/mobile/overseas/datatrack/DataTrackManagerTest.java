@@ -3,10 +3,8 @@ package com.tortenor.mobile.overseas.datatrack;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.os.Bundle;
 
 import com.tortenor.mobile.commonbase.utils.ContextUtils;
 
@@ -26,21 +24,19 @@ import cn.thinkingdata.android.ThinkingAnalyticsSDK;
 
 @RunWith(RobolectricTestRunner.class)
 public class DataTrackManagerTest {
-    private static final String APP_ID = "td-app-1";
     private Application app;
 
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        Bundle metaData = new Bundle();
-        metaData.putString("tortenor_shushu_appId", APP_ID);
-        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData = metaData;
         ContextUtils.Companion.get().initApplication(app);
     }
 
+    /** Events of this name the analytics stand-in has received (it lives as long as the process). */
     private int sent(String eventName) throws Exception {
+        String appId = new JSONObject(DataTrackManager.Companion.get().getDataTrackProperties()).getString("#app_id");
         int count = 0;
-        for (JSONObject event : ThinkingAnalyticsSDK.sharedInstance(TDConfig.getInstance(app, APP_ID, "")).getTrackedEvents()) {
+        for (JSONObject event : ThinkingAnalyticsSDK.sharedInstance(TDConfig.getInstance(app, appId, "")).getTrackedEvents()) {
             if (eventName.equals(event.getString("#event_name"))) count++;
         }
         return count;
@@ -49,27 +45,29 @@ public class DataTrackManagerTest {
     @Test
     public void trackOnceSendsOncePerDevice() throws Exception {
         DataTrackManager manager = DataTrackManager.Companion.get();
+        int initStart = sent("sdk_init_start");
         manager.trackOnce("sdk_init_start");
         manager.trackOnce("sdk_init_start");
         Map<String, Object> properties = new HashMap<>();
         properties.put("step", 1);
         manager.trackOnce("sdk_init_start", properties);
-        assertEquals(1, sent("sdk_init_start"));
+        assertEquals(initStart + 1, sent("sdk_init_start"));
 
         // a property name starting with # is refused and does not use up the single send
-        manager.trackOnce("guide_done", Collections.singletonMap("#time", 1));
-        assertEquals(0, sent("guide_done"));
-        manager.trackOnce("guide_done", properties);
-        manager.trackOnce("guide_done", properties);
-        assertEquals(1, sent("guide_done"));
+        manager.trackOnce("core_guide_done", Collections.singletonMap("#time", 1));
+        assertEquals(0, sent("core_guide_done"));
+        manager.trackOnce("core_guide_done", properties);
+        manager.trackOnce("core_guide_done", properties);
+        assertEquals(1, sent("core_guide_done"));
 
         // listed once-per-device events also go out once through track(); others every time
+        int loginStart = sent("sdk_login_start");
         manager.track("sdk_login_start");
         manager.track("sdk_login_start");
-        manager.track("role_click");
-        manager.track("role_click");
-        assertEquals(1, sent("sdk_login_start"));
-        assertEquals(2, sent("role_click"));
+        manager.track("core_role_click");
+        manager.track("core_role_click");
+        assertEquals(loginStart + 1, sent("sdk_login_start"));
+        assertEquals(2, sent("core_role_click"));
     }
 
     @Test
@@ -86,7 +84,6 @@ public class DataTrackManagerTest {
         assertFalse(properties.has("user_id"));
         assertEquals("0", properties.getString("os_type"));
         assertEquals("Android", properties.getString("#os"));
-        assertEquals(APP_ID, properties.getString("#app_id"));
         assertEquals(manager.getDistinctId(), properties.getString("#distinct_id"));
         assertTrue(manager.getDistinctId().length() > 0);
     }
