@@ -7,11 +7,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.os.Bundle;
+import android.os.Looper;
+import android.widget.TextView;
 
 import com.tortenor.mobile.commonbase.utils.ContextUtils;
 import com.tortenor.mobile.commonbase.utils.DecodeUtils;
 import com.tortenor.mobile.commonbase.utils.GzipUtils;
+import com.tortenor.mobile.commonbase.widget.toast.ToastUtils;
+import com.tortenor.mobile.commonbase.widget.toast.style.ToastBlackStyle;
 import com.tortenor.mobile.http.callback.ApiResultSilentCallback;
+import com.tortenor.mobile.http.callback.ApiResultToastCallback;
 import com.tortenor.mobile.overseas.commonsdk.bean.ApiResult;
 
 import org.junit.After;
@@ -20,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
 import java.net.InetAddress;
@@ -130,6 +136,30 @@ public class OkhttpUtilTest {
         assertEquals("{\"userId\":\"用户1\"}", new String(body, StandardCharsets.UTF_8));
         assertEquals("成功", result.success.msg);
         assertEquals("o-22", result.success.data.orderId);
+    }
+
+    @Test
+    public void toastCallbackShowsMessageAndCode() throws Exception {
+        setHttpDebug(true);
+        Application app = RuntimeEnvironment.getApplication();
+        ToastUtils.init(app, new ToastBlackStyle(app));
+        server.enqueue(new MockResponse().setBody("{\"code\":4001,\"msg\":\"token expired\"}"));
+        final CountDownLatch done = new CountDownLatch(1);
+        OkhttpUtil.getInstance().sendOkHttpPostRequest("http://127.0.0.1:" + server.getPort() + "/login/verify", "{}",
+                new ApiResultToastCallback<Order>(Order.class) {
+                    @Override
+                    public void onSuccess(ApiResult<Order> apiResult) {
+                        done.countDown();
+                    }
+
+                    @Override
+                    public void onError(ApiResult<Object> apiResult) {
+                        done.countDown();
+                    }
+                });
+        done.await(10, TimeUnit.SECONDS);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("token expired(4001)", ((TextView) ShadowToast.getLatestToast().getView()).getText().toString());
     }
 
     @Test
