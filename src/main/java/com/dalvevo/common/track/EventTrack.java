@@ -2,7 +2,7 @@ package com.dalvevo.common.track;
 
 import android.content.Context;
 
-import com.dalvevo.third.AppsflyerProxy;
+import com.appsflyer.AppsFlyerLib;
 
 /**
  * The ids the attribution tracking knows this install by.
@@ -10,9 +10,9 @@ import com.dalvevo.third.AppsflyerProxy;
 public class EventTrack {
 
     /**
-     * The attribution SDK's id of this install ("" when the SDK is not available).
+     * The attribution SDK's id of this install.
      */
     public static String getTrackId(Context context) {
-        return AppsflyerProxy.getAppsflyerId(context);
+        return AppsFlyerLib.getInstance().getAppsFlyerUID(context);
     }
 }
