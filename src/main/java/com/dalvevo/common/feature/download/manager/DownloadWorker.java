@@ -51,13 +51,14 @@ public class DownloadWorker extends ListenableWorker {
     public static void enqueue(Context context) {
         LogUtil.i(TAG, "enqueue is called!");
 
-        new Constraints.Builder()
+        Constraints constraints = new Constraints.Builder()
                 .setRequiredNetworkType(NetworkType.CONNECTED)
                 .setRequiresBatteryNotLow(false)
                 .setRequiresCharging(false)
                 .build();
 
         OneTimeWorkRequest myWorkRequest = new OneTimeWorkRequest.Builder(DownloadWorker.class)
+                .setConstraints(constraints)
                 .build();
 
         WorkManager.getInstance(context).enqueue(myWorkRequest);

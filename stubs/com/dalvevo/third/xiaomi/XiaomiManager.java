@@ -1,0 +1,20 @@
+// Stand-in for the Xiaomi vendor module's manager (com.dalvevo.third.xiaomi); the Xiaomi billing SDK is not available here.
+package com.dalvevo.third.xiaomi;
+
+import android.content.Context;
+
+public class XiaomiManager {
+
+    private static final String VERSION = "1.0.0";
+
+    public static String getVersion() {
+        return VERSION;
+    }
+
+    /**
+     * The stand-in needs nothing from the device, so it is usable wherever there is a context.
+     */
+    public static boolean isAvailable(Context context) {
+        return context != null;
+    }
+}
