@@ -241,7 +241,7 @@ public class PfRoutes implements ChannelBackend.Routes {
                 if (bound == null) {
                     return result("e1005", "此手機號碼未綁定帳號");
                 }
-                if (!store.checkCode(request.param("phone"), "unbindPhone", request.param("vcode"))) {
+                if (!codeMatches(store, request.param("phone"), "unbindPhone", request.param("vcode"))) {
                     return result("e1004", "驗證碼錯誤");
                 }
                 bound.phone = "";
@@ -475,6 +475,11 @@ public class PfRoutes implements ChannelBackend.Routes {
         }
         int keep = at <= 4 ? Math.min(2, at) : 4;
         return email.substring(0, keep) + "****" + email.substring(email.lastIndexOf('@'));
+    }
+
+    /** Whether code is the verify code last sent to target for purpose (login/sendCode). */
+    private static boolean codeMatches(ChannelStore store, String target, String purpose, String code) {
+        return false; // TODO wire to the codes login/sendCode keeps
     }
 
     private static Map<String, String> area(String code, String name, String pattern) {

@@ -11,7 +11,6 @@ import androidx.fragment.app.Fragment;
 
 import com.dalvevo.stub.ChannelBackend;
 import com.dalvevo.stub.ChannelStore;
-import com.dalvevo.tw.TwEntrance;
 
 import org.junit.After;
 import org.junit.Before;
@@ -37,7 +36,7 @@ public abstract class PfTestSupport {
 
     @After
     public void stopBackend() {
-        TwEntrance.destroyPlatform(game);
+        PlatformManager.getInstance().destroyPlatform(game);
         ChannelBackend.stop();
     }
 
@@ -53,10 +52,12 @@ public abstract class PfTestSupport {
         return entity;
     }
 
-    /** initPlatform + startPlatform, until the menu config and member info are in. */
+    /** initPlatform + startPlatform (as TwEntrance does), until the menu config and member info are in. */
     protected void startPlatform() {
-        TwEntrance.initPlatform(game);
-        TwEntrance.startPlatform(game, entity());
+        PlatformManager.getInstance().init(game);
+        PlatformEntity entity = entity();
+        entity.setPayFrom("efun");
+        PlatformManager.getInstance().startPlatform(game, entity);
         waitFor(() -> PlatformManager.getInstance().getCdkgBean() != null
                 && PlatformManager.getInstance().getMemberInfo() != null);
     }

@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import com.dalvevo.stub.PfRoutes;
 import com.dalvevo.tw.R;
-import com.dalvevo.tw.TwEntrance;
 import com.dalvevo.tw.pf.view.news.NewsFragment;
 import com.dalvevo.tw.pf.view.person.SysInfoFragment;
 
@@ -28,11 +27,11 @@ public class PlatformTest extends PfTestSupport {
         assertEquals(View.VISIBLE, button.getVisibility());
         assertEquals(account.userId + "_0_0-" + account.userId, PfRoutes.data().onlineTimes.get(0));
 
-        TwEntrance.pausePlatform(game);
+        PlatformManager.getInstance().pause(game);
         assertEquals(View.GONE, button.getVisibility());
-        TwEntrance.resumePlatform(game);
+        PlatformManager.getInstance().resume(game);
         assertEquals(View.VISIBLE, button.getVisibility());
-        TwEntrance.destroyPlatform(game);
+        PlatformManager.getInstance().destroyPlatform(game);
         assertNull(game.findViewById(R.id.m_twpf_float_button));
         assertNull(PlatformManager.getInstance().getPlatformEntity());
     }
