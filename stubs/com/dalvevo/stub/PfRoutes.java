@@ -241,7 +241,7 @@ public class PfRoutes implements ChannelBackend.Routes {
                 if (bound == null) {
                     return result("e1005", "此手機號碼未綁定帳號");
                 }
-                if (!codeMatches(store, request.param("phone"), "unbindPhone", request.param("vcode"))) {
+                if (!codeMatches(store, request.param("phone"), request.param("vcode"))) {
                     return result("e1004", "驗證碼錯誤");
                 }
                 bound.phone = "";
@@ -477,9 +477,16 @@ public class PfRoutes implements ChannelBackend.Routes {
         return email.substring(0, keep) + "****" + email.substring(email.lastIndexOf('@'));
     }
 
-    /** Whether code is the verify code last sent to target for purpose (login/sendCode). */
-    private static boolean codeMatches(ChannelStore store, String target, String purpose, String code) {
-        return false; // TODO wire to the codes login/sendCode keeps
+    /** Whether code is the verify code login/sendCode last sent to target; a code is used once. */
+    private static boolean codeMatches(ChannelStore store, String target, String code) {
+        Map<String, String> codes = LoginRoutes.data(store).codes;
+        synchronized (LoginRoutes.class) {
+            if (code.isEmpty() || !code.equals(codes.get(target))) {
+                return false;
+            }
+            codes.remove(target);
+            return true;
+        }
     }
 
     private static Map<String, String> area(String code, String name, String pattern) {

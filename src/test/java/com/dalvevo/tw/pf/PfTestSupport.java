@@ -6,15 +6,19 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
 import com.dalvevo.stub.ChannelBackend;
 import com.dalvevo.stub.ChannelStore;
+import com.dalvevo.stub.LoginRoutes;
+import com.dalvevo.tw.login.helper.DataHelper;
 
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.concurrent.Callable;
 
@@ -85,8 +89,26 @@ public abstract class PfTestSupport {
 
     /** The activity the last click of the game (or another activity) started, created and shown. */
     protected static <T extends Activity> T next(Activity from, Class<T> type) {
+        return launch(from, type).get();
+    }
+
+    protected static <T extends Activity> ActivityController<T> launch(Activity from, Class<T> type) {
         Intent intent = shadowOf(from).getNextStartedActivity();
-        return Robolectric.buildActivity(type, intent).setup().get();
+        return Robolectric.buildActivity(type, intent).setup();
+    }
+
+    /** The player's login session, as the login screens keep it. */
+    protected void loggedIn() {
+        DataHelper.saveLoginInfo(game, account.userId, ChannelBackend.store().newSession(account), "sign", "1700000000");
+    }
+
+    /** The verify code the backend sent to target. */
+    protected static String codeSentTo(String target) {
+        return LoginRoutes.data(ChannelBackend.store()).codes.get(target);
+    }
+
+    protected static void type(View root, int id, String text) {
+        ((TextView) root.findViewById(id)).setText(text);
     }
 
     protected static Fragment fragmentIn(PlatformActivity activity, int containerId) {
