@@ -16,7 +16,6 @@ import android.widget.TextView;
 
 import com.dalvevo.stub.PfRoutes;
 import com.dalvevo.tw.R;
-import com.dalvevo.tw.login.dialog.GuestDialog;
 import com.dalvevo.tw.login.widget.MessageDialog;
 import com.dalvevo.tw.pf.crop.CropDialog;
 import com.dalvevo.tw.pf.view.person.MeFragment;
@@ -135,7 +134,8 @@ public class PersonPageTest extends PfTestSupport {
 
         type(root, R.id.person_ed_userName, "guest01");
         click(root, R.id.person_mac_btn_confirm_bind_efun);
-        waitFor(() -> ShadowDialog.getLatestDialog() instanceof GuestDialog);
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof MessageDialog);
+        assertTrue(((MessageDialog) ShadowDialog.getLatestDialog()).getMessage().contains("guest01"));
         assertEquals("guest01", account.loginName);
         assertTrue(fragmentIn(page, R.id.pf_content) instanceof MeFragment);
     }
