@@ -24,7 +24,7 @@ import java.util.Set;
 public class PfRoutes implements ChannelBackend.Routes {
 
     /** Questions per page of the customer-service lists. */
-    static final int PAGE_SIZE = 10;
+    public static final int PAGE_SIZE = 10;
     private static Data data = new Data();
 
     /** What the platform keeps besides the accounts. */
@@ -79,7 +79,7 @@ public class PfRoutes implements ChannelBackend.Routes {
             return reply;
         }
 
-        synchronized Question ask(String userId, String content, String img) {
+        public synchronized Question ask(String userId, String content, String img) {
             Question question = new Question(String.valueOf(nextId++), userId, content, img);
             questions.add(question);
             return question;
