@@ -129,8 +129,8 @@ public class OnlineTimeCounter {
      */
     private static void startOnlineTimer(Context context) {
         LogUtil.d(LOG_TAG, "ScheduledExecutorService:用户在线时长定时统计启动");
-        // Each call makes a new executor. Calling this twice without stopOnlineTimer leaves the
-        // old one running.
+        // Each call makes a new executor, so a timer still running is stopped first.
+        stopOnlineTimer();
         mScheduledExecutorService = Executors.newSingleThreadScheduledExecutor();
         // Ticks every minute, starting at once. Each tick adds the time since FIRST_TIME and then
         // moves FIRST_TIME to now. The total stays correct between ticks, at one-minute
