@@ -95,7 +95,7 @@ class GtChannelManager : GameSdkManagerImpl() {
         EfunSDK.getInstance().initial(ContextUtils.get().activity)// efun初始化
         this.onChannelListener = onChannelListener//回调
         onChannelListener.onChannelInitResult(
-            ApiResult<Void>().initSuccessResult()!!
+            ApiResult<Void>().initSuccessResult()
         )
         initChannelTrackManager()
         initEvent()
@@ -123,7 +123,7 @@ class GtChannelManager : GameSdkManagerImpl() {
             override fun onSuccess(result: LoginResultEntity) {
                 // 重要，此方法被回调，客户端登录成功
                 val resultData =
-                    ApiResult<ChannelLoginCallbackInfo>().initSuccessResult()!!
+                    ApiResult<ChannelLoginCallbackInfo>().initSuccessResult()
                 resultData.data = ChannelLoginCallbackInfo(result.sessionToken, "") // 把token回调给SDK请求服务端登录认证
                 onChannelListener?.onChannelLoginResult(resultData) // 把结果传出去
                 // The flag is cleared after the result is delivered, so a login call made inside
@@ -137,7 +137,7 @@ class GtChannelManager : GameSdkManagerImpl() {
         })
         //登出监听
         logoutEntity = EfunLogoutEntity {
-            onChannelListener?.onChannelLogoutResult(ApiResult<Any>().initSuccessResult()!!)
+            onChannelListener?.onChannelLogoutResult(ApiResult<Any>().initSuccessResult())
         }
     }
 
@@ -194,7 +194,7 @@ class GtChannelManager : GameSdkManagerImpl() {
     override fun logoutChannelSdk() {
         // The logout result is reported before the channel SDK logs out, and again through the
         // logout listener when that SDK calls back.
-        onChannelListener?.onChannelLogoutResult(ApiResult<Any>().initSuccessResult()!!)
+        onChannelListener?.onChannelLogoutResult(ApiResult<Any>().initSuccessResult())
         val currentActivity = ContextUtils.get().activity
         // Without a current activity the channel logout is skipped and the stored user info is
         // kept.
@@ -252,7 +252,7 @@ class GtChannelManager : GameSdkManagerImpl() {
             dialog.setPositiveButton(
                 currentActivity?.getString(R.string.gtoverseas_exit_game_tip_yes_btn),
                 DialogInterface.OnClickListener { dialog, which ->
-                    onChannelListener?.onChannelExitResult(ApiResult<Any>().initSuccessResult()!!)
+                    onChannelListener?.onChannelExitResult(ApiResult<Any>().initSuccessResult())
                     EfunSDK.getInstance().efunDestoryPlatform(ContextUtils.get().activity)
                     exit()
                 })
@@ -486,7 +486,7 @@ class GtChannelManager : GameSdkManagerImpl() {
                 override fun onPaySuccess(obj: Bundle?) {
                     // 支付成功后回调给游戏方订单信息
                     val resultData =
-                        ApiResult<Any>().initSuccessResult()!!
+                        ApiResult<Any>().initSuccessResult()
                     resultData.data = gamePayRequestBean.gameOrderId
                     onChannelListener?.onChannelPayResult(resultData)
                     TortenorLogger.d("channelDoPay onPaySuccess")
@@ -565,7 +565,7 @@ class GtChannelManager : GameSdkManagerImpl() {
             queryProductDetailEntity.productIdList,
             object : EfunQueryProductInfoCallback {
                 override fun success(map: Map<String, EfunProductInfoEntity>) {
-                    val apiResult = ApiResult<List<Product>>().initSuccessResult()!!
+                    val apiResult = ApiResult<List<Product>>().initSuccessResult()
                     val result: MutableList<Product> = ArrayList()
                     // The results keep the order of the requested IDs, not the map's order, and
                     // IDs missing from the reply are dropped without notice.
@@ -794,7 +794,7 @@ class GtChannelManager : GameSdkManagerImpl() {
             DataTrackManager.get().setSuperProperties(bindListJson)
 
             //刷新控制台的数据
-            onChannelListener?.onChannelDataPropertiesChange(ApiResult<Any>().initSuccessResult()!!)
+            onChannelListener?.onChannelDataPropertiesChange(ApiResult<Any>().initSuccessResult())
         } catch (e: Exception) {
             CrashSightUtils.get().postOtherJavaException(e.message, e.stackTraceToString())
             e.printStackTrace()
