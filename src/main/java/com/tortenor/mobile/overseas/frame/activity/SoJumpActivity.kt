@@ -213,7 +213,7 @@ class SoJumpActivity : Activity() {
         ws.loadWithOverviewMode = true
         ws.domStorageEnabled = true
         ws.builtInZoomControls = false      //不使用内置缩放控件
-        ws.supportZoom = false              //是否支持缩放
+        ws.setSupportZoom(false)            //是否支持缩放
         ws.displayZoomControls = false      //是否显示默认缩放控件
         ws.allowFileAccess = true           //启用本地文件
         ws.databaseEnabled = true           //开启数据存储
