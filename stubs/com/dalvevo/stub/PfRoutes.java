@@ -24,7 +24,7 @@ import java.util.Set;
 public class PfRoutes implements ChannelBackend.Routes {
 
     /** Questions per page of the customer-service lists. */
-    static final int PAGE_SIZE = 10;
+    public static final int PAGE_SIZE = 10;
     private static Data data = new Data();
 
     /** What the platform keeps besides the accounts. */
@@ -79,7 +79,7 @@ public class PfRoutes implements ChannelBackend.Routes {
             return reply;
         }
 
-        synchronized Question ask(String userId, String content, String img) {
+        public synchronized Question ask(String userId, String content, String img) {
             Question question = new Question(String.valueOf(nextId++), userId, content, img);
             questions.add(question);
             return question;
@@ -241,7 +241,7 @@ public class PfRoutes implements ChannelBackend.Routes {
                 if (bound == null) {
                     return result("e1005", "此手機號碼未綁定帳號");
                 }
-                if (!store.checkCode(request.param("phone"), "unbindPhone", request.param("vcode"))) {
+                if (!codeMatches(store, request.param("phone"), request.param("vcode"))) {
                     return result("e1004", "驗證碼錯誤");
                 }
                 bound.phone = "";
@@ -475,6 +475,18 @@ public class PfRoutes implements ChannelBackend.Routes {
         }
         int keep = at <= 4 ? Math.min(2, at) : 4;
         return email.substring(0, keep) + "****" + email.substring(email.lastIndexOf('@'));
+    }
+
+    /** Whether code is the verify code login/sendCode last sent to target; a code is used once. */
+    private static boolean codeMatches(ChannelStore store, String target, String code) {
+        Map<String, String> codes = LoginRoutes.data(store).codes;
+        synchronized (LoginRoutes.class) {
+            if (code.isEmpty() || !code.equals(codes.get(target))) {
+                return false;
+            }
+            codes.remove(target);
+            return true;
+        }
     }
 
     private static Map<String, String> area(String code, String name, String pattern) {
