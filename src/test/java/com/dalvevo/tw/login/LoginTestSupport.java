@@ -18,6 +18,9 @@ import com.dalvevo.tw.R;
 
 import com.dalvevo.common.login.bean.LoginResultBean;
 import com.dalvevo.common.login.contract.LoginListener;
+import com.dalvevo.common.manage.AppInfo;
+import com.dalvevo.common.manage.bean.Login;
+import com.dalvevo.tw.TwEntrance;
 import com.dalvevo.stub.ChannelBackend;
 import com.dalvevo.stub.ChannelStore;
 import com.dalvevo.stub.LoginRoutes;
@@ -61,7 +64,8 @@ public abstract class LoginTestSupport {
     public void startBackend() {
         ChannelBackend.start();
         host = Robolectric.buildActivity(Activity.class).setup().get();
-        TwuiEntrance.init(host);
+        TwEntrance.init(host);
+        await(() -> AppInfo.getConfig(host, "login", Login.class) != null);
     }
 
     @After
@@ -79,7 +83,7 @@ public abstract class LoginTestSupport {
 
     /** TwEntrance.login: the started LoginActivity, created. */
     protected LoginActivity openLogin() {
-        TwuiEntrance.login(host, listener);
+        TwEntrance.login(host, listener);
         return startLoginActivity();
     }
 

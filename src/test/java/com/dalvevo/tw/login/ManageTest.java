@@ -12,6 +12,7 @@ import com.dalvevo.common.login.bean.LoginAuthBean;
 import com.dalvevo.common.login.contract.ManageListener;
 import com.dalvevo.stub.ChannelStore;
 import com.dalvevo.tw.R;
+import com.dalvevo.tw.TwEntrance;
 import com.dalvevo.tw.login.helper.AccountHelper;
 
 import org.junit.Before;
@@ -31,8 +32,8 @@ public class ManageTest extends LoginTestSupport {
     @Before
     public void openManager() {
         account = store().register("player01", "secret1");
-        TwuiEntrance.setLoginInfo(host, new LoginAuthBean(account.userId, "", "", "", store().newSession(account), "login"));
-        TwuiEntrance.startAccountManager(host, new ManageListener() {
+        TwEntrance.loginAuth(host, new LoginAuthBean(account.userId, "", "", "", store().newSession(account), "login"));
+        TwEntrance.startAccountManager(host, new ManageListener() {
             @Override
             public void onPasswordChanged(String name) {
                 changed = name;

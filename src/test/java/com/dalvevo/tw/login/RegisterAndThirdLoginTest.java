@@ -12,6 +12,7 @@ import android.widget.CheckBox;
 
 import com.dalvevo.stub.ChannelStore;
 import com.dalvevo.tw.R;
+import com.dalvevo.tw.TwEntrance;
 import com.dalvevo.tw.login.helper.HomeOnClickListener;
 import com.dalvevo.util.DeviceUtil;
 
@@ -24,7 +25,8 @@ public class RegisterAndThirdLoginTest extends LoginTestSupport {
 
     private View openRegister() {
         openLogin();
-        tapHomeButton("efun_register");
+        tapHomeButton("efun");
+        click(pageView("Flag_Login"), R.id.login_register);
         View page = pageView("Flag_Register");
         ((CheckBox) page.findViewById(R.id.register_check_box)).setChecked(true);
         return page;
@@ -85,7 +87,7 @@ public class RegisterAndThirdLoginTest extends LoginTestSupport {
     public void thirdPartyLoginsUseTheSignInAccounts() {
         for (String type : new String[]{"google", "fb", "baha", "hms"}) {
             result = null;
-            TwuiEntrance.logout(host, null);
+            TwEntrance.logout(host, null);
             openLogin();
             clickType(type);
             await(() -> result != null);
@@ -94,7 +96,7 @@ public class RegisterAndThirdLoginTest extends LoginTestSupport {
         }
     }
 
-    /** google and fb are icons of the default home page; baha and hms (configured pages) as their buttons call. */
+    /** google and fb are buttons of the configured home page; baha and hms are called as their buttons call. */
     private void clickType(String type) {
         if ("google".equals(type) || "fb".equals(type)) {
             tapHomeButton(type);

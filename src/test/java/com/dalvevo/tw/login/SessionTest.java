@@ -12,6 +12,7 @@ import com.dalvevo.common.login.bean.LoginResultBean;
 import com.dalvevo.stub.ChannelStore;
 import com.dalvevo.third.scan.ScanApi;
 import com.dalvevo.tw.R;
+import com.dalvevo.tw.TwEntrance;
 import com.dalvevo.tw.login.helper.DataHelper;
 
 import org.junit.Test;
@@ -34,7 +35,7 @@ public class SessionTest extends LoginTestSupport {
         tapHomeButton("efun");
         loginWithPassword("player01", "secret1");
         await(() -> result != null);
-        TwuiEntrance.setLoginInfo(host, new LoginAuthBean(result.getUserId(), result.getTimestamp(), "", result.getSign(),
+        TwEntrance.loginAuth(host, new LoginAuthBean(result.getUserId(), result.getTimestamp(), "", result.getSign(),
                 result.getSessionToken(), result.getEvent()));
     }
 
@@ -68,7 +69,7 @@ public class SessionTest extends LoginTestSupport {
     public void logoutTellsTheListenerAndTheNextLoginShowsHome() {
         firstLogin();
         boolean[] told = new boolean[1];
-        TwuiEntrance.logout(host, new com.dalvevo.common.login.contract.LogoutListener() {
+        TwEntrance.logout(host, new com.dalvevo.common.login.contract.LogoutListener() {
             @Override
             public void onLogoutSucceed() {
                 told[0] = true;
@@ -90,7 +91,7 @@ public class SessionTest extends LoginTestSupport {
         Map<String, Object> code = post("login/pcQrCode");
         ScanApi.holdCode((String) code.get("qrCode"));
         result = null;
-        TwuiEntrance.openScan(host, listener);
+        TwEntrance.openScan(host, listener);
         await(() -> result != null);
 
         assertEquals(account.userId, result.getUserId());
