@@ -24,12 +24,10 @@ import com.dalvevo.tw.login.helper.LogUtils;
 public class TwuiEntrance {
     static final String EXTRA_MANAGE = "extra_account_manage";
 
-    private static Context sAppContext;
     private static LoginListener sLoginListener;
     private static ManageListener sManageListener;
 
     public static void init(Activity activity) {
-        sAppContext = activity.getApplicationContext();
         LogUtils.i("TwuiEntrance init");
     }
 
@@ -181,9 +179,5 @@ public class TwuiEntrance {
         if (sManageListener != null) {
             sManageListener.onPasswordChanged(account);
         }
-    }
-
-    static Context getAppContext() {
-        return sAppContext;
     }
 }
