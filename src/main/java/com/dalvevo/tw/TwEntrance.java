@@ -57,9 +57,9 @@ public class TwEntrance {
     @Keep
     public static void loginAuth(Activity activity, LoginAuthBean loginAuthBean) {
         TwuiEntrance.setLoginInfo(activity,loginAuthBean);
-        // Fetched after login because the management config is only requested once login info is
-        // set.
-        AppInfo.perGetConfig(activity,"management"); // 获取账户管理配置字段
+        // Fetched again after login: the account-management config ("accountManagement", the group
+        // its readers ask for) may depend on the logged-in account.
+        AppInfo.perGetConfig(activity,"accountManagement"); // 获取账户管理配置字段
     }
 
     @Keep
