@@ -15,6 +15,7 @@ import com.dalvevo.common.manage.AppInfo;
 import com.dalvevo.common.manage.bean.Notice;
 import com.dalvevo.common.web.EsdkWebView;
 import com.dalvevo.stub.ChannelBackend;
+import com.dalvevo.util.ScreenUtil;
 
 import org.junit.After;
 import org.junit.Before;
@@ -49,7 +50,7 @@ public class AnnounceDialogTest {
     }
 
     @Test
-    public void opensOnTheConfiguredNoticeUrlAndCloseReportsOnClose() throws Exception {
+    public void opensOnTheConfiguredNoticeUrlBackWalksHistoryAndCloseReportsOnClose() throws Exception {
         fetchNotice();
         AnnounceDialog.show(activity, () -> closed++);
 
@@ -57,6 +58,15 @@ public class AnnounceDialogTest {
         assertTrue(dialog.isShowing());
         EsdkWebView web = dialog.findViewById(R.id.common_ann_web);
         assertEquals("http://127.0.0.1:18081/web/notice.html", shadowOf(web).getLastLoadedUrl());
+        // the notice's 0.8 x 0.8 of the screen
+        assertEquals((int) (ScreenUtil.getScreenWidth(activity) * 0.8), dialog.getWindow().getAttributes().width);
+
+        // back walks the page's history first
+        shadowOf(web).pushEntryToHistory("http://127.0.0.1:18081/web/notice.html");
+        shadowOf(web).pushEntryToHistory("http://127.0.0.1:18081/web/terms.html");
+        dialog.findViewById(R.id.common_ann_back).performClick();
+        assertEquals(1, shadowOf(web).getGoBackInvocations());
+        assertTrue(dialog.isShowing());
 
         dialog.findViewById(R.id.common_ann_close).performClick();
         shadowOf(Looper.getMainLooper()).idle();
