@@ -9,9 +9,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.util.LinkedHashMap;
-import java.util.Locale;
 import java.util.Map;
-import java.util.Random;
 import java.util.UUID;
 
 public class ChannelStore {
@@ -47,9 +45,6 @@ public class ChannelStore {
      * "{versionCode}" for the asking app's versionCode; tests may change the groups.
      */
     public final Map<String, JsonObject> config = new LinkedHashMap<>();
-    /** "target|purpose" -> the verification code last sent there (sent by the login routes, checked by login and pf routes) */
-    public final Map<String, String> codes = new LinkedHashMap<>();
-    private final Random random = new Random();
     private long nextUserId = 10001;
 
     public ChannelStore() {
@@ -130,23 +125,6 @@ public class ChannelStore {
             bind(platform, thirdId, account);
         }
         return account;
-    }
-
-    /** Sends (keeps) a new 6-digit verification code for a phone or email and a purpose. */
-    public synchronized String newCode(String target, String purpose) {
-        String code = String.format(Locale.ROOT, "%06d", random.nextInt(1000000));
-        codes.put(target + "|" + purpose, code);
-        return code;
-    }
-
-    /** True when code is the one last sent to target for purpose; a code is good for one check. */
-    public synchronized boolean checkCode(String target, String purpose, String code) {
-        String key = target + "|" + purpose;
-        if (code == null || code.isEmpty() || !code.equals(codes.get(key))) {
-            return false;
-        }
-        codes.remove(key);
-        return true;
     }
 
     /** Copies of the config groups as an app of this base address and versionCode sees them. */
