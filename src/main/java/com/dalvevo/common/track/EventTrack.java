@@ -2,7 +2,7 @@ package com.dalvevo.common.track;
 
 import android.content.Context;
 
-import com.appsflyer.AppsFlyerLib;
+import com.dalvevo.third.AppsflyerProxy;
 
 /**
  * The ids the attribution tracking knows this install by.
@@ -10,9 +10,9 @@ import com.appsflyer.AppsFlyerLib;
 public class EventTrack {
 
     /**
-     * The attribution SDK's id of this install.
+     * The attribution SDK's id of this install ("" when the SDK is not available).
      */
     public static String getTrackId(Context context) {
-        return AppsFlyerLib.getInstance().getAppsFlyerUID(context);
+        return AppsflyerProxy.getAppsflyerId(context);
     }
 }

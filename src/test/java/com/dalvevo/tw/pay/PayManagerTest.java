@@ -18,6 +18,7 @@ import com.dalvevo.common.pay.bean.PayEntity;
 import com.dalvevo.common.pay.contract.PayCallBack;
 import com.dalvevo.stub.ChannelBackend;
 import com.dalvevo.tw.R;
+import com.dalvevo.tw.TwEntrance;
 import com.dalvevo.tw.pay.union.PurchaseUnionActivity;
 import com.dalvevo.tw.pay.union.widget.ZoomImageView;
 
@@ -50,7 +51,7 @@ public class PayManagerTest {
         ChannelBackend.stop();
     }
 
-    /** TwEntrance.pay's hand-over: asks the backend for the channels and opens the channel list. */
+    /** The game's pay: asks the backend for the channels and opens the channel list. */
     private void pay(String userId) {
         PayEntity entity = new PayEntity();
         entity.setUserId(userId);
@@ -63,7 +64,7 @@ public class PayManagerTest {
         entity.setProductId("gem_60");
         entity.setPayMoney("30");
         entity.setPayCurrency("TWD");
-        PayManager.pay(game, entity, new PayCallBack() {
+        TwEntrance.pay(game, entity, new PayCallBack() {
             @Override
             public void onPaySuccess() {
                 results.add("success");
