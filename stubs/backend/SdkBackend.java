@@ -5,6 +5,8 @@
 // are kept in memory; every answer is computed from the request and that state.
 package backend;
 
+import com.dalvevo.stub.ChannelBackend;
+import com.dalvevo.stub.ChannelStore;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -58,7 +60,7 @@ public class SdkBackend {
 
     private static HttpServer server;
     private static final List<Request> requests = new ArrayList<>();
-    private static final Map<String, User> usersByChannelToken = new HashMap<>();
+    private static final Map<String, User> users = new HashMap<>();
     private static final Map<String, JsonObject> orders = new HashMap<>();
     private static final Map<String, JsonObject> roles = new HashMap<>();
     private static final Map<String, JsonObject> riskInfos = new HashMap<>();
@@ -81,7 +83,7 @@ public class SdkBackend {
             server = null;
         }
         requests.clear();
-        usersByChannelToken.clear();
+        users.clear();
         orders.clear();
         roles.clear();
         riskInfos.clear();
@@ -188,16 +190,18 @@ public class SdkBackend {
         if (System.currentTimeMillis() < maintenanceEnd) {
             return result(1005, "server in maintenance", null);
         }
-        if (channelToken.isEmpty()) {
-            return result(1001, "channel token missing", null);
+        // The channel session is checked with the channel's backend, which knows its accounts.
+        ChannelStore.Account account = ChannelBackend.store().bySession(channelToken);
+        if (account == null) {
+            return result(1001, "channel session invalid", null);
         }
-        User user = usersByChannelToken.get(channelToken);
+        User user = userByChannelUser(account.userId);
         if (user == null) {
             user = new User();
-            user.userId = String.valueOf(100000 + usersByChannelToken.size() + 1);
-            user.channelUserId = sha1(channelToken).substring(0, 16);
+            user.userId = String.valueOf(100000 + users.size() + 1);
+            user.channelUserId = account.userId;
             user.registerTime = System.currentTimeMillis() / 1000;
-            usersByChannelToken.put(channelToken, user);
+            users.put(user.userId, user);
         } else {
             user.firstJoin = false;
         }
@@ -306,13 +310,17 @@ public class SdkBackend {
         return false;
     }
 
-    private static User userById(String userId) {
-        for (User user : usersByChannelToken.values()) {
-            if (user.userId.equals(userId)) {
+    private static User userByChannelUser(String channelUserId) {
+        for (User user : users.values()) {
+            if (user.channelUserId.equals(channelUserId)) {
                 return user;
             }
         }
         return null;
+    }
+
+    private static User userById(String userId) {
+        return users.get(userId);
     }
 
     private static JsonObject result(int code, String msg, JsonObject data) {

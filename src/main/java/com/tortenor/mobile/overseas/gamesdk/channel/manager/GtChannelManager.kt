@@ -85,7 +85,7 @@ class GtChannelManager : GameSdkManagerImpl() {
     private var logoutEntity: EfunLogoutEntity? = null // 登出监听
     private var roleInfo: GameRoleInfo? = null
     private var loginEntity: EfunLoginEntity? = null  // 登入监听
-    var productList: MutableList<Product>? = null // 缓存用的商品详情列表数据
+    private var productList: MutableList<Product>? = null // 缓存用的商品详情列表数据
     private var productDetailsMap: MutableMap<String, Product> = mutableMapOf() // 缓存用的商品详情数据 key :productID
 
     /**
