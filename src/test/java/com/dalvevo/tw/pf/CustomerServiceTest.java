@@ -19,6 +19,7 @@ import com.dalvevo.common.feature.bean.UserRoleBean;
 import com.dalvevo.common.pf.bean.QuestionList;
 import com.dalvevo.stub.PfRoutes;
 import com.dalvevo.tw.R;
+import com.dalvevo.tw.TwEntrance;
 import com.dalvevo.tw.pf.view.cs.AskFragment;
 import com.dalvevo.tw.pf.view.cs.ReplyDetailView;
 import com.dalvevo.tw.pf.view.cs.ReplyFragment;
@@ -46,7 +47,7 @@ public class CustomerServiceTest extends PfTestSupport {
         role.setServerCode("s1");
         role.setRoleId("r1");
         role.setRoleName("Hero");
-        CustomerServiceActivity.cs(game, role);
+        TwEntrance.customerService(game, role);
         PlatformActivity page = next(game, CustomerServiceActivity.class);
         assertTrue(fragmentIn(page, R.id.pf_content) instanceof AskFragment);
         View root = page.getWindow().getDecorView();

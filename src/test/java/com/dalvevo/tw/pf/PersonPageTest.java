@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.dalvevo.stub.PfRoutes;
 import com.dalvevo.tw.R;
+import com.dalvevo.tw.TwEntrance;
 import com.dalvevo.tw.login.widget.MessageDialog;
 import com.dalvevo.tw.pf.crop.CropDialog;
 import com.dalvevo.tw.pf.view.person.MeFragment;
@@ -39,7 +40,7 @@ public class PersonPageTest extends PfTestSupport {
     private ActivityController<PlatformActivity> personPage() {
         startPlatform();
         loggedIn();
-        PlatformManager.getInstance().startPersonPage(game, () -> closed = true);
+        TwEntrance.startPersonPage(game, () -> closed = true);
         return launch(game, PlatformActivity.class);
     }
 

@@ -13,6 +13,7 @@ import androidx.fragment.app.Fragment;
 import com.dalvevo.stub.ChannelBackend;
 import com.dalvevo.stub.ChannelStore;
 import com.dalvevo.stub.LoginRoutes;
+import com.dalvevo.tw.TwEntrance;
 import com.dalvevo.tw.login.helper.DataHelper;
 
 import org.junit.After;
@@ -40,7 +41,7 @@ public abstract class PfTestSupport {
 
     @After
     public void stopBackend() {
-        PlatformManager.getInstance().destroyPlatform(game);
+        TwEntrance.destroyPlatform(game);
         ChannelBackend.stop();
     }
 
@@ -56,12 +57,10 @@ public abstract class PfTestSupport {
         return entity;
     }
 
-    /** initPlatform + startPlatform (as TwEntrance does), until the menu config and member info are in. */
+    /** initPlatform + startPlatform, until the menu config and member info are in. */
     protected void startPlatform() {
-        PlatformManager.getInstance().init(game);
-        PlatformEntity entity = entity();
-        entity.setPayFrom("efun");
-        PlatformManager.getInstance().startPlatform(game, entity);
+        TwEntrance.initPlatform(game);
+        TwEntrance.startPlatform(game, entity());
         waitFor(() -> PlatformManager.getInstance().getCdkgBean() != null
                 && PlatformManager.getInstance().getMemberInfo() != null);
     }

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.dalvevo.stub.PfRoutes;
 import com.dalvevo.tw.R;
+import com.dalvevo.tw.TwEntrance;
 import com.dalvevo.tw.pf.view.news.NewsFragment;
 import com.dalvevo.tw.pf.view.person.SysInfoFragment;
 
@@ -27,11 +28,11 @@ public class PlatformTest extends PfTestSupport {
         assertEquals(View.VISIBLE, button.getVisibility());
         assertEquals(account.userId + "_0_0-" + account.userId, PfRoutes.data().onlineTimes.get(0));
 
-        PlatformManager.getInstance().pause(game);
+        TwEntrance.pausePlatform(game);
         assertEquals(View.GONE, button.getVisibility());
-        PlatformManager.getInstance().resume(game);
+        TwEntrance.resumePlatform(game);
         assertEquals(View.VISIBLE, button.getVisibility());
-        PlatformManager.getInstance().destroyPlatform(game);
+        TwEntrance.destroyPlatform(game);
         assertNull(game.findViewById(R.id.m_twpf_float_button));
         assertNull(PlatformManager.getInstance().getPlatformEntity());
     }
