@@ -165,7 +165,7 @@ class XfSdkInfoManager private constructor() {
                             // A null data throws here and is caught below. In that case nothing is
                             // rescheduled and the refresh chain stops.
                             currentUserVerifyInfo?.token = data!!.token
-                            currentUserVerifyInfo?.expiresIn = data.expiresIn
+                            currentUserVerifyInfo?.expiresIn = data?.expiresIn
                             handleTokenExpired()
                         } catch (e: Exception) {
                             e.printStackTrace()
