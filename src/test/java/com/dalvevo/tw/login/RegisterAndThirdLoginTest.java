@@ -14,6 +14,8 @@ import com.dalvevo.stub.ChannelStore;
 import com.dalvevo.tw.R;
 import com.dalvevo.tw.TwEntrance;
 import com.dalvevo.tw.login.helper.HomeOnClickListener;
+import com.dalvevo.tw.login.widget.MessageDialog;
+import org.robolectric.shadows.ShadowDialog;
 import com.dalvevo.util.DeviceUtil;
 
 import org.junit.Test;
@@ -81,6 +83,25 @@ public class RegisterAndThirdLoginTest extends LoginTestSupport {
         String expected = login.getString(R.string.e_twui4_t_mac_login_has_bind_tips, "player01");
         await(() -> expected.equals(lastToast()));
         assertNull(result);
+    }
+
+    @Test
+    public void guestThatMustBindIsLedToBindAThirdPartyAccount() {
+        shadowOf(host.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        String device = DeviceUtil.getUUID(host);
+        data().guestMustBind.add(device);
+        openLogin();
+        tapHomeButton("mac");
+        await(() -> ShadowDialog.getLatestDialog() instanceof MessageDialog);
+        ((MessageDialog) ShadowDialog.getLatestDialog()).getRightButton().performClick();
+        idle();
+
+        click(pageView("Flag_Third"), R.id.third_google);
+        await(() -> store().bindings.size() == 2);
+        assertNull(result);
+        String guest = store().boundTo("mac", device).userId;
+        assertTrue(store().bindings.entrySet().stream()
+                .anyMatch(b -> b.getKey().startsWith("google:") && b.getValue().equals(guest)));
     }
 
     @Test
