@@ -129,7 +129,7 @@ public class PayManager {
                         if (purchased != null) {
                             payCallBack.onPaySuccess();
                         } else {
-                            payCallBack.onPayFailure("purchase pending");
+                            payCallBack.onPayFailure("no completed purchase");
                         }
                     }
 
