@@ -192,9 +192,8 @@ class GtChannelManager : GameSdkManagerImpl() {
      * 注意，必须也把本地的登录信息抹除
      */
     override fun logoutChannelSdk() {
-        // The logout result is reported before the channel SDK logs out, and again through the
-        // logout listener when that SDK calls back.
-        onChannelListener?.onChannelLogoutResult(ApiResult<Any>().initSuccessResult())
+        // The logout result is reported through the logout listener when the channel SDK calls
+        // back.
         val currentActivity = ContextUtils.get().activity
         // Without a current activity the channel logout is skipped and the stored user info is
         // kept.

@@ -1,0 +1,215 @@
+package com.tortenor.mobile.gamesdk.unity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dalvevo.stub.ChannelStore;
+import com.dalvevo.tw.R;
+import com.dalvevo.tw.login.LoginActivity;
+import com.dalvevo.tw.pay.union.PurchaseUnionActivity;
+import com.dalvevo.tw.pf.PlatformActivity;
+import com.dalvevo.tw.pf.PlatformManager;
+import com.dalvevo.third.scan.ScanApi;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.unity3d.player.UnityPlayer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.security.Permission;
+import java.util.List;
+
+import backend.SdkBackend;
+
+@RunWith(RobolectricTestRunner.class)
+public class UnityStaticSdkTest extends UnityTestSupport {
+    private static final String ROLE = "{\"serverId\":\"s1\",\"serverName\":\"S1\",\"roleId\":\"r1\",\"roleName\":\"Hero\",\"currentLevel\":12}";
+    private static final String PAY = "{\"gameRoleInfo\":" + ROLE + ",\"amount\":30,\"goodsId\":\"g60\",\"goodsName\":\"60 gems\","
+            + "\"gameOrderId\":\"%s\",\"productId\":\"gem_60\",\"currency\":\"TWD\",\"sign\":\"game-sign\"}";
+
+    private ChannelStore.Account player() {
+        return store().register("player01", "secret1");
+    }
+
+    @Test
+    public void loginIsVerifiedByTheBackendThenLogoutEndsIt() {
+        ChannelStore.Account account = player();
+        initAndLogin("player01", "secret1");
+        assertEquals(200, awaitUnity("nativeLoginCallBack").get("code").getAsInt());
+        await(UnityStaticSdk::isLogin);
+
+        JsonObject verified = SdkBackend.requests("/login/verify").get(0).body;
+        assertEquals(account, store().bySession(verified.get("token").getAsString()));
+        JsonObject user = JsonParser.parseString(UnityStaticSdk.getUserInfo()).getAsJsonObject();
+        assertEquals(UnityStaticSdk.getUserId(), user.get("userId").getAsString());
+        assertTrue(user.get("extraJson").getAsString().contains(account.userId));
+        assertNotNull(UnityStaticSdk.getSessionId());
+        assertEquals("201", UnityStaticSdk.getChannelId());
+        assertEquals("1001", UnityStaticSdk.getGameId());
+        assertEquals(3, UnityStaticSdk.getRunEvnType());
+        assertEquals(1, UnityStaticSdk.getUserType());
+        assertEquals(0, UnityStaticSdk.isEmulator());
+
+        UnityStaticSdk.logoutSdk();
+        assertEquals(200, awaitUnity("nativeLogoutCallBack").get("code").getAsInt());
+        assertFalse(UnityStaticSdk.isLogin());
+        assertEquals(null, UnityStaticSdk.getSessionId());
+    }
+
+    @Test
+    public void payOrdersOnTheServerPaysThroughTheChannelAndUploadsTheStatus() {
+        player();
+        initAndLogin("player01", "secret1");
+        awaitUnity("nativeLoginCallBack");
+        UnityStaticSdk.doPay(String.format(PAY, "G1"));
+        PurchaseUnionActivity purchase = started(unity, PurchaseUnionActivity.class);
+        assertEquals("3000", SdkBackend.requests("/trade/order").get(0).body.get("amount").getAsInt() * 100 + "");
+
+        RecyclerView channels = find(purchase.getWindow().getDecorView(), RecyclerView.class);
+        channels.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        channels.layout(0, 0, 1000, 2000);
+        channels.findViewHolderForAdapterPosition(1).itemView.performClick();
+        idle();
+        WebView web = purchase.findViewById(R.id.purchase_webview);
+        org.robolectric.Shadows.shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "acptrback://purinfo.efxyz?status=1");
+        purchase.findViewById(R.id.iv_web_fragment_close).performClick();
+
+        assertEquals(200, awaitUnity("nativePayCallBack").get("code").getAsInt());
+        await(() -> SdkBackend.requests("/trade/update/status").size() == 1);
+        JsonObject status = SdkBackend.requests("/trade/update/status").get(0).body;
+        assertEquals("G1", status.get("orderId").getAsString());
+        assertEquals(2000, status.get("status").getAsInt());
+    }
+
+    @Test
+    public void rolesProductsBindingAndQrLogin() throws Exception {
+        ChannelStore.Account account = player();
+        account.phone = "0912345678";
+        initAndLogin("player01", "secret1");
+        awaitUnity("nativeLoginCallBack");
+
+        UnityStaticSdk.createRole(ROLE);
+        await(() -> SdkBackend.requests("/user/userinfo/role/upload").size() == 1);
+        UnityStaticSdk.enterGame(ROLE);
+        await(() -> PlatformManager.getInstance().getMemberInfo() != null);
+        UnityStaticSdk.upgradRole(ROLE);
+        UnityStaticSdk.updateRole(ROLE);
+
+        UnityStaticSdk.queryProductList("{\"payType\":\"google\",\"productIdList\":[\"gem_60\"]}");
+        assertEquals(-1, awaitUnity("nativeQueryProductDetailsCallback").get("code").getAsInt());
+        assertEquals("null", UnityStaticSdk.getProductList());
+
+        UnityStaticSdk.openAccountBind();
+        idle();
+        ActivityController<PlatformActivity> personPage = Robolectric.buildActivity(PlatformActivity.class,
+                org.robolectric.Shadows.shadowOf(unity).getNextStartedActivity()).setup();
+        personPage.get().finish();
+        personPage.pause().stop().destroy();
+        assertEquals(200, awaitUnity("nativeDataPropertiesChangeCallBack").get("code").getAsInt());
+
+        String qrCode = JsonParser.parseString(postToChannel("login/pcQrCode")).getAsJsonObject().get("qrCode").getAsString();
+        ScanApi.holdCode(qrCode);
+        UnityStaticSdk.pcLoginForQrcode();
+        await(() -> account.userId.equals(data().qrCodes.get(qrCode)));
+        UnityStaticSdk.logoutRole(ROLE);
+    }
+
+    @Test
+    public void exitAsksFirstThenReportsTheExit() {
+        UnityStaticSdk.initSdk();
+        UnityStaticSdk.exitSdk();
+        idle();
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        SecurityManager previous = System.getSecurityManager();
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkPermission(Permission perm) {
+            }
+
+            @Override
+            public void checkExit(int status) {
+                throw new SecurityException("exit " + status);
+            }
+        });
+        try {
+            dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            idle();
+        } catch (SecurityException expected) {
+            // the program ends its process after the report
+        } finally {
+            System.setSecurityManager(previous);
+        }
+        assertEquals(200, awaitUnity("nativeExitCallBack").get("code").getAsInt());
+    }
+
+    @Test
+    public void refusedVerificationReachesUnityAsFailedLoginThenLogout() {
+        player();
+        SdkBackend.setMaintenance(System.currentTimeMillis() + 3_600_000L, List.of("maintenance"));
+        initAndLogin("player01", "secret1");
+        assertEquals(1005, awaitUnity("nativeLoginCallBack").get("code").getAsInt());
+        assertEquals(200, awaitUnity("nativeLogoutCallBack").get("code").getAsInt());
+        assertFalse(UnityStaticSdk.isLogin());
+    }
+
+    @Test
+    public void refusedOrderReachesUnityWithoutStatusUpload() {
+        player();
+        initAndLogin("player01", "secret1");
+        awaitUnity("nativeLoginCallBack");
+        UnityStaticSdk.doPay(String.format(PAY, ""));
+        assertEquals(2002, awaitUnity("nativePayCallBack").get("code").getAsInt());
+        assertTrue(SdkBackend.requests("/trade/update/status").isEmpty());
+    }
+
+    @Test
+    public void messageBeforeSetUnityListenerIsDropped() {
+        UnityStaticSdk.setUnityListener(null);
+        UnityStaticSdk.initSdk();
+        await(UnityStaticSdk::isSdkInit);
+        idle();
+        assertTrue(UnityPlayer.sentMessages().isEmpty());
+    }
+
+    private static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            T found = find(((ViewGroup) view).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static String postToChannel(String path) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:18081/" + path).openConnection();
+        c.setRequestMethod("POST");
+        try (InputStream in = c.getInputStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+}
