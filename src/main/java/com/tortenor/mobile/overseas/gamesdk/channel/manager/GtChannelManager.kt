@@ -93,6 +93,7 @@ class GtChannelManager : GameSdkManagerImpl() {
      */
     override fun initChannelSdk(onChannelListener: OnChannelListener) {
         EfunSDK.getInstance().initial(ContextUtils.get().activity)// efun初始化
+        ContextUtils.get().context?.let { OverseasServiceManager.get().initCostumerServiceSdk(it) } // 客服初始化
         this.onChannelListener = onChannelListener//回调
         onChannelListener.onChannelInitResult(
             ApiResult<Void>().initSuccessResult()
