@@ -21,6 +21,8 @@ import com.dalvevo.tw.pf.PlatformActivity;
 import com.dalvevo.tw.pf.PlatformManager;
 import com.dalvevo.third.scan.ScanApi;
 import com.google.gson.JsonObject;
+import com.tortenor.mobile.overseas.frame.activity.SoJumpActivity;
+import com.tortenor.mobile.overseas.frame.activity.StopServiceActivity;
 import com.google.gson.JsonParser;
 import com.unity3d.player.UnityPlayer;
 
@@ -190,6 +192,31 @@ public class UnityStaticSdkTest extends UnityTestSupport {
         await(UnityStaticSdk::isSdkInit);
         idle();
         assertTrue(UnityPlayer.sentMessages().isEmpty());
+    }
+
+    @Test
+    public void stopServiceShowsTheMaintenanceAndClosesWhenItIsOver() {
+        SdkBackend.setMaintenance(System.currentTimeMillis() + 7_200_000L, List.of("Back at noon"));
+        UnityStaticSdk.stopService();
+        StopServiceActivity screen = started(unity, StopServiceActivity.class);
+        RecyclerView lines = screen.findViewById(com.tortenor.mobile.overseas.frame.R.id.frame_stopservice_content_rv_id);
+        await(() -> lines.getAdapter() != null && lines.getAdapter().getItemCount() == 1);
+        assertFalse(screen.isFinishing());
+
+        SdkBackend.setMaintenance(0, List.of());
+        UnityStaticSdk.stopService();
+        StopServiceActivity over = started(unity, StopServiceActivity.class);
+        await(over::isFinishing);
+    }
+
+    @Test
+    public void openSoJumpOpensTheQuestionnaireWithTheSignedQuery() {
+        UnityStaticSdk.openSoJump("{\"url\":\"https://survey.example/s/1\",\"id\":\"7\"}");
+        SoJumpActivity page = started(unity, SoJumpActivity.class);
+        String url = org.robolectric.Shadows.shadowOf((WebView) page.findViewById(
+                com.tortenor.mobile.overseas.frame.R.id.frame_sojumpactivity_webview_id)).getLastLoadedUrl();
+        assertTrue(url, url.startsWith("https://survey.example/s/1?sojumpparm=") && url.contains("&q60002=1001&q60003=201&"));
+        assertTrue(url, url.matches(".*&parmsign=[0-9a-f]{40}$"));
     }
 
     private static <T extends View> T find(View view, Class<T> type) {
