@@ -93,6 +93,7 @@ class GtChannelManager : GameSdkManagerImpl() {
      */
     override fun initChannelSdk(onChannelListener: OnChannelListener) {
         EfunSDK.getInstance().initial(ContextUtils.get().activity)// efun初始化
+        ContextUtils.get().context?.let { OverseasServiceManager.get().initCostumerServiceSdk(it) } // 客服初始化
         this.onChannelListener = onChannelListener//回调
         onChannelListener.onChannelInitResult(
             ApiResult<Void>().initSuccessResult()
@@ -192,9 +193,8 @@ class GtChannelManager : GameSdkManagerImpl() {
      * 注意，必须也把本地的登录信息抹除
      */
     override fun logoutChannelSdk() {
-        // The logout result is reported before the channel SDK logs out, and again through the
-        // logout listener when that SDK calls back.
-        onChannelListener?.onChannelLogoutResult(ApiResult<Any>().initSuccessResult())
+        // The logout result is reported through the logout listener when the channel SDK calls
+        // back.
         val currentActivity = ContextUtils.get().activity
         // Without a current activity the channel logout is skipped and the stored user info is
         // kept.
