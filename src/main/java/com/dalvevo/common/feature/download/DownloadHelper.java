@@ -113,8 +113,14 @@ public class DownloadHelper {
         }
 
         // urlList is static, so URLs from earlier calls that have not finished stay queued with
-        // these.
-        urlList.addAll(urls);
+        // these; a URL already queued is not queued twice.
+        for (String url : urls) {
+            if (!urlList.contains(url)) {
+                urlList.add(url);
+            }
+        }
+        // A run stopped by onDestroy left the read loop paused; the network is available here.
+        DownloadManager.reStart();
 
         // 初始化数据库
         final DatabaseManager db = DatabaseManager.getInstance(context);
