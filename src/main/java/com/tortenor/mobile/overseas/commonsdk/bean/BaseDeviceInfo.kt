@@ -98,7 +98,7 @@ class BaseDeviceInfo(mContext: Context) {
             Settings.Secure.ANDROID_ID)?:UNKNOWN
         imsi = DeviceIdFactory.getDeviceIdCreate()?.getimsi(mContext)?:UNKNOWN
         //  IMEI
-        imei =  DeviceIdFactory.getDeviceIdCreate()?.getimsi(mContext)?:UNKNOWN
+        imei =  DeviceIdFactory.getDeviceIdCreate()?.getimei(mContext)?:UNKNOWN
         //  UUID
         uuid = DeviceIdFactory.getDeviceIdCreate()?.getuuid(mContext)?:UNKNOWN
     }

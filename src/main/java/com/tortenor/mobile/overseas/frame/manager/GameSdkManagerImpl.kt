@@ -63,6 +63,7 @@ import com.tortenor.mobile.overseas.frame.http.response.GameSdkOrderInfo
 import com.tortenor.mobile.overseas.frame.http.response.LoginVerifyResultInfo
 import com.tortenor.mobile.overseas.frame.listener.ShareListener
 import com.tortenor.mobile.overseas.frame.utils.AceUtil
+import com.tortenor.mobile.overseas.service.manager.OverseasServiceManager
 import com.tbruyelle.rxpermissions2.RxPermissions
 
 import java.io.File
@@ -228,6 +229,7 @@ abstract class GameSdkManagerImpl : GameSdkManager {
         initFrameSdk()
         // 初始化渠道sdk
         initChannelSdk(channelSdkListener())
+        OverseasServiceManager.get().initCostumerServiceSdk(ContextUtils.get().context!!)
         AceUtil.get().registerAceAnoInfoReceiver()
         AceUtil.get().initAce()
         ThreadProxy.getInstance().runOnMainThread {

@@ -1,0 +1,219 @@
+package com.tortenor.mobile.gamesdk.unity;
+
+import static com.tortenor.mobile.gamesdk.unity.GameRunning.await;
+import static com.tortenor.mobile.gamesdk.unity.GameRunning.message;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.bluetooth.BluetoothHeadset;
+import android.bluetooth.BluetoothProfile;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.content.res.Configuration;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.util.Log;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.tortenor.mobile.commonbase.utils.EarphoneReceiverUtils;
+import com.tortenor.mobile.overseas.frame.R;
+import com.tortenor.mobile.overseas.frame.activity.SoJumpActivity;
+import com.tortenor.mobile.overseas.frame.activity.StopServiceActivity;
+import com.tortenor.mobile.overseas.frame.service.EarphoneService;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.Arrays;
+
+import backend.SdkBackend;
+
+@RunWith(RobolectricTestRunner.class)
+public class UnityDeviceJobsTest {
+    private GameRunning game;
+
+    @Before
+    public void startGame() throws Exception {
+        game = new GameRunning(true);
+    }
+
+    @After
+    public void stopGame() {
+        game.stop();
+    }
+
+    private String png(String name) throws Exception {
+        File file = new File(game.app.getCacheDir(), name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file.getPath();
+    }
+
+    private void installSendTarget(String pkg) {
+        ResolveInfo info = new ResolveInfo();
+        info.activityInfo = new ActivityInfo();
+        info.activityInfo.packageName = pkg;
+        info.activityInfo.name = pkg + ".ShareActivity";
+        Intent send = new Intent(Intent.ACTION_SEND).setPackage(pkg).setType("image/png");
+        shadowOf(game.app.getPackageManager()).addResolveInfoForIntent(send, info);
+    }
+
+    @Test
+    public void doShareHandsTheImageToTheChosenApp() throws Exception {
+        assertTrue(UnityStaticSdk.isShowShareButton());
+        installSendTarget("com.facebook.katana");
+        UnityStaticSdk.doShare("{\"sharePlatform\":11,\"shareContentType\":2,\"imagePath\":\"" + png("share.png") + "\"}");
+        await(() -> message("nativeSocialShareCallBack") != null);
+        Intent sent = shadowOf(game.activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SEND, sent.getAction());
+        assertEquals("com.facebook.katana", sent.getPackage());
+        assertNotNull(sent.getParcelableExtra(Intent.EXTRA_STREAM));
+        assertTrue(message("nativeSocialShareCallBack").contains("\"code\":200"));
+
+        // no app takes an Instagram share here
+        UnityStaticSdk.doShare("{\"sharePlatform\":15,\"shareContentType\":2,\"imagePath\":\"" + png("share.png") + "\"}");
+        await(() -> message("nativeSocialShareCallBack").contains("\"code\":-1"));
+    }
+
+    @Test
+    public void saveImageWritesAPngToTheGalleryAndRefusesANonImage() throws Exception {
+        File gallery = new File(Environment.getExternalStorageDirectory(), "DCIM/" + game.app.getPackageName());
+        UnityStaticSdk.saveImage(png("photo.png"));
+        await(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(game.app.getString(R.string.frames_save_img_success), ShadowToast.getTextOfLatestToast());
+        assertEquals(1, gallery.listFiles().length);
+        assertTrue(gallery.listFiles()[0].getName().endsWith(".png"));
+        Intent scan = shadowOf(game.app).getBroadcastIntents().get(shadowOf(game.app).getBroadcastIntents().size() - 1);
+        assertEquals(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, scan.getAction());
+
+        File text = new File(game.app.getCacheDir(), "notes.png");
+        try (FileOutputStream out = new FileOutputStream(text)) {
+            out.write("not an image".getBytes());
+        }
+        ShadowToast.reset();
+        UnityStaticSdk.saveImage(text.getPath());
+        await(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(game.app.getString(R.string.frames_save_img_fail), ShadowToast.getTextOfLatestToast());
+        UnityStaticSdk.saveImage(new File(game.app.getCacheDir(), "missing.png").getPath());
+        assertEquals(1, gallery.listFiles().length);
+    }
+
+    @Test
+    public void aNewScreenshotReachesUnity() throws Exception {
+        String path = "/sdcard/Pictures/Screenshots/Screenshot_1.png";
+        MatrixCursor row = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA, MediaStore.Images.Media.DATE_TAKEN,
+                MediaStore.Images.Media.WIDTH, MediaStore.Images.Media.HEIGHT});
+        row.addRow(new Object[]{path, System.currentTimeMillis(), 1080, 1920});
+        MediaStoreRows.rows = row;
+        Robolectric.setupContentProvider(MediaStoreRows.class, MediaStore.AUTHORITY);
+        game.app.getContentResolver().notifyChange(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null);
+        await(() -> message("nativeScreenShotCallBack") != null);
+        assertTrue(message("nativeScreenShotCallBack").contains(path));
+    }
+
+    /** The device's media store, holding the rows a test gives it. */
+    public static class MediaStoreRows extends ContentProvider {
+        static Cursor rows;
+
+        @Override public boolean onCreate() { return true; }
+        @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) { return rows; }
+        @Override public String getType(Uri uri) { return null; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
+        @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
+    }
+
+    @Test
+    public void earphoneChangesReachUnity() throws Exception {
+        assertFalse(UnityStaticSdk.isEarphoneContact());
+        game.app.sendBroadcast(new Intent(Intent.ACTION_HEADSET_PLUG).putExtra("state", 1));
+        await(() -> message("nativeEarphoneStatusChangeCallBack") != null);
+        assertEquals("{\"code\":1,\"msg\":\"2\"}", message("nativeEarphoneStatusChangeCallBack"));
+        assertTrue(UnityStaticSdk.isEarphoneContact());
+        game.app.sendBroadcast(new Intent(BluetoothHeadset.ACTION_CONNECTION_STATE_CHANGED)
+                .putExtra(BluetoothProfile.EXTRA_STATE, BluetoothProfile.STATE_DISCONNECTED));
+        await(() -> message("nativeEarphoneStatusChangeCallBack").equals("{\"code\":0,\"msg\":\"1\"}"));
+
+        // the service registers the receiver when started
+        EarphoneReceiverUtils.Companion.unregisterEarphoneReceiver();
+        Robolectric.buildService(EarphoneService.class).create().startCommand(0, 1);
+        game.app.sendBroadcast(new Intent(Intent.ACTION_HEADSET_PLUG).putExtra("state", 1));
+        await(EarphoneReceiverUtils.Companion::isEarphoneContact);
+    }
+
+    @Test
+    public void multiWindowReachesUnityWithTheSize() throws Exception {
+        game.activity.onMultiWindowModeChanged(true, new Configuration());
+        int width = game.activity.getResources().getDisplayMetrics().widthPixels;
+        int height = game.activity.getResources().getDisplayMetrics().heightPixels;
+        assertEquals("{\"code\":1,\"msg\":\"width:" + width + ",height:" + height + "\"}", message("nativeWindowsChangeCallBack"));
+    }
+
+    @Test
+    public void openCostumerServiceShowsTheInitialisedService() throws Exception {
+        assertTrue(UnityStaticSdk.isShowCostumerServiceButton());
+        ShadowLog.clear();
+        UnityStaticSdk.openCostumerService("Help");
+        boolean shown = false;
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("AIHelp")) {
+            shown |= item.msg.startsWith("show E001");
+        }
+        assertTrue(shown);
+    }
+
+    @Test
+    public void openSoJumpOpensTheSignedQuestionnaire() throws Exception {
+        UnityStaticSdk.openSoJump("{\"url\":\"http://127.0.0.1:18080/sojump\",\"id\":\"42\"}");
+        Intent intent = shadowOf(game.activity).getNextStartedActivity();
+        assertEquals(SoJumpActivity.class.getName(), intent.getComponent().getClassName());
+        String url = intent.getStringExtra("url");
+        assertTrue(url.startsWith("http://127.0.0.1:18080/sojump?sojumpparm="));
+        assertTrue(url.matches(".*&q60002=1001&q60003=201&.*&parmsign=[0-9a-f]{40}"));
+
+        ActivityController<SoJumpActivity> page = Robolectric.buildActivity(SoJumpActivity.class, intent).setup();
+        page.get().findViewById(R.id.frame_sojumpactivity_refresh_btn_id).performClick();
+        assertEquals(url, shadowOf((android.webkit.WebView) page.get().findViewById(R.id.frame_sojumpactivity_webview_id)).getLastLoadedUrl());
+        page.get().findViewById(R.id.frame_sojumpactivity_close_btn_id).performClick();
+        assertTrue(page.get().isFinishing());
+    }
+
+    @Test
+    public void stopServiceShowsTheMaintenanceAndClosesWhenItIsOver() throws Exception {
+        SdkBackend.setMaintenance(System.currentTimeMillis() + 2 * 3600_000L + 30_000, Arrays.asList("Server upgrade", "Back soon"));
+        UnityStaticSdk.stopService();
+        Intent intent = shadowOf(game.activity).getNextStartedActivity();
+        assertEquals(StopServiceActivity.class.getName(), intent.getComponent().getClassName());
+        StopServiceActivity screen = Robolectric.buildActivity(StopServiceActivity.class, intent).setup().get();
+        RecyclerView lines = screen.findViewById(R.id.frame_stopservice_content_rv_id);
+        await(() -> lines.getAdapter() != null);
+        assertEquals(2, lines.getAdapter().getItemCount());
+        await(() -> "02".contentEquals(((TextView) screen.findViewById(R.id.frame_stopservice_time_hour_tv_id)).getText()));
+        assertFalse(screen.isFinishing());
+
+        SdkBackend.setMaintenance(0, Arrays.asList());
+        StopServiceActivity over = Robolectric.buildActivity(StopServiceActivity.class, intent).setup().get();
+        await(over::isFinishing);
+    }
+}
