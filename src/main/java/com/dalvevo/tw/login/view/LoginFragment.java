@@ -597,7 +597,7 @@ public class LoginFragment extends BaseFragment implements LoginContract.View, A
             dialog.dismiss();
         }
         LogUtil.d("帳號恢復失敗");
-        replaceFragment(new HomeFragment());
+        getFragmentManager().popBackStack(HomeFragment.FLAG, 0);
     }
 
     @Override
@@ -622,6 +622,11 @@ public class LoginFragment extends BaseFragment implements LoginContract.View, A
         } else {
             LogUtils.i("login getAnnouncementConfig data is null!");
         }
+
+    }
+
+    @Override
+    public void onAnnouncementFail() {
 
     }
 
