@@ -52,6 +52,12 @@ final class GameRunning {
         return null;
     }
 
+    /** The text of the last toast shown, null when none was. */
+    static String toast() {
+        android.widget.Toast toast = org.robolectric.shadows.ShadowToast.getLatestToast();
+        return toast == null ? null : ((android.widget.TextView) toast.getView()).getText().toString();
+    }
+
     static void await(BooleanSupplier done) throws InterruptedException {
         long end = System.currentTimeMillis() + 10_000;
         while (true) {

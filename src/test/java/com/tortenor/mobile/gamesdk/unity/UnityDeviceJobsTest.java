@@ -2,6 +2,7 @@ package com.tortenor.mobile.gamesdk.unity;
 
 import static com.tortenor.mobile.gamesdk.unity.GameRunning.await;
 import static com.tortenor.mobile.gamesdk.unity.GameRunning.message;
+import static com.tortenor.mobile.gamesdk.unity.GameRunning.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -40,8 +41,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowLog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -76,7 +77,7 @@ public class UnityDeviceJobsTest {
         info.activityInfo = new ActivityInfo();
         info.activityInfo.packageName = pkg;
         info.activityInfo.name = pkg + ".ShareActivity";
-        Intent send = new Intent(Intent.ACTION_SEND).setPackage(pkg).setType("image/png");
+        Intent send = new Intent(Intent.ACTION_SEND).setPackage(pkg).setType("image/*");
         shadowOf(game.app.getPackageManager()).addResolveInfoForIntent(send, info);
     }
 
@@ -101,8 +102,8 @@ public class UnityDeviceJobsTest {
     public void saveImageWritesAPngToTheGalleryAndRefusesANonImage() throws Exception {
         File gallery = new File(Environment.getExternalStorageDirectory(), "DCIM/" + game.app.getPackageName());
         UnityStaticSdk.saveImage(png("photo.png"));
-        await(() -> ShadowToast.getTextOfLatestToast() != null);
-        assertEquals(game.app.getString(R.string.frames_save_img_success), ShadowToast.getTextOfLatestToast());
+        await(() -> toast() != null);
+        assertEquals(game.app.getString(R.string.frames_save_img_success), toast());
         assertEquals(1, gallery.listFiles().length);
         assertTrue(gallery.listFiles()[0].getName().endsWith(".png"));
         Intent scan = shadowOf(game.app).getBroadcastIntents().get(shadowOf(game.app).getBroadcastIntents().size() - 1);
@@ -112,10 +113,9 @@ public class UnityDeviceJobsTest {
         try (FileOutputStream out = new FileOutputStream(text)) {
             out.write("not an image".getBytes());
         }
-        ShadowToast.reset();
+        ShadowBitmapFactory.setAllowInvalidImageData(false); // decodes as the device does
         UnityStaticSdk.saveImage(text.getPath());
-        await(() -> ShadowToast.getTextOfLatestToast() != null);
-        assertEquals(game.app.getString(R.string.frames_save_img_fail), ShadowToast.getTextOfLatestToast());
+        await(() -> game.app.getString(R.string.frames_save_img_fail).equals(toast()));
         UnityStaticSdk.saveImage(new File(game.app.getCacheDir(), "missing.png").getPath());
         assertEquals(1, gallery.listFiles().length);
     }

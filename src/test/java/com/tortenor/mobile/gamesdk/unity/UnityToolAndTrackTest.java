@@ -26,7 +26,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowStatFs;
-import org.robolectric.shadows.ShadowToast;
 
 import cn.thinkingdata.android.TDConfig;
 import cn.thinkingdata.android.ThinkingAnalyticsSDK;
@@ -117,7 +116,7 @@ public class UnityToolAndTrackTest {
         assertEquals(Manifest.permission.READ_MEDIA_IMAGES, shadowOf(first).getLastRequestedPermission().requestedPermissions[0]);
         first.onRequestPermissionsResult(shadowOf(first).getLastRequestedPermission().requestCode,
                 new String[]{Manifest.permission.READ_MEDIA_IMAGES}, new int[]{PackageManager.PERMISSION_DENIED});
-        assertEquals(game.app.getString(R.string.frames_authorization_fail), ShadowToast.getTextOfLatestToast());
+        await(() -> game.app.getString(R.string.frames_authorization_fail).equals(GameRunning.toast()));
         assertTrue(first.isFinishing());
 
         // the next time it sends the player to the app's settings, and closes once granted there
