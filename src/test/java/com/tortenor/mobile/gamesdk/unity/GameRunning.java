@@ -37,6 +37,7 @@ final class GameRunning {
         UnityStaticSdk.setUnityListener("GameRoot");
         UnityStaticSdk.initSdk();
         await(UnityStaticSdk::isSdkInit);
+        shadowOf(activity).clearNextStartedActivities(); // the prompts the start asked for
     }
 
     void stop() {

@@ -11,13 +11,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.bluetooth.BluetoothHeadset;
 import android.bluetooth.BluetoothProfile;
+import android.content.ComponentName;
 import android.content.ContentProvider;
+import android.content.IntentFilter;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ResolveInfo;
 import android.content.res.Configuration;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
@@ -72,13 +72,13 @@ public class UnityDeviceJobsTest {
         return file.getPath();
     }
 
-    private void installSendTarget(String pkg) {
-        ResolveInfo info = new ResolveInfo();
-        info.activityInfo = new ActivityInfo();
-        info.activityInfo.packageName = pkg;
-        info.activityInfo.name = pkg + ".ShareActivity";
-        Intent send = new Intent(Intent.ACTION_SEND).setPackage(pkg).setType("image/*");
-        shadowOf(game.app.getPackageManager()).addResolveInfoForIntent(send, info);
+    private void installSendTarget(String pkg) throws Exception {
+        ComponentName target = new ComponentName(pkg, pkg + ".ShareActivity");
+        IntentFilter filter = new IntentFilter(Intent.ACTION_SEND);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        filter.addDataType("image/*");
+        shadowOf(game.app.getPackageManager()).addActivityIfNotPresent(target);
+        shadowOf(game.app.getPackageManager()).addIntentFilterForActivity(target, filter);
     }
 
     @Test

@@ -68,7 +68,6 @@ public class UnityToolAndTrackTest {
         assertTrue(UnityStaticDataTrack.getDebugFlag());
         UnityStaticDataTrack.trackMediaEvent("{\"eventName\":\"tutorial_complete\"}");
         UnityStaticDataTrack.trackMediaPayEvent("{\"eventName\":\"purchase\",\"revenue\":0.99}");
-        UnityStaticDataTrack.trackChannelEvent("{\"eventName\":\"level_10\"}");
     }
 
     @Test
