@@ -178,7 +178,7 @@ public class UnityDeviceJobsTest {
         UnityStaticSdk.openCostumerService("Help");
         boolean shown = false;
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("AIHelp")) {
-            shown |= item.msg.startsWith("show E001");
+            shown |= item.msg.startsWith("show E001 lang="); // not "show E001: not initialized"
         }
         assertTrue(shown);
     }

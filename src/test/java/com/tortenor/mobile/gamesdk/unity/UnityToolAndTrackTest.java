@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowStatFs;
 
@@ -68,6 +69,14 @@ public class UnityToolAndTrackTest {
         assertTrue(UnityStaticDataTrack.getDebugFlag());
         UnityStaticDataTrack.trackMediaEvent("{\"eventName\":\"tutorial_complete\"}");
         UnityStaticDataTrack.trackMediaPayEvent("{\"eventName\":\"purchase\",\"revenue\":0.99}");
+
+        // the channel event goes through the channel SDK to its attribution tracker
+        UnityStaticDataTrack.trackChannelEvent("{\"eventName\":\"level_10\"}");
+        boolean tracked = false;
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("AppsflyerProxy")) {
+            tracked |= item.msg.equals("trackEvent eventToken : level_10");
+        }
+        assertTrue(tracked);
     }
 
     @Test
