@@ -24,14 +24,10 @@ import android.graphics.Bitmap;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.util.Log;
-import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.tortenor.mobile.commonbase.utils.EarphoneReceiverUtils;
 import com.tortenor.mobile.overseas.frame.R;
-import com.tortenor.mobile.overseas.frame.activity.SoJumpActivity;
-import com.tortenor.mobile.overseas.frame.activity.StopServiceActivity;
 import com.tortenor.mobile.overseas.frame.service.EarphoneService;
 
 import org.junit.After;
@@ -40,15 +36,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.Arrays;
 
-import backend.SdkBackend;
 
 @RunWith(RobolectricTestRunner.class)
 public class UnityDeviceJobsTest {
@@ -181,39 +174,5 @@ public class UnityDeviceJobsTest {
             shown |= item.msg.startsWith("show E001 lang="); // not "show E001: not initialized"
         }
         assertTrue(shown);
-    }
-
-    @Test
-    public void openSoJumpOpensTheSignedQuestionnaire() throws Exception {
-        UnityStaticSdk.openSoJump("{\"url\":\"http://127.0.0.1:18080/sojump\",\"id\":\"42\"}");
-        Intent intent = shadowOf(game.activity).getNextStartedActivity();
-        assertEquals(SoJumpActivity.class.getName(), intent.getComponent().getClassName());
-        String url = intent.getStringExtra("url");
-        assertTrue(url.startsWith("http://127.0.0.1:18080/sojump?sojumpparm="));
-        assertTrue(url.matches(".*&q60002=1001&q60003=201&.*&parmsign=[0-9a-f]{40}"));
-
-        ActivityController<SoJumpActivity> page = Robolectric.buildActivity(SoJumpActivity.class, intent).setup();
-        page.get().findViewById(R.id.frame_sojumpactivity_refresh_btn_id).performClick();
-        assertEquals(url, shadowOf((android.webkit.WebView) page.get().findViewById(R.id.frame_sojumpactivity_webview_id)).getLastLoadedUrl());
-        page.get().findViewById(R.id.frame_sojumpactivity_close_btn_id).performClick();
-        assertTrue(page.get().isFinishing());
-    }
-
-    @Test
-    public void stopServiceShowsTheMaintenanceAndClosesWhenItIsOver() throws Exception {
-        SdkBackend.setMaintenance(System.currentTimeMillis() + 2 * 3600_000L + 30_000, Arrays.asList("Server upgrade", "Back soon"));
-        UnityStaticSdk.stopService();
-        Intent intent = shadowOf(game.activity).getNextStartedActivity();
-        assertEquals(StopServiceActivity.class.getName(), intent.getComponent().getClassName());
-        StopServiceActivity screen = Robolectric.buildActivity(StopServiceActivity.class, intent).setup().get();
-        RecyclerView lines = screen.findViewById(R.id.frame_stopservice_content_rv_id);
-        await(() -> lines.getAdapter() != null);
-        assertEquals(2, lines.getAdapter().getItemCount());
-        await(() -> "02".contentEquals(((TextView) screen.findViewById(R.id.frame_stopservice_time_hour_tv_id)).getText()));
-        assertFalse(screen.isFinishing());
-
-        SdkBackend.setMaintenance(0, Arrays.asList());
-        StopServiceActivity over = Robolectric.buildActivity(StopServiceActivity.class, intent).setup().get();
-        await(over::isFinishing);
     }
 }

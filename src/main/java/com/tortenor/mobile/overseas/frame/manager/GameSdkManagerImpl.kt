@@ -63,7 +63,6 @@ import com.tortenor.mobile.overseas.frame.http.response.GameSdkOrderInfo
 import com.tortenor.mobile.overseas.frame.http.response.LoginVerifyResultInfo
 import com.tortenor.mobile.overseas.frame.listener.ShareListener
 import com.tortenor.mobile.overseas.frame.utils.AceUtil
-import com.tortenor.mobile.overseas.service.manager.OverseasServiceManager
 import com.tbruyelle.rxpermissions2.RxPermissions
 
 import java.io.File
@@ -229,7 +228,6 @@ abstract class GameSdkManagerImpl : GameSdkManager {
         initFrameSdk()
         // 初始化渠道sdk
         initChannelSdk(channelSdkListener())
-        OverseasServiceManager.get().initCostumerServiceSdk(ContextUtils.get().context!!)
         AceUtil.get().registerAceAnoInfoReceiver()
         AceUtil.get().initAce()
         ThreadProxy.getInstance().runOnMainThread {
