@@ -306,13 +306,6 @@ public class LoginRoutes implements ChannelBackend.Routes {
             a.put("qrCode", code);
             return a;
         });
-        backend.route("login/pcQrStatus", r -> {
-            String userId = data(r.store()).qrCodes.get(r.param("qrCode"));
-            Map<String, Object> a = answer(userId == null ? "e1009" : "e1000", userId == null ? "unknown code" : "success");
-            a.put("confirmed", userId != null && !userId.isEmpty());
-            a.put("userId", userId == null ? "" : userId);
-            return a;
-        });
         backend.route("login/scanConfirm", r -> {
             LoginData data = data(r.store());
             ChannelStore.Account account = r.store().bySession(r.param("sessionToken"));

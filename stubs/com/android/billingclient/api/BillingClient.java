@@ -33,12 +33,6 @@ public class BillingClient {
     }
 
     private final Handler handler = new Handler(Looper.getMainLooper());
-    private final PurchasesUpdatedListener listener;
-
-    private BillingClient(PurchasesUpdatedListener listener) {
-        this.listener = listener;
-    }
-
     public static Builder newBuilder(Context context) {
         return new Builder();
     }
@@ -116,7 +110,7 @@ public class BillingClient {
             if (listener == null) {
                 throw new IllegalArgumentException("Please provide a valid listener for purchases updates.");
             }
-            return new BillingClient(listener);
+            return new BillingClient();
         }
     }
 }

@@ -6,7 +6,6 @@ import android.content.Context;
 import android.provider.Settings;
 
 public class GoogleSignInApi {
-    private static boolean sSignedIn;
 
     public interface SignInCallback {
         void onSuccess(Account account);
@@ -38,16 +37,10 @@ public class GoogleSignInApi {
             // No Android id (emulators, tests): the build fingerprint stands for the device.
             deviceId = android.os.Build.FINGERPRINT;
         }
-        sSignedIn = true;
         String id = "g" + Integer.toHexString(deviceId.hashCode());
         callback.onSuccess(new Account(id, "Google " + id));
     }
 
     public static void signOut(Context context) {
-        sSignedIn = false;
-    }
-
-    public static boolean isSignedIn() {
-        return sSignedIn;
     }
 }

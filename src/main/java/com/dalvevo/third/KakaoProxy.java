@@ -36,12 +36,8 @@ public class KakaoProxy {
      */
     public static boolean isAvailable(Context context) {
         LogUtil.i(TAG, "isAvailable: Called!");
-        // Lazy probe without initialising the SDK. A null context returns before probing, so it
-        // leaves the status at NULL and a later call with a context can still probe.
-        if (context == null) {
-            LogUtil.w(TAG, "isAvailable: context is null");
-            return false;
-        }
+        // Lazy probe without initialising the SDK. Unlike the other proxies there is no
+        // null-context guard, so a null context goes straight to KakaoManager.isAvailable.
         if (Status.NULL.equals(mKakaoStatus)) {
             try {
                 boolean checkResult = KakaoManager.isAvailable(context);

@@ -19,14 +19,6 @@ public abstract class BasePresenter<V extends BaseView> {
         mView = null;
     }
 
-    public boolean isViewAttached() {
-        return mView != null;
-    }
-
-    public V getView() {
-        return mView;
-    }
-
     /**
      * Posts params to domainKey's domain + path (see {@link EsdkHttp#post}); nothing is sent
      * without a view.

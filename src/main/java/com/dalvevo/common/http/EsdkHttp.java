@@ -19,28 +19,8 @@ import okhttp3.Request;
 import okhttp3.Response;
 
 /**
- * The channel module's one way to talk to the channel backend.
- *
- * How a presenter adds a request (one request per presenter call, named after it):
- * <pre>
- *   Map&lt;String, Object&gt; params = new HashMap&lt;&gt;();
- *   params.put("loginName", account);
- *   EsdkHttp.post(context, DomainHelper.LOGIN, "login/login", params, LoginResultBean.class,
- *           new EsdkHttp.Callback&lt;LoginResultBean&gt;() { onSuccess(bean) / onFailed(message) });
- * </pre>
- * (or {@code post(...)} of {@link com.dalvevo.common.base.BasePresenter}, which drops answers
- * once the view is detached).
- * <ul>
- * <li>URL: {@link DomainHelper#getDomain}(context, domainKey) + path.</li>
- * <li>Body: a form (application/x-www-form-urlencoded), each value as String.valueOf; null values
- * are left out.</li>
- * <li>Answer: the whole body parsed by Gson into {@code type} (String.class gives the text,
- * byte[].class the bytes, e.g. an image). Codes such as "e1000" are the presenter's to check.</li>
- * <li>Callbacks run on the main thread; onFailed gets the reason for a network error, an HTTP
- * status other than 2xx or a body that does not parse.</li>
- * </ul>
- * The tests' stand-in for the backend is stubs/com/dalvevo/stub/ChannelBackend.java; each area
- * adds its paths there in its own routes class (see that file).
+ * The channel module's one way to talk to the channel backend: form posts to a domain + path,
+ * answers parsed by Gson and handed back on the main thread.
  */
 public class EsdkHttp {
     private static final String TAG = "EsdkHttp";

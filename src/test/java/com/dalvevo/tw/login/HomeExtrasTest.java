@@ -46,7 +46,7 @@ public class HomeExtrasTest extends LoginTestSupport {
         openLogin();
         tapHomeButton("efun");
         click(pageView("Flag_Login"), R.id.ll_login_fragment_cs);
-        ((MessageDialog) ShadowDialog.getLatestDialog()).getRightButton().performClick();
+        ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
 
         Intent chooser = shadowOf(login).getNextStartedActivityForResult().intent;
         Intent mail = chooser.getParcelableExtra(Intent.EXTRA_INTENT);

@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -66,8 +68,8 @@ public class LoginChecksTest extends LoginTestSupport {
         BehaviorCaptchaDialog dialog = (BehaviorCaptchaDialog) ShadowDialog.getLatestDialog();
 
         String token = LoginRoutes.behaviorToken(store());
-        shadowOf(dialog.getWebView()).getWebViewClient()
-                .shouldOverrideUrlLoading(dialog.getWebView(), "efunbehavior://result?token=" + token);
+        WebView webView = (WebView) ((ViewGroup) dialog.findViewById(android.R.id.content)).getChildAt(0);
+        shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, "efunbehavior://result?token=" + token);
         await(() -> result != null);
     }
 
@@ -83,7 +85,7 @@ public class LoginChecksTest extends LoginTestSupport {
 
         loginWithPassword("player01", "secret1");
         await(() -> ShadowDialog.getLatestDialog() instanceof MessageDialog);
-        ((MessageDialog) ShadowDialog.getLatestDialog()).getRightButton().performClick();
+        ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
         idle();
         CaptchaDialog verify = (CaptchaDialog) ShadowDialog.getLatestDialog();
         assertEquals("886*******678", ((TextView) verify.findViewById(R.id.tv_number)).getText().toString());
@@ -102,7 +104,7 @@ public class LoginChecksTest extends LoginTestSupport {
         data().vip.add(account.userId);
         loginWithPassword("player01", "secret1");
         await(() -> ShadowDialog.getLatestDialog() instanceof MessageDialog);
-        ((MessageDialog) ShadowDialog.getLatestDialog()).getRightButton().performClick();
+        ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
 
         Intent web = shadowOf(login).getNextStartedActivityForResult().intent;
         assertEquals(TwWebActivity.class.getName(), web.getComponent().getClassName());
@@ -120,7 +122,7 @@ public class LoginChecksTest extends LoginTestSupport {
         account.cancelled = true;
         loginWithPassword("player01", "secret1");
         await(() -> ShadowDialog.getLatestDialog() instanceof MessageDialog);
-        ((MessageDialog) ShadowDialog.getLatestDialog()).getRightButton().performClick();
+        ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
         await(() -> result != null);
         assertTrue(!account.cancelled);
     }

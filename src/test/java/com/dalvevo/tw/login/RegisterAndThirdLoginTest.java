@@ -93,7 +93,7 @@ public class RegisterAndThirdLoginTest extends LoginTestSupport {
         openLogin();
         tapHomeButton("mac");
         await(() -> ShadowDialog.getLatestDialog() instanceof MessageDialog);
-        ((MessageDialog) ShadowDialog.getLatestDialog()).getRightButton().performClick();
+        ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
         idle();
 
         click(pageView("Flag_Third"), R.id.third_google);

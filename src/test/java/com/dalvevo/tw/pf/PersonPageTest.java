@@ -136,7 +136,7 @@ public class PersonPageTest extends PfTestSupport {
         type(root, R.id.person_ed_userName, "guest01");
         click(root, R.id.person_mac_btn_confirm_bind_efun);
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof MessageDialog);
-        assertTrue(((MessageDialog) ShadowDialog.getLatestDialog()).getMessage().contains("guest01"));
+        assertTrue(((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString().contains("guest01"));
         assertEquals("guest01", account.loginName);
         assertTrue(fragmentIn(page, R.id.pf_content) instanceof MeFragment);
     }
@@ -155,7 +155,7 @@ public class PersonPageTest extends PfTestSupport {
         waitFor(() -> codeSentTo("886-0912345678") != null);
         type(root, R.id.unbind_ed_phone_vcode, codeSentTo("886-0912345678"));
         click(root, R.id.unbind_btn_phone_confirm);
-        ((MessageDialog) ShadowDialog.getLatestDialog()).getLeftButton().performClick();
+        ShadowDialog.getLatestDialog().findViewById(android.R.id.button2).performClick();
         waitFor(() -> account.phone.isEmpty());
         waitFor(() -> "解綁成功".equals(ShadowToast.getTextOfLatestToast()));
     }

@@ -83,8 +83,4 @@ public class BehaviorCaptchaDialog extends Dialog {
             mCallback.onFailed();
         }
     }
-
-    public WebView getWebView() {
-        return mWebView;
-    }
 }

@@ -58,6 +58,9 @@ public class MessageDialog extends Dialog {
 
         mLeft = createButton(context, LEFT_NORMAL, LEFT_PRESSED);
         mRight = createButton(context, RIGHT_NORMAL, RIGHT_PRESSED);
+        mMessage.setId(android.R.id.message);
+        mLeft.setId(android.R.id.button2);
+        mRight.setId(android.R.id.button1);
         LinearLayout.LayoutParams llp = new LinearLayout.LayoutParams(0, (int) (40 * density), 1);
         llp.rightMargin = padding / 2;
         buttons.addView(mLeft, llp);
@@ -97,10 +100,6 @@ public class MessageDialog extends Dialog {
         mMessage.setText(message);
     }
 
-    public String getMessage() {
-        return mMessage.getText().toString();
-    }
-
     public void setLeftButton(String text, View.OnClickListener listener) {
         mLeft.setText(text);
         mLeft.setOnClickListener(listener);
@@ -127,13 +126,5 @@ public class MessageDialog extends Dialog {
 
     public void setRightButtonBackgroundColor(String normal, String pressed) {
         mRight.setBackground(createBackground(normal, pressed));
-    }
-
-    public TextView getLeftButton() {
-        return mLeft;
-    }
-
-    public TextView getRightButton() {
-        return mRight;
     }
 }

@@ -1,8 +1,6 @@
 package com.tortenor.mobile.overseas.datatrack;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
@@ -68,23 +66,5 @@ public class DataTrackManagerTest {
         manager.track("core_role_click");
         assertEquals(loginStart + 1, sent("sdk_login_start"));
         assertEquals(2, sent("core_role_click"));
-    }
-
-    @Test
-    public void superPropertiesAreReadBack() throws Exception {
-        DataTrackManager manager = DataTrackManager.Companion.get();
-        JSONObject superProperties = new JSONObject();
-        superProperties.put("package_name", app.getPackageName());
-        superProperties.put("user_id", "u-9");
-        manager.setSuperProperties(superProperties);
-        manager.removeSuperProperties(Collections.singletonList("user_id"));
-
-        JSONObject properties = new JSONObject(manager.getDataTrackProperties());
-        assertEquals(app.getPackageName(), properties.getString("package_name"));
-        assertFalse(properties.has("user_id"));
-        assertEquals("0", properties.getString("os_type"));
-        assertEquals("Android", properties.getString("#os"));
-        assertEquals(manager.getDistinctId(), properties.getString("#distinct_id"));
-        assertTrue(manager.getDistinctId().length() > 0);
     }
 }

@@ -69,10 +69,10 @@ public class DatabaseManager extends SQLiteOpenHelper {
                 info.setDownloadStatus(cursor.getInt(cursor.getColumnIndexOrThrow("download_status")));
                 info.setDomainUrl(cursor.getString(cursor.getColumnIndexOrThrow("url")));
                 info.setPath(cursor.getString(cursor.getColumnIndexOrThrow("path")));
-                info.setStart(cursor.getLong(cursor.getColumnIndexOrThrow("start")));
-                info.setEnds(cursor.getLong(cursor.getColumnIndexOrThrow("ends")));
-                info.setFinished(cursor.getLong(cursor.getColumnIndexOrThrow("finished")));
-                info.setSize(cursor.getLong(cursor.getColumnIndexOrThrow("size")));
+                info.setStart(cursor.getInt(cursor.getColumnIndexOrThrow("start")));
+                info.setEnds(cursor.getInt(cursor.getColumnIndexOrThrow("ends")));
+                info.setFinished(cursor.getInt(cursor.getColumnIndexOrThrow("finished")));
+                info.setSize(cursor.getInt(cursor.getColumnIndexOrThrow("size")));
             }
 
             cursor.close();
