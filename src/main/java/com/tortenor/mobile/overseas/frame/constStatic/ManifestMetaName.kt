@@ -113,12 +113,12 @@ class ManifestMetaName {
          /**
          * gamesdk当前运行模式
          */
-         const val TORTENOR_GAMESDK_RUNTIME_ENV_TYPE_NOW = "tortenor_runtime_env_now"
+         const val TORTENOR_GAMESDK_RUNTIME_ENV_TYPE_NOW = "tortenor_gamesdk_runtime_env_type_now"
 
          /**
          * gamesdk旧的运行模式
          */
-         const val TORTENOR_GAMESDK_RUNTIME_ENV_TYPE_OLD = "tortenor_runtime_env_old"
+         const val TORTENOR_GAMESDK_RUNTIME_ENV_TYPE_OLD = "tortenor_gamesdk_runtime_env_type_old"
     }
 
 }

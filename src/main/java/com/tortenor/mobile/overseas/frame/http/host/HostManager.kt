@@ -119,12 +119,12 @@ class HostManager private constructor() {
         //获取记录的旧运行环境
         val runtimeEnvTypeOld: Int = SharedPreferencesUtils.getInt(
             context, "BaseSdkLocalConfig",
-            "tortenor_runtime_env_old"
+            "tortenor_gamesdk_runtime_env_type_old"
         )
         //将当前运行环境记录为旧运行环境
         SharedPreferencesUtils.setInt(
             context, "BaseSdkLocalConfig",
-            "tortenor_runtime_env_old", runtimeEnvType
+            "tortenor_gamesdk_runtime_env_type_old", runtimeEnvType
         )
         //假如旧运行环境不为0，直接切回旧运行环境
         if (runtimeEnvTypeOld != 0) {
@@ -134,7 +134,7 @@ class HostManager private constructor() {
             //假如旧运行环境为0，记录当前运行环境
             SharedPreferencesUtils.setInt(
                 context, "BaseSdkLocalConfig",
-                "tortenor_runtime_env_old", runtimeEnvType
+                "tortenor_gamesdk_runtime_env_type_old", runtimeEnvType
             )
             //根据当前的运行环境，跳到备用环境
             when (runtimeEnvType) {
@@ -167,7 +167,7 @@ class HostManager private constructor() {
         //记录切换后的运行环境
         SharedPreferencesUtils.setInt(
             context, "BaseSdkLocalConfig",
-            "tortenor_runtime_env_now", runtimeEnvType
+            "tortenor_gamesdk_runtime_env_type_now", runtimeEnvType
         )
     }
 
