@@ -3,6 +3,7 @@ package com.tortenor.mobile.http.callback
 import com.tortenor.mobile.commonbase.logcat.TortenorLogger
 import com.tortenor.mobile.commonbase.utils.ContextUtils
 import com.tortenor.mobile.http.OkhttpUtil
+import com.tortenor.mobile.http.SwitchHostUtils
 import com.tortenor.mobile.http.error.ErrorCode
 import com.tortenor.mobile.overseas.commonsdk.bean.ApiResult
 import com.tortenor.mobile.overseas.commonsdk.util.CrashSightUtils
@@ -23,6 +24,7 @@ interface BaseCallback: Callback {
         // Every IO failure is reported with the request URL before the error is built.
         CrashSightUtils.get().postHttpJavaException(call.request().url().toString() + "\n " + e.message, e.stackTraceToString())
         TortenorLogger.e("请求失败，请检查网络连接状态,"+e.message)
+        SwitchHostUtils.get().updateHostErrorCount(call.request().url().toString())
         val apiResult: ApiResult<Any> =
             if (e is ConnectException || e is UnknownHostException) {
                 ApiResult(

@@ -5,6 +5,8 @@ import com.tortenor.mobile.commonbase.utils.ContextUtils
 import com.tortenor.mobile.commonbase.utils.ManifestUtils
 import com.tortenor.mobile.commonbase.utils.ResourceUtils
 import com.tortenor.mobile.commonbase.utils.SharedPreferencesUtils
+import com.tortenor.mobile.http.SwitchHostListener
+import com.tortenor.mobile.http.SwitchHostUtils
 import com.tortenor.mobile.overseas.commonsdk.enum_.RuntimeEnv
 import com.tortenor.mobile.overseas.commonsdk.setting.BaseSdkLocalConfig
 
@@ -47,6 +49,18 @@ class HostManager private constructor() {
         runtimeEnvType = BaseSdkLocalConfig.get().runtimeEnv?.type!!
         baseGameSdkHost = initGameSdkHost(context)
         payHost = initPayHost(context)
+        registerStandbyHost()
+    }
+
+    //登记游戏sdk端url，失败FAIL_COUNT次后切换运行环境，并登记切换后的url
+    private fun registerStandbyHost() {
+        val host = baseGameSdkHost ?: return
+        SwitchHostUtils.get().updateHostMap("sl_gamesdk_host", host, object : SwitchHostListener {
+            override fun switchHost(hostKey: String?) {
+                changeRuntimeEnv()
+                registerStandbyHost()
+            }
+        })
     }
 
     //初始化游戏sdk端url列表，返回当前运行环境对应的url
