@@ -7,7 +7,8 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
- * Runs work on the main thread (inline when already there) or on a background pool.
+ * Runs work on the main thread (always posted, so it runs after the caller's current step, even
+ * from the main thread) or on a background pool.
  */
 public class ThreadProxy {
     private static volatile ThreadProxy instance;
@@ -28,11 +29,7 @@ public class ThreadProxy {
     }
 
     public void runOnMainThread(Runnable runnable) {
-        if (Looper.myLooper() == Looper.getMainLooper()) {
-            runnable.run();
-        } else {
-            mainHandler.post(runnable);
-        }
+        mainHandler.post(runnable);
     }
 
     public void execute(Runnable runnable) {
