@@ -28,7 +28,8 @@ class PermissionUtils {
                 // Below API 23 permissions are granted at install time and requestPermissions does
                 // not exist.
                 if (Build.VERSION.SDK_INT < 23) return
-                val mPermissionList = arrayOf(
+                // From API 33 on, images need READ_MEDIA_IMAGES, the permission the share checks.
+                val mPermissionList = if (Build.VERSION.SDK_INT >= 33) arrayOf(Manifest.permission.READ_MEDIA_IMAGES) else arrayOf(
                     Manifest.permission.READ_EXTERNAL_STORAGE,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE
                 )
