@@ -77,19 +77,26 @@ public class SdkBackend {
         server.start();
     }
 
-    public static synchronized void stop() {
-        if (server != null) {
-            server.stop(0);
+    /** Stops the server outside the lock: stop(0) waits for a running handler, which takes the lock. */
+    public static void stop() {
+        HttpServer running;
+        synchronized (SdkBackend.class) {
+            running = server;
             server = null;
         }
-        requests.clear();
-        users.clear();
-        orders.clear();
-        roles.clear();
-        riskInfos.clear();
-        fcmTokens.clear();
-        maintenanceEnd = 0;
-        maintenanceLines = new ArrayList<>();
+        if (running != null) {
+            running.stop(0);
+        }
+        synchronized (SdkBackend.class) {
+            requests.clear();
+            users.clear();
+            orders.clear();
+            roles.clear();
+            riskInfos.clear();
+            fcmTokens.clear();
+            maintenanceEnd = 0;
+            maintenanceLines = new ArrayList<>();
+        }
     }
 
     /** Puts the game in maintenance until the given time: logins are refused meanwhile. */
