@@ -5,6 +5,8 @@ import com.tortenor.mobile.commonbase.utils.ContextUtils
 import com.tortenor.mobile.commonbase.utils.ManifestUtils
 import com.tortenor.mobile.commonbase.utils.ResourceUtils
 import com.tortenor.mobile.commonbase.utils.SharedPreferencesUtils
+import com.tortenor.mobile.http.SwitchHostListener
+import com.tortenor.mobile.http.SwitchHostUtils
 import com.tortenor.mobile.overseas.commonsdk.enum_.RuntimeEnv
 import com.tortenor.mobile.overseas.commonsdk.setting.BaseSdkLocalConfig
 
@@ -47,6 +49,18 @@ class HostManager private constructor() {
         runtimeEnvType = BaseSdkLocalConfig.get().runtimeEnv?.type!!
         baseGameSdkHost = initGameSdkHost(context)
         payHost = initPayHost(context)
+        registerStandbyHost()
+    }
+
+    //登记游戏sdk端url，失败FAIL_COUNT次后切换运行环境，并登记切换后的url
+    private fun registerStandbyHost() {
+        val host = baseGameSdkHost ?: return
+        SwitchHostUtils.get().updateHostMap("sl_gamesdk_host", host, object : SwitchHostListener {
+            override fun switchHost(hostKey: String?) {
+                changeRuntimeEnv()
+                registerStandbyHost()
+            }
+        })
     }
 
     //初始化游戏sdk端url列表，返回当前运行环境对应的url
@@ -119,12 +133,12 @@ class HostManager private constructor() {
         //获取记录的旧运行环境
         val runtimeEnvTypeOld: Int = SharedPreferencesUtils.getInt(
             context, "BaseSdkLocalConfig",
-            "tortenor_runtime_env_old"
+            "tortenor_gamesdk_runtime_env_type_old"
         )
         //将当前运行环境记录为旧运行环境
         SharedPreferencesUtils.setInt(
             context, "BaseSdkLocalConfig",
-            "tortenor_runtime_env_old", runtimeEnvType
+            "tortenor_gamesdk_runtime_env_type_old", runtimeEnvType
         )
         //假如旧运行环境不为0，直接切回旧运行环境
         if (runtimeEnvTypeOld != 0) {
@@ -134,7 +148,7 @@ class HostManager private constructor() {
             //假如旧运行环境为0，记录当前运行环境
             SharedPreferencesUtils.setInt(
                 context, "BaseSdkLocalConfig",
-                "tortenor_runtime_env_old", runtimeEnvType
+                "tortenor_gamesdk_runtime_env_type_old", runtimeEnvType
             )
             //根据当前的运行环境，跳到备用环境
             when (runtimeEnvType) {
@@ -167,7 +181,7 @@ class HostManager private constructor() {
         //记录切换后的运行环境
         SharedPreferencesUtils.setInt(
             context, "BaseSdkLocalConfig",
-            "tortenor_runtime_env_now", runtimeEnvType
+            "tortenor_gamesdk_runtime_env_type_now", runtimeEnvType
         )
     }
 
