@@ -76,7 +76,7 @@ public class GiftRecommendDialog {
         }
 
         PurchaseHelper.getGiftRecommend(activity, pointArea, userRoleBean.getUserId(),
-                userRoleBean.getLoginSign(), userRoleBean.getLoginSign(), userRoleBean.getServerCode(),
+                userRoleBean.getLoginSign(), userRoleBean.getLoginTime(), userRoleBean.getServerCode(),
                 userRoleBean.getRoleId(), userRoleBean.getRoleLevel(), new PurchaseHelper.GiftRecommendCallback() {
                     @Override
                     public void onSuccess(GiftRecommendResult result) {
