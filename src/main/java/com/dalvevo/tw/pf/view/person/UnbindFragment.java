@@ -165,7 +165,6 @@ public class UnbindFragment extends BaseFragment implements PhoneAreaContract.Vi
         );
         // 区号下拉列表 默认"中国台湾"
         mPhoneAreaPresenter.getAreaCode("tn");
-        initCountDownTime();
         mPhoneVcodeView.setOnClickListener(
                 new View.OnClickListener() {
                     @Override
@@ -185,6 +184,7 @@ public class UnbindFragment extends BaseFragment implements PhoneAreaContract.Vi
                     }
                 }
         );
+        initCountDownTime();
     }
 
     @Override
