@@ -20,6 +20,8 @@ import com.dalvevo.common.login.contract.LogoutListener;
 import com.dalvevo.common.pay.bean.PayEntity;
 import com.dalvevo.common.pay.contract.PayCallBack;
 import com.dalvevo.common.pf.bean.MemberInfo;
+import com.dalvevo.common.pf.contract.MemberInfoContract;
+import com.dalvevo.common.pf.presenter.MemberInfoPresenter;
 import com.dalvevo.third.AppsflyerProxy;
 import com.dalvevo.third.billing.BillingApi;
 import com.dalvevo.third.billing.BillingCallback;
@@ -55,8 +57,6 @@ public class EfunSDK {
     private String loginType;
     /** The verified login passed back by the game, for pay and platform. */
     private EfunLoginAuthEntity loginAuth;
-    /** The role in play, kept from efunRoleCreate / efunRoleLogin until efunRoleLogout. */
-    private EfunRoleEntity role;
 
     public static EfunSDK getInstance() {
         return INSTANCE;
@@ -120,7 +120,6 @@ public class EfunSDK {
             @Override
             public void onLogoutSucceed() {
                 loginAuth = null;
-                role = null;
                 if (entity != null) {
                     entity.getCallback().onLogout();
                 }
@@ -140,11 +139,9 @@ public class EfunSDK {
     }
 
     public void efunRoleCreate(Activity activity, EfunRoleEntity entity) {
-        role = entity;
     }
 
     public void efunRoleLogin(Activity activity, EfunRoleEntity entity) {
-        role = entity;
         if (activity == null || entity == null) {
             return;
         }
@@ -160,7 +157,6 @@ public class EfunSDK {
     }
 
     public void efunRoleLogout(Activity activity) {
-        role = null;
     }
 
     public void efunShare(Activity activity, EfunShareEntity entity) {
@@ -265,26 +261,57 @@ public class EfunSDK {
         AppsflyerProxy.trackEvent(activity, entity.getEventName(), data);
     }
 
-    public void efunBind(Activity activity, final EfunBindEntity entity) {
+    public void efunBind(final Activity activity, final EfunBindEntity entity) {
         if (activity == null || entity == null) {
             return;
         }
         if (entity.getBindType() == EfunBindEntity.EfunBindingType.BIND_PHONE) {
+            final boolean boundBefore = bindState(PlatformManager.getInstance().getMemberInfo()).isBindPhone();
             TwEntrance.startPersonPage(activity, () -> {
                 if (entity.getCallback() != null) {
-                    entity.getCallback().onResult(new EfunBindEntity.BindResult(1, "page closed", false, false, false, null));
+                    boolean bound = !boundBefore && bindState(PlatformManager.getInstance().getMemberInfo()).isBindPhone();
+                    entity.getCallback().onResult(new EfunBindEntity.BindResult(bound ? 1 : 2,
+                            bound ? "phone bound" : "no phone bound", false, bound, false, null));
                 }
             });
             return;
         }
-        if (entity.getCallback() != null) {
-            entity.getCallback().onResult(bindState());
+        if (entity.getCallback() == null) {
+            return;
         }
+        MemberInfoPresenter presenter = new MemberInfoPresenter();
+        presenter.attachView(new MemberInfoContract.View() {
+            @Override
+            public void setMemberInfo(MemberInfo memberInfo) {
+                entity.getCallback().onResult(bindState(memberInfo));
+            }
+
+            @Override
+            public void toast(CharSequence message) {
+                Log.e(TAG, "member info: " + message);
+            }
+
+            @Override
+            public void showLoading() {
+            }
+
+            @Override
+            public boolean hideLoading() {
+                return false;
+            }
+
+            @Override
+            public Context context() {
+                return activity.getApplicationContext();
+            }
+        });
+        presenter.getMemberInfo("3.5.14", loginType, entity.getRoleId(), entity.getServerId(),
+                loginAuth == null ? null : loginAuth.getSign(), loginAuth == null ? null : loginAuth.getTimestamp(),
+                entity.getUserId());
     }
 
-    /** The binding state from the member info the platform holds; code 2 while it holds none. */
-    private EfunBindEntity.BindResult bindState() {
-        MemberInfo memberInfo = PlatformManager.getInstance().getMemberInfo();
+    /** The binding state the member info tells; code 2 without one. */
+    private static EfunBindEntity.BindResult bindState(MemberInfo memberInfo) {
         MemberInfo.ResultBean result = memberInfo == null ? null : memberInfo.getResult();
         MemberInfo.ResultBean.UserInfoBean user = result == null ? null : result.getUserInfo();
         if (user == null) {

@@ -127,13 +127,21 @@ public class UnityStaticSdkTest extends UnityTestSupport {
                 org.robolectric.Shadows.shadowOf(unity).getNextStartedActivity()).setup();
         personPage.get().finish();
         personPage.pause().stop().destroy();
-        assertEquals(200, awaitUnity("nativeDataPropertiesChangeCallBack").get("code").getAsInt());
 
         String qrCode = JsonParser.parseString(postToChannel("login/pcQrCode")).getAsJsonObject().get("qrCode").getAsString();
         ScanApi.holdCode(qrCode);
         UnityStaticSdk.pcLoginForQrcode();
         await(() -> account.userId.equals(data().qrCodes.get(qrCode)));
         UnityStaticSdk.logoutRole(ROLE);
+    }
+
+    @Test
+    public void aPhoneBoundBeforeIsReportedAtGameEntry() {
+        player().phone = "0912345678";
+        initAndLogin("player01", "secret1");
+        awaitUnity("nativeLoginCallBack");
+        UnityStaticSdk.enterGame(ROLE);
+        assertEquals(200, awaitUnity("nativeDataPropertiesChangeCallBack").get("code").getAsInt());
     }
 
     @Test
