@@ -43,8 +43,8 @@ import java.util.List;
 import java.util.Random;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.Executor;
 import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.mockwebserver.Dispatcher;
@@ -104,9 +104,9 @@ public class DownloadHelperTest {
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
         dir = new File(activity.getFilesDir(), "res");
-        // WorkManager in memory, as work-testing's helper sets it up
-        Executor direct = Runnable::run;
-        Configuration config = new Configuration.Builder().setExecutor(direct).setTaskExecutor(direct)
+        // WorkManager in memory, on its own background threads as in the app
+        Configuration config = new Configuration.Builder().setExecutor(Executors.newSingleThreadExecutor())
+                .setTaskExecutor(Executors.newSingleThreadExecutor())
                 .setDefaultProcessName(activity.getPackageName()).build();
         WorkManagerImpl.setDelegate(new WorkManagerImpl(activity, config,
                 new WorkManagerTaskExecutor(config.getTaskExecutor()), true));
@@ -151,8 +151,17 @@ public class DownloadHelperTest {
                 cb.onAvailable(cm.getActiveNetwork());
             }
         }
-        // WorkManager posts startWork to the main thread
-        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Waits for the latch while running the main looper, where WorkManager posts startWork. */
+    private static boolean await(CountDownLatch latch) throws InterruptedException {
+        for (int i = 0; i < 400; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (latch.await(50, TimeUnit.MILLISECONDS)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private String url(String name) {
@@ -162,7 +171,7 @@ public class DownloadHelperTest {
     @Test
     public void downloadsTwoFilesWithProgressAndFinalResult() throws Exception {
         start(Arrays.asList(url("a.bin"), url("b.bin")), true);
-        assertTrue(finished.await(20, TimeUnit.SECONDS));
+        assertTrue(await(finished));
 
         assertArrayEquals(fileA, Files.readAllBytes(new File(dir, "a.bin").toPath()));
         assertArrayEquals(fileB, Files.readAllBytes(new File(dir, "b.bin").toPath()));
@@ -179,7 +188,7 @@ public class DownloadHelperTest {
     @Test
     public void stoppedRunResumesFromTheRecordedOffset() throws Exception {
         start(Collections.singletonList(url("a.bin")), true);
-        assertTrue(firstProgress.await(10, TimeUnit.SECONDS));
+        assertTrue(await(firstProgress));
         ExecutorService running = (ExecutorService) staticField(DownloadHelper.class, "executorService", null);
         staticField(DownloadHelper.class, "executorService", running);
         DownloadHelper.getInstance().onDestroy(activity);
@@ -194,7 +203,7 @@ public class DownloadHelperTest {
         assertTrue(recorded.getFinished() > 0 && recorded.getFinished() < fileA.length);
 
         start(Collections.singletonList(url("a.bin")), false);
-        assertTrue(finished.await(20, TimeUnit.SECONDS));
+        assertTrue(await(finished));
         assertEquals(Arrays.asList("bytes=0-", "bytes=" + recorded.getFinished() + "-"), new ArrayList<>(ranges));
         assertEquals(1, results.size());
         assertEquals(0, results.get(0).getCode());
@@ -213,7 +222,7 @@ public class DownloadHelperTest {
         results.clear();
 
         start(Collections.singletonList(url("missing.bin")), true);
-        assertTrue(finished.await(20, TimeUnit.SECONDS));
+        assertTrue(await(finished));
         assertEquals(1, results.size());
         assertEquals(-1, results.get(0).getCode());
         assertEquals("response error!", results.get(0).getMsg());
