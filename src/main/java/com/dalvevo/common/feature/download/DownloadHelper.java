@@ -47,6 +47,8 @@ public class DownloadHelper {
     private static boolean isWorking = false;
     private static boolean isConnected = false;
     private boolean isNotFirst = false;
+    /** Re-queues the current call's run (its folder, future and listener) when the network is back. */
+    private Runnable resumeTask;
 
     // 获取单例
     public static DownloadHelper getInstance() {
@@ -146,11 +148,17 @@ public class DownloadHelper {
             }
         });
 
+        resumeTask = new Runnable() {
+            @Override
+            public void run() {
+                enqueueTask(context, db, rootPath, future, listener);
+            }
+        };
         // 启动时注册
-        netWatching(context, db, rootPath, future, listener);
+        netWatching(context);
     }
 
-    private void netWatching(final Context context, final DatabaseManager db, final String rootPath, final SettableFuture<ListenableWorker.Result> future, final DownloadListener listener) {
+    private void netWatching(final Context context) {
         LogUtil.i(TAG, "netWatching is called!");
         // The network receiver is registered only on the first pass. Later passes just enqueue
         // another worker, which runs the stored callback.
@@ -171,7 +179,7 @@ public class DownloadHelper {
                 isWorking = DownloadWorker.isUsing();
                 DownloadManager.reStart();
                 if (DownloadWorker.isUsing()) {
-                    enqueueTask(context, db, rootPath, future, listener);
+                    resumeTask.run();
                 } else {
                     DownloadWorker.enqueue(context);
                 }
