@@ -250,7 +250,7 @@ public class DownloadHelper {
             executorService = Executors.newSingleThreadExecutor();
         }
 
-        for (final String url1 : urlList) {
+        for (final String url1 : new ArrayList<>(urlList)) {
             executorService.execute(new Runnable() {
                 @Override
                 public void run() {

@@ -24,6 +24,7 @@ import com.dalvevo.common.feature.download.bean.ResultInfo;
 import com.dalvevo.common.feature.download.bean.TableInfo;
 import com.dalvevo.common.feature.download.callback.DownloadListener;
 import com.dalvevo.common.feature.download.manager.DatabaseManager;
+import com.google.common.util.concurrent.MoreExecutors;
 
 import org.junit.After;
 import org.junit.Before;
@@ -183,6 +184,21 @@ public class DownloadHelperTest {
         assertEquals(100, (int) progress.get(progress.size() - 1));
         NotificationManager nm = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
         assertNotNull(nm.getNotificationChannel("esdk_work_channel_id"));
+    }
+
+    @Test
+    public void aFirstUrlFailingAtOnceLeavesTheRestOfTheBatch() throws Exception {
+        // downloads run on the thread that queues them, so the first URL has failed before the next is queued
+        staticField(DownloadHelper.class, "executorService", MoreExecutors.newDirectExecutorService());
+        try {
+            start(Arrays.asList("not a url", url("b.bin")), true);
+            assertTrue(await(finished));
+        } finally {
+            staticField(DownloadHelper.class, "executorService", null);
+        }
+        assertEquals(-1, results.get(0).getCode());
+        assertEquals(url("b.bin"), results.get(1).getUrl());
+        assertArrayEquals(fileB, Files.readAllBytes(new File(dir, "b.bin").toPath()));
     }
 
     @Test
