@@ -24,6 +24,7 @@ import com.dalvevo.common.feature.download.bean.ResultInfo;
 import com.dalvevo.common.feature.download.bean.TableInfo;
 import com.dalvevo.common.feature.download.callback.DownloadListener;
 import com.dalvevo.common.feature.download.manager.DatabaseManager;
+import com.google.common.util.concurrent.MoreExecutors;
 
 import org.junit.After;
 import org.junit.Before;
@@ -43,8 +44,8 @@ import java.util.List;
 import java.util.Random;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.Executor;
 import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.mockwebserver.Dispatcher;
@@ -104,9 +105,9 @@ public class DownloadHelperTest {
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
         dir = new File(activity.getFilesDir(), "res");
-        // WorkManager in memory, as work-testing's helper sets it up
-        Executor direct = Runnable::run;
-        Configuration config = new Configuration.Builder().setExecutor(direct).setTaskExecutor(direct)
+        // WorkManager in memory, on its own background threads as in the app
+        Configuration config = new Configuration.Builder().setExecutor(Executors.newSingleThreadExecutor())
+                .setTaskExecutor(Executors.newSingleThreadExecutor())
                 .setDefaultProcessName(activity.getPackageName()).build();
         WorkManagerImpl.setDelegate(new WorkManagerImpl(activity, config,
                 new WorkManagerTaskExecutor(config.getTaskExecutor()), true));
@@ -151,8 +152,17 @@ public class DownloadHelperTest {
                 cb.onAvailable(cm.getActiveNetwork());
             }
         }
-        // WorkManager posts startWork to the main thread
-        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Waits for the latch while running the main looper, where WorkManager posts startWork. */
+    private static boolean await(CountDownLatch latch) throws InterruptedException {
+        for (int i = 0; i < 400; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (latch.await(50, TimeUnit.MILLISECONDS)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private String url(String name) {
@@ -162,7 +172,7 @@ public class DownloadHelperTest {
     @Test
     public void downloadsTwoFilesWithProgressAndFinalResult() throws Exception {
         start(Arrays.asList(url("a.bin"), url("b.bin")), true);
-        assertTrue(finished.await(20, TimeUnit.SECONDS));
+        assertTrue(await(finished));
 
         assertArrayEquals(fileA, Files.readAllBytes(new File(dir, "a.bin").toPath()));
         assertArrayEquals(fileB, Files.readAllBytes(new File(dir, "b.bin").toPath()));
@@ -177,9 +187,24 @@ public class DownloadHelperTest {
     }
 
     @Test
+    public void aFirstUrlFailingAtOnceLeavesTheRestOfTheBatch() throws Exception {
+        // downloads run on the thread that queues them, so the first URL has failed before the next is queued
+        staticField(DownloadHelper.class, "executorService", MoreExecutors.newDirectExecutorService());
+        try {
+            start(Arrays.asList("not a url", url("b.bin")), true);
+            assertTrue(await(finished));
+        } finally {
+            staticField(DownloadHelper.class, "executorService", null);
+        }
+        assertEquals(-1, results.get(0).getCode());
+        assertEquals(url("b.bin"), results.get(1).getUrl());
+        assertArrayEquals(fileB, Files.readAllBytes(new File(dir, "b.bin").toPath()));
+    }
+
+    @Test
     public void stoppedRunResumesFromTheRecordedOffset() throws Exception {
         start(Collections.singletonList(url("a.bin")), true);
-        assertTrue(firstProgress.await(10, TimeUnit.SECONDS));
+        assertTrue(await(firstProgress));
         ExecutorService running = (ExecutorService) staticField(DownloadHelper.class, "executorService", null);
         staticField(DownloadHelper.class, "executorService", running);
         DownloadHelper.getInstance().onDestroy(activity);
@@ -194,7 +219,7 @@ public class DownloadHelperTest {
         assertTrue(recorded.getFinished() > 0 && recorded.getFinished() < fileA.length);
 
         start(Collections.singletonList(url("a.bin")), false);
-        assertTrue(finished.await(20, TimeUnit.SECONDS));
+        assertTrue(await(finished));
         assertEquals(Arrays.asList("bytes=0-", "bytes=" + recorded.getFinished() + "-"), new ArrayList<>(ranges));
         assertEquals(1, results.size());
         assertEquals(0, results.get(0).getCode());
@@ -213,7 +238,7 @@ public class DownloadHelperTest {
         results.clear();
 
         start(Collections.singletonList(url("missing.bin")), true);
-        assertTrue(finished.await(20, TimeUnit.SECONDS));
+        assertTrue(await(finished));
         assertEquals(1, results.size());
         assertEquals(-1, results.get(0).getCode());
         assertEquals("response error!", results.get(0).getMsg());
