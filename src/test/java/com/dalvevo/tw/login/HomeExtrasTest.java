@@ -74,26 +74,11 @@ public class HomeExtrasTest extends LoginTestSupport {
     public void announcementDialogLoadsItsPageAndOpensLinksOutside() {
         AnnouncementDialog dialog = new AnnouncementDialog(host, "http://127.0.0.1:18081/web/notice.html");
         dialog.show();
-        WebView web = (WebView) find(dialog.getWindow().getDecorView());
+        WebView web = find(dialog.getWindow().getDecorView(), WebView.class);
         assertEquals("http://127.0.0.1:18081/web/notice.html", shadowOf(web).getLastLoadedUrl());
 
         shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://www.example.com/event");
         Intent tab = shadowOf(host).getNextStartedActivity();
         assertEquals("https://www.example.com/event", tab.getDataString());
-    }
-
-    private View find(View root) {
-        if (root instanceof WebView) {
-            return root;
-        }
-        if (root instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) {
-                View found = find(((android.view.ViewGroup) root).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

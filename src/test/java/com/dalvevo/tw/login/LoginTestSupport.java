@@ -150,6 +150,20 @@ public abstract class LoginTestSupport {
         return null;
     }
 
+    /** The first view of the type in the tree. */
+    protected static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            T found = find(((ViewGroup) view).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
     protected String lastToast() {
         Toast toast = ShadowToast.getLatestToast();
         if (toast == null) {

@@ -1,18 +1,10 @@
 package com.tortenor.mobile.gamesdk.unity;
 
-import android.view.View;
-import android.view.ViewGroup;
-import android.webkit.WebView;
-
-import androidx.recyclerview.widget.RecyclerView;
-
-import com.dalvevo.tw.R;
 import com.dalvevo.tw.pay.union.PurchaseUnionActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.Shadows;
 
 /**
  * The start example (README): starts the backend stand-ins, launches the launcher activity, follows
@@ -46,33 +38,12 @@ public class StartExample extends UnityTestSupport {
         UnityStaticSdk.doPay("{\"gameRoleInfo\":" + role + ",\"amount\":30,\"goodsId\":\"g60\",\"goodsName\":\"60 gems\","
                 + "\"gameOrderId\":\"G1\",\"productId\":\"gem_60\",\"currency\":\"TWD\",\"sign\":\"game-sign\"}");
         PurchaseUnionActivity purchase = started(unity, PurchaseUnionActivity.class);
-        RecyclerView channels = find(purchase.getWindow().getDecorView());
-        channels.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        channels.layout(0, 0, 1000, 2000);
-        channels.findViewHolderForAdapterPosition(1).itemView.performClick();
-        idle();
-        WebView web = purchase.findViewById(R.id.purchase_webview);
-        Shadows.shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "acptrback://purinfo.efxyz?status=1");
-        purchase.findViewById(R.id.iv_web_fragment_close).performClick();
+        payOnTheChannelsWebPage(purchase);
         awaitUnity("nativePayCallBack");
 
         System.out.println("== logoutSdk");
         UnityStaticSdk.logoutSdk();
         awaitUnity("nativeLogoutCallBack");
         System.out.println("== done");
-    }
-
-    private static RecyclerView find(View view) {
-        if (view instanceof RecyclerView) {
-            return (RecyclerView) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            RecyclerView found = find(((ViewGroup) view).getChildAt(i));
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 }

@@ -7,14 +7,11 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalvevo.stub.ChannelStore;
-import com.dalvevo.tw.R;
 import com.dalvevo.tw.login.LoginActivity;
 import com.dalvevo.tw.pay.union.PurchaseUnionActivity;
 import com.dalvevo.tw.pf.PlatformActivity;
@@ -86,15 +83,7 @@ public class UnityStaticSdkTest extends UnityTestSupport {
         PurchaseUnionActivity purchase = started(unity, PurchaseUnionActivity.class);
         assertEquals("3000", SdkBackend.requests("/trade/order").get(0).body.get("amount").getAsInt() * 100 + "");
 
-        RecyclerView channels = find(purchase.getWindow().getDecorView(), RecyclerView.class);
-        channels.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        channels.layout(0, 0, 1000, 2000);
-        channels.findViewHolderForAdapterPosition(1).itemView.performClick();
-        idle();
-        WebView web = purchase.findViewById(R.id.purchase_webview);
-        org.robolectric.Shadows.shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "acptrback://purinfo.efxyz?status=1");
-        purchase.findViewById(R.id.iv_web_fragment_close).performClick();
+        payOnTheChannelsWebPage(purchase);
 
         assertEquals(200, awaitUnity("nativePayCallBack").get("code").getAsInt());
         await(() -> SdkBackend.requests("/trade/update/status").size() == 1);
@@ -225,19 +214,6 @@ public class UnityStaticSdkTest extends UnityTestSupport {
                 com.tortenor.mobile.overseas.frame.R.id.frame_sojumpactivity_webview_id)).getLastLoadedUrl();
         assertTrue(url, url.startsWith("https://survey.example/s/1?sojumpparm=") && url.contains("&q60002=1001&q60003=201&"));
         assertTrue(url, url.matches(".*&parmsign=[0-9a-f]{40}$"));
-    }
-
-    private static <T extends View> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            T found = find(((ViewGroup) view).getChildAt(i), type);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     private static String postToChannel(String path) throws Exception {

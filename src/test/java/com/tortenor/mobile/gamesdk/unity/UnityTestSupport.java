@@ -6,8 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.webkit.WebView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dalvevo.tw.R;
 import com.dalvevo.tw.login.LoginTestSupport;
+import com.dalvevo.tw.pay.union.PurchaseUnionActivity;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.tortenor.mobile.overseas.frame.activity.NewAppStartUpActivity;
@@ -90,6 +96,19 @@ public abstract class UnityTestSupport extends LoginTestSupport {
         }
         assertTrue("nothing started from " + from, intent != null);
         return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Picks the second pay channel on the purchase page and pays on its web page. */
+    protected void payOnTheChannelsWebPage(PurchaseUnionActivity purchase) {
+        RecyclerView channels = find(purchase.getWindow().getDecorView(), RecyclerView.class);
+        channels.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        channels.layout(0, 0, 1000, 2000);
+        channels.findViewHolderForAdapterPosition(1).itemView.performClick();
+        idle();
+        WebView web = purchase.findViewById(R.id.purchase_webview);
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "acptrback://purinfo.efxyz?status=1");
+        purchase.findViewById(R.id.iv_web_fragment_close).performClick();
     }
 
     protected void sleep() {
