@@ -77,9 +77,8 @@ class GameSdkTool private constructor() {
                         setScreenBrightnessProportion()
                     }
                     // A window value below zero means the system setting applies, so the system
-                    // brightness is divided by the proportion to map it into 0..255; a zero
-                    // proportion makes this throw, which is caught and leaves -1.
-                    screenBrightness = Settings.System.getInt(ContextUtils.get().activity?.contentResolver, Settings.System.SCREEN_BRIGHTNESS) / screenBrightnessProportion.toInt()
+                    // brightness is divided by the proportion to map it into 0..255.
+                    screenBrightness = (Settings.System.getInt(ContextUtils.get().activity?.contentResolver, Settings.System.SCREEN_BRIGHTNESS) / screenBrightnessProportion).toInt()
                 }
             } catch (e: Exception) {
             }
@@ -109,9 +108,8 @@ class GameSdkTool private constructor() {
                 defaultMaxBrightness = resources.getInteger(resourceId)
             }
             if (defaultMaxBrightness != null) {
-                // Integer division runs before toFloat, so a maximum of 255 gives (256/256)=1, but
-                // 4095 gives 16 and anything under 255 gives 0.
-                screenBrightnessProportion = (((defaultMaxBrightness + 1) * 1) / 256).toFloat()
+                // Float division, so a maximum of 255 gives 1, 4095 gives 16 and 1000 gives about 3.91.
+                screenBrightnessProportion = (defaultMaxBrightness + 1) / 256f
                 TortenorLogger.d("tortenor screenBrightnessSettingMaximu：" + defaultMaxBrightness + ",Proportion：" + screenBrightnessProportion)
             } else {
                 screenBrightnessProportion = 1f

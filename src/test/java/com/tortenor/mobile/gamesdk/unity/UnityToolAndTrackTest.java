@@ -7,14 +7,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.content.res.Resources;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.os.Environment;
 import android.provider.Settings;
 import android.view.WindowManager;
 
+import com.tortenor.mobile.commonbase.unity.GameSdkTool;
 import com.tortenor.mobile.overseas.frame.R;
 import com.tortenor.mobile.overseas.frame.activity.RequestPermissionActivity;
 
@@ -27,6 +30,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowStatFs;
+
+import java.lang.reflect.Field;
 
 import cn.thinkingdata.android.TDConfig;
 import cn.thinkingdata.android.ThinkingAnalyticsSDK;
@@ -109,6 +114,41 @@ public class UnityToolAndTrackTest {
         ShadowStatFs.registerStats(Environment.getDataDirectory(), 1000, 400, 300);
         assertEquals(300L * UnityStaticTool.getTotalInternalSize() / 1000, UnityStaticTool.getAvailableInternalSize());
         assertTrue(UnityStaticTool.checkPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE));
+    }
+
+    /** The screen on a device whose system brightness runs 0..1000. */
+    public static class DimScreenActivity extends Activity {
+        private Resources resources;
+
+        @Override
+        public Resources getResources() {
+            if (resources == null) {
+                Resources base = super.getResources();
+                resources = new Resources(base.getAssets(), base.getDisplayMetrics(), base.getConfiguration()) {
+                    @Override
+                    public int getInteger(int id) {
+                        return "config_screenBrightnessSettingMaximum".equals(getResourceEntryName(id)) ? 1000 : super.getInteger(id);
+                    }
+                };
+            }
+            return resources;
+        }
+    }
+
+    @Test
+    public void systemBrightnessIsScaledFromTheDevicesMaximum() throws Exception {
+        game = new GameRunning(true);
+        // the scale is kept per process; this is another device, and the next test's is the usual one
+        Field proportion = GameSdkTool.class.getDeclaredField("screenBrightnessProportion");
+        proportion.setAccessible(true);
+        proportion.setFloat(null, 0f);
+        try {
+            Robolectric.buildActivity(DimScreenActivity.class).setup();
+            Settings.System.putInt(game.app.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, 1000);
+            assertEquals(255, UnityStaticTool.getScreenBrightness());
+        } finally {
+            proportion.setFloat(null, 0f);
+        }
     }
 
     @Test
