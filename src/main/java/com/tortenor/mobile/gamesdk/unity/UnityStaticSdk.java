@@ -28,7 +28,6 @@ import com.unity3d.player.UnityPlayer;
 
 import java.util.HashMap;
 import java.util.List;
-import java.util.Objects;
 
 /**
  * Static bridge between Unity scripts and the overseas SDK. Results go back to Unity by name
@@ -381,9 +380,7 @@ public class UnityStaticSdk {
                 }else {
                     return;
                 }
-                // requireNonNull throws here if the content type is missing. This happens inside
-                // the main-thread runnable, not in the Unity caller.
-                TortenorLogger.d( "doShare getShareContentType:" + String.valueOf(Objects.requireNonNull(shareMedia.getShareContentType()).getClass()));
+                TortenorLogger.d( "doShare getShareContentType:" + shareMedia.getShareContentType());
                 // All three outcomes report to nativeSocialShareCallBack with a code: 200 for
                 // complete, -1 for an error with the SDK code in the message, and -2 for cancel.
                 ShareListenerImpl callback = new ShareListenerImpl() {

@@ -22,6 +22,7 @@ import android.content.res.Configuration;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.os.Environment;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.util.Log;
 
@@ -78,6 +79,9 @@ public class UnityDeviceJobsTest {
     public void doShareHandsTheImageToTheChosenApp() throws Exception {
         assertTrue(UnityStaticSdk.isShowShareButton());
         installSendTarget("com.facebook.katana");
+        // a share without a content type shares nothing and does not crash the game
+        UnityStaticSdk.doShare("{\"sharePlatform\":11,\"imagePath\":\"" + png("share.png") + "\"}");
+        shadowOf(Looper.getMainLooper()).idle();
         UnityStaticSdk.doShare("{\"sharePlatform\":11,\"shareContentType\":2,\"imagePath\":\"" + png("share.png") + "\"}");
         await(() -> message("nativeSocialShareCallBack") != null);
         Intent sent = shadowOf(game.activity).getNextStartedActivity();
