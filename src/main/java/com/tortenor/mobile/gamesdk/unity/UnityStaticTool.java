@@ -27,9 +27,8 @@ public class UnityStaticTool {
     }
 
     public static boolean checkPermissions(String permissionName) {
-        // Legacy storage permission names are replaced by READ_MEDIA_IMAGES on every Android
-        // version, not only API 33 and later.
-        if(Manifest.permission.WRITE_EXTERNAL_STORAGE.equals(permissionName) || Manifest.permission.READ_EXTERNAL_STORAGE.equals(permissionName)){
+        // From Android 13 the legacy storage permission names are replaced by READ_MEDIA_IMAGES.
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && (Manifest.permission.WRITE_EXTERNAL_STORAGE.equals(permissionName) || Manifest.permission.READ_EXTERNAL_STORAGE.equals(permissionName))){
             permissionName = Manifest.permission.READ_MEDIA_IMAGES;
         }
         return GameSdkTool.checkPermissions(permissionName);

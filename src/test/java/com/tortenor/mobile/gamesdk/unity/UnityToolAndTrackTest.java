@@ -13,6 +13,7 @@ import android.content.pm.PackageManager;
 import android.content.res.Resources;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
+import android.os.Build;
 import android.os.Environment;
 import android.provider.Settings;
 import android.view.WindowManager;
@@ -30,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Field;
 
@@ -148,6 +150,18 @@ public class UnityToolAndTrackTest {
             assertEquals(255, UnityStaticTool.getScreenBrightness());
         } finally {
             proportion.setFloat(null, 0f);
+        }
+    }
+
+    @Test
+    public void storageCheckBelowAndroid13ReadsTheStoragePermission() throws Exception {
+        game = new GameRunning(false);
+        shadowOf(game.app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.S_V2);
+        try {
+            assertTrue(UnityStaticTool.checkPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE));
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.VANILLA_ICE_CREAM);
         }
     }
 
