@@ -12,6 +12,8 @@ import com.tortenor.mobile.commonbase.utils.PermissionUtils;
 import com.tortenor.mobile.overseas.commonsdk.util.CrashSightUtils;
 import com.tortenor.mobile.overseas.frame.activity.RequestPermissionActivity;
 
+import java.util.Arrays;
+
 /**
  * Static device and utility helpers that Unity calls. Most calls go straight through to
  * GameSdkTool.
@@ -90,7 +92,7 @@ public class UnityStaticTool {
         } catch (Exception e) {
             // Any failure, such as a null activity, is reported and printed rather than thrown to
             // Unity.
-            CrashSightUtils.Companion.get().postSdkUIJavaException(e.getMessage(), String.valueOf(e.getStackTrace()));
+            CrashSightUtils.Companion.get().postSdkUIJavaException(e.getMessage(), Arrays.toString(e.getStackTrace()));
             e.printStackTrace();
         }
     }
