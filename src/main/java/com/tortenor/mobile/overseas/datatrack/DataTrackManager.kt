@@ -62,9 +62,7 @@ class DataTrackManager private constructor() {
         onlyTrackEventMap["hotupdate_check"] = 0
         onlyTrackEventMap["hotupdate_download"] = 0
         onlyTrackEventMap["hotupdate_0_20"] = 0
-        // This key has a trailing space, so it only matches an event name that also ends in a
-        // space; "hotupdate_21_40" without the space is not treated as once-per-device.
-        onlyTrackEventMap["hotupdate_21_40 "] = 0
+        onlyTrackEventMap["hotupdate_21_40"] = 0
         onlyTrackEventMap["hotupdate_41_60"] = 0
         onlyTrackEventMap["hotupdate_61_80"] = 0
         onlyTrackEventMap["hotupdate_81_100"] = 0

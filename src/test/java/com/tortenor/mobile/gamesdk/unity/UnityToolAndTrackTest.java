@@ -71,6 +71,11 @@ public class UnityToolAndTrackTest {
         UnityStaticDataTrack.trackOnce("{\"eventName\":\"guide_end\",\"propertiesStringJson\":\"{}\"}");
         assertEquals(1, sent("guide_end"));
 
+        // a listed hot-update progress event goes out once per device through track too
+        UnityStaticDataTrack.track("{\"eventName\":\"hotupdate_21_40\",\"propertiesStringJson\":\"{}\"}");
+        UnityStaticDataTrack.track("{\"eventName\":\"hotupdate_21_40\",\"propertiesStringJson\":\"{}\"}");
+        assertEquals(1, sent("hotupdate_21_40"));
+
         UnityStaticDataTrack.profileSet("{\"vip\":2}");
         assertTrue(new JSONObject(UnityStaticDataTrack.getDataTrackProperties()).has("package_name"));
         assertTrue(UnityStaticDataTrack.getDebugFlag());

@@ -44,11 +44,7 @@ class EventName {
      * value should land in exactly one of them.
      */
     const val HOTUPDATE_0_20 = "hotupdate_0_20"  //下载进度0-20%
-    /**
-     * This value ends with a trailing space, so it is sent as "hotupdate_21_40 " and differs from
-     * a lookup on the trimmed name.
-     */
-    const val HOTUPDATE_21_40 = "hotupdate_21_40 "//下载进度21-40%
+    const val HOTUPDATE_21_40 = "hotupdate_21_40"//下载进度21-40%
     const val HOTUPDATE_41_60 = "hotupdate_41_60"//下载进度41-60%
     const val HOTUPDATE_61_80 = "hotupdate_61_80"//下载进度61-80%
     const val HOTUPDATE_81_100 = "hotupdate_81_100"//下载进度81-100%
