@@ -69,12 +69,12 @@ public class SDKDialog extends Dialog {
             message_tv.setText(message);
             message_tv.setVisibility(View.VISIBLE);
         }
-        super.show();
+        show();
     }
 
     public void showDialog() {
         message_tv.setVisibility(View.GONE);
-        super.show();
+        show();
     }
 
     @Override
