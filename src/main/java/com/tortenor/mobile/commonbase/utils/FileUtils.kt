@@ -14,8 +14,7 @@ class FileUtils {
          * 判断文件是否存在
          */
         fun isFileExists(filePath: String?): Boolean {
-            // A null path makes the File constructor throw NullPointerException instead of
-            // returning false.
+            if (filePath == null) return false
             val file = File(filePath)
             return file.exists() && file.isFile()
         }
