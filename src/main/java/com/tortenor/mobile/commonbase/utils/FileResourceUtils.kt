@@ -34,12 +34,12 @@ open class FileResourceUtils {
             var result = StringBuilder()
             try {
                 val isr = InputStreamReader(context.resources.assets.open(fileName))
-                val br = BufferedReader(isr)
-                var line: String? = ""
-                // readLine strips line endings, so all lines are joined with no separators. The
-                // reader is never closed on this path.
-                while (br.readLine().also { line = it } != null) {
-                    result.append(line)
+                BufferedReader(isr).use { br ->
+                    var line: String? = ""
+                    // readLine strips line endings, so all lines are joined with no separators.
+                    while (br.readLine().also { line = it } != null) {
+                        result.append(line)
+                    }
                 }
             } catch (e: IOException) {
                 e.printStackTrace()
@@ -58,10 +58,11 @@ open class FileResourceUtils {
             var result = arrayListOf<String>()
             try {
                 val isr = InputStreamReader(context.resources.assets.open(fileName))
-                val br = BufferedReader(isr)
-                var line: String? = ""
-                while (br.readLine().also { line = it } != null) {
-                    result.add(line!!)
+                BufferedReader(isr).use { br ->
+                    var line: String? = ""
+                    while (br.readLine().also { line = it } != null) {
+                        result.add(line!!)
+                    }
                 }
             } catch (e: IOException) {
                 e.printStackTrace()
