@@ -32,7 +32,7 @@ import okhttp3.ResponseBody;
 import okio.Buffer;
 
 public class OkhttpUtil {
-    private static OkhttpUtil mInstance;
+    private static volatile OkhttpUtil mInstance;
 
     private static OkHttpClient mOkHttpClient;
     private static Gson gson;
