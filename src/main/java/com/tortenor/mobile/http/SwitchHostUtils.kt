@@ -36,6 +36,7 @@ class SwitchHostUtils private constructor() {
     /**
      * Re-registering a key resets its failure count to zero and replaces its listener.
      */
+    @Synchronized
     fun updateHostMap(hostKey: String, hostUrl: String, listener: SwitchHostListener) {
         hostMap[hostKey] = hostUrl
         hostErrorCountMap[hostKey] = 0
