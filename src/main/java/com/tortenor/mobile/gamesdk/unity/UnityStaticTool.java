@@ -12,6 +12,8 @@ import com.tortenor.mobile.commonbase.utils.PermissionUtils;
 import com.tortenor.mobile.overseas.commonsdk.util.CrashSightUtils;
 import com.tortenor.mobile.overseas.frame.activity.RequestPermissionActivity;
 
+import java.util.Arrays;
+
 /**
  * Static device and utility helpers that Unity calls. Most calls go straight through to
  * GameSdkTool.
@@ -27,9 +29,8 @@ public class UnityStaticTool {
     }
 
     public static boolean checkPermissions(String permissionName) {
-        // Legacy storage permission names are replaced by READ_MEDIA_IMAGES on every Android
-        // version, not only API 33 and later.
-        if(Manifest.permission.WRITE_EXTERNAL_STORAGE.equals(permissionName) || Manifest.permission.READ_EXTERNAL_STORAGE.equals(permissionName)){
+        // From Android 13 the legacy storage permission names are replaced by READ_MEDIA_IMAGES.
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && (Manifest.permission.WRITE_EXTERNAL_STORAGE.equals(permissionName) || Manifest.permission.READ_EXTERNAL_STORAGE.equals(permissionName))){
             permissionName = Manifest.permission.READ_MEDIA_IMAGES;
         }
         return GameSdkTool.checkPermissions(permissionName);
@@ -91,7 +92,7 @@ public class UnityStaticTool {
         } catch (Exception e) {
             // Any failure, such as a null activity, is reported and printed rather than thrown to
             // Unity.
-            CrashSightUtils.Companion.get().postSdkUIJavaException(e.getMessage(), String.valueOf(e.getStackTrace()));
+            CrashSightUtils.Companion.get().postSdkUIJavaException(e.getMessage(), Arrays.toString(e.getStackTrace()));
             e.printStackTrace();
         }
     }

@@ -7,14 +7,18 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.content.res.Resources;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
+import android.os.Build;
 import android.os.Environment;
 import android.provider.Settings;
 import android.view.WindowManager;
 
+import com.tortenor.mobile.commonbase.unity.GameSdkTool;
 import com.tortenor.mobile.overseas.frame.R;
 import com.tortenor.mobile.overseas.frame.activity.RequestPermissionActivity;
 
@@ -27,6 +31,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.lang.reflect.Field;
 
 import cn.thinkingdata.android.TDConfig;
 import cn.thinkingdata.android.ThinkingAnalyticsSDK;
@@ -63,6 +70,11 @@ public class UnityToolAndTrackTest {
         UnityStaticDataTrack.trackOnce("{\"eventName\":\"guide_end\",\"propertiesStringJson\":\"{}\"}");
         UnityStaticDataTrack.trackOnce("{\"eventName\":\"guide_end\",\"propertiesStringJson\":\"{}\"}");
         assertEquals(1, sent("guide_end"));
+
+        // a listed hot-update progress event goes out once per device through track too
+        UnityStaticDataTrack.track("{\"eventName\":\"hotupdate_21_40\",\"propertiesStringJson\":\"{}\"}");
+        UnityStaticDataTrack.track("{\"eventName\":\"hotupdate_21_40\",\"propertiesStringJson\":\"{}\"}");
+        assertEquals(1, sent("hotupdate_21_40"));
 
         UnityStaticDataTrack.profileSet("{\"vip\":2}");
         assertTrue(new JSONObject(UnityStaticDataTrack.getDataTrackProperties()).has("package_name"));
@@ -109,6 +121,53 @@ public class UnityToolAndTrackTest {
         ShadowStatFs.registerStats(Environment.getDataDirectory(), 1000, 400, 300);
         assertEquals(300L * UnityStaticTool.getTotalInternalSize() / 1000, UnityStaticTool.getAvailableInternalSize());
         assertTrue(UnityStaticTool.checkPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE));
+    }
+
+    /** The screen on a device whose system brightness runs 0..1000. */
+    public static class DimScreenActivity extends Activity {
+        private Resources resources;
+
+        @Override
+        public Resources getResources() {
+            if (resources == null) {
+                Resources base = super.getResources();
+                resources = new Resources(base.getAssets(), base.getDisplayMetrics(), base.getConfiguration()) {
+                    @Override
+                    public int getInteger(int id) {
+                        return "config_screenBrightnessSettingMaximum".equals(getResourceEntryName(id)) ? 1000 : super.getInteger(id);
+                    }
+                };
+            }
+            return resources;
+        }
+    }
+
+    @Test
+    public void systemBrightnessIsScaledFromTheDevicesMaximum() throws Exception {
+        game = new GameRunning(true);
+        // the scale is kept per process; this is another device, and the next test's is the usual one
+        Field proportion = GameSdkTool.class.getDeclaredField("screenBrightnessProportion");
+        proportion.setAccessible(true);
+        proportion.setFloat(null, 0f);
+        try {
+            Robolectric.buildActivity(DimScreenActivity.class).setup();
+            Settings.System.putInt(game.app.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, 1000);
+            assertEquals(255, UnityStaticTool.getScreenBrightness());
+        } finally {
+            proportion.setFloat(null, 0f);
+        }
+    }
+
+    @Test
+    public void storageCheckBelowAndroid13ReadsTheStoragePermission() throws Exception {
+        game = new GameRunning(false);
+        shadowOf(game.app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.S_V2);
+        try {
+            assertTrue(UnityStaticTool.checkPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE));
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.VANILLA_ICE_CREAM);
+        }
     }
 
     @Test
