@@ -261,6 +261,10 @@ class NewAppStartUpActivity : Activity() {
         } else if (videoType.contains(suffix)) {
             //视频文件
             showSplashVideo()
+        } else {
+            // A file of any other type is skipped, so the sequence still reaches its end.
+            splashShowIndex++
+            handler?.post { switchSplashFileToShow() }
         }
     }
 
@@ -275,20 +279,7 @@ class NewAppStartUpActivity : Activity() {
         surfaceView?.visibility = View.GONE
         try {
             //换图
-            val drawableId = if (splashShowIndex == 0) {
-                resources.getIdentifier(
-                    "splash_1",
-                    "drawable",
-                    packageName
-                )
-            } else {
-                resources.getIdentifier(
-                    "splash_2",
-                    "drawable",
-                    packageName
-                )
-            }
-            imageView?.setImageDrawable(getDrawable(drawableId))
+            imageView?.setImageBitmap(getBitmapFromAssets(splashShowIndex) ?: throw IOException("not an image"))
             // The index moves on before the next step is scheduled, so each delayed switch reads
             // the following file.
             splashShowIndex++
@@ -374,8 +365,9 @@ class NewAppStartUpActivity : Activity() {
 
     private fun initSplashVideo() {
         mediaPlayer = MediaPlayer()
-        // The descriptor is closed only once playback has started. The player was prepared from
-        // its offset and length, and a new descriptor is opened for each video.
+        // The descriptor is closed once playback has started, or in showSplashVideo when the
+        // video fails to open. The player was prepared from its offset and length, and a new
+        // descriptor is opened for each video.
         mediaPlayer?.setOnPreparedListener {
             mediaPlayer?.start()
             assetFileDescriptor?.close()
@@ -448,6 +440,7 @@ class NewAppStartUpActivity : Activity() {
         } catch (e: Exception) {
             e.printStackTrace()
             TortenorLogger.log("Switch Video File " + splashFiles?.get(splashShowIndex) + " To Show Error!Error msg :" + e.localizedMessage)
+            assetFileDescriptor?.close()
             splashShowIndex++
             handler?.postDelayed({ switchSplashFileToShow() }, splashDuration)
         }
@@ -470,6 +463,7 @@ class NewAppStartUpActivity : Activity() {
                 outputStream.write(buffer, 0, len)
             }
             //inputStream->outStream->bytes->bitmap
+            inputStream.close()
             val bytes = outputStream.toByteArray()
             bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.size)
         } catch (e: IOException) {
@@ -508,8 +502,9 @@ class NewAppStartUpActivity : Activity() {
 
     private fun gotoMainActivity() {
         // Starting the next activity is skipped while the app is in the background. The onResume
-        // path above retries it.
-        if (AppUtils.isBackground(this)) {
+        // path above retries it; once started, a second call (the permission answer and onResume
+        // both lead here) does nothing.
+        if (AppUtils.isBackground(this) || isFinishing) {
             return
         }
         startActivity(startMainActivityIntent)
@@ -575,6 +570,8 @@ class NewAppStartUpActivity : Activity() {
             handler!!.removeCallbacksAndMessages(null)
             handler = null
         }
+        mediaPlayer?.release()
+        mediaPlayer = null
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
