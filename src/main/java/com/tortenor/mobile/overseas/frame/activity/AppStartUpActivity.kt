@@ -176,6 +176,12 @@ class AppStartUpActivity : Activity() {
                 showSplashImage()
             } else if (videoType.contains(fileSuffix)) {
                 showSplashVideo()
+            } else {
+                // A file of any other type is skipped, so the sequence still reaches its end.
+                splashShowIndex += 1
+                handler?.post {
+                    switchSplashFileToShow()
+                }
             }
         }
     }
@@ -187,6 +193,7 @@ class AppStartUpActivity : Activity() {
             val drawable = imageView?.drawable as BitmapDrawable?
             if (drawable != null && !drawable.bitmap.isRecycled) {
                 drawable.bitmap.recycle()
+                imageView?.setImageDrawable(null)
             }
             val bitmap = getBitmapFromAssets(splashShowIndex)
             if (bitmap == null) {
@@ -292,7 +299,7 @@ class AppStartUpActivity : Activity() {
     private fun initSplashVideo() {
         mediaPlayer = MediaPlayer()
         // The descriptor is only closed once playback has started, because setDataSource reads
-        // from it until prepare completes.
+        // from it until prepare completes; showSplashVideo closes it when the video fails to open.
         mediaPlayer?.setOnPreparedListener {
             mediaPlayer?.start()
             assetFileDescriptor?.close()
@@ -356,6 +363,7 @@ class AppStartUpActivity : Activity() {
         } catch (e: Exception) {
             e.printStackTrace()
             TortenorLogger.log("Switch Video File ${splashFiles?.get(splashShowIndex)} To Show Error!Error msg :${e.localizedMessage}")
+            assetFileDescriptor?.close()
             splashShowIndex += 1
             // A video that cannot be opened is skipped, but only after splashDuration.
             handler?.postDelayed({
@@ -378,6 +386,7 @@ class AppStartUpActivity : Activity() {
             while ((inputStream.read(buffer)).also { len = it } != -1) {
                 baos.write(buffer,0, len)
             }
+            inputStream.close()
             val data = baos.toByteArray()
             bitmap = BitmapFactory.decodeByteArray(data,0, data.size)
         } catch (e: IOException) {
@@ -415,8 +424,9 @@ class AppStartUpActivity : Activity() {
 
     private fun gotoMainActivity() {
         // The launch is only made in the foreground. Otherwise the activity stays open, and
-        // onResume retries through isShowingFinish.
-        if (!AppUtils.isBackground(this)) {
+        // onResume retries through isShowingFinish. Once launched, a second call (the permission
+        // answer and onResume both lead here) does nothing.
+        if (!AppUtils.isBackground(this) && !isFinishing) {
             startActivity(startMainActivityIntent)
             finish()
         }
@@ -474,6 +484,8 @@ class AppStartUpActivity : Activity() {
             handler!!.removeCallbacksAndMessages(null)
             handler = null
         }
+        mediaPlayer?.release()
+        mediaPlayer = null
     }
 
     //屏蔽返回键
