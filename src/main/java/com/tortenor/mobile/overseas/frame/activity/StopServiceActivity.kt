@@ -215,10 +215,8 @@ class StopServiceActivity: Activity() {
                     ThreadProxy.getInstance().runOnMainThread {
                         mainContentView.alpha = 1f
                         stopServiceResult = apiResult.data
-                        // The lines list is required here; a null list throws, is caught below and
-                        // reported, and the loading dialog then stays until the activity is
-                        // destroyed.
-                        contentAdapter = StopServiceContentAdapter(stopServiceResult?.lines!!)
+                        // A null lines list shows no rows.
+                        contentAdapter = StopServiceContentAdapter(stopServiceResult?.lines ?: emptyList())
                         contentRv.adapter = contentAdapter
                         // A null or zero end timestamp means no known end time, so the tip text
                         // replaces the countdown.
@@ -231,8 +229,8 @@ class StopServiceActivity: Activity() {
                         }else{
                             showNoTimeTvView()
                         }
-                        // Polling is started only after the first maintenance response is shown;
-                        // repeated calls reuse the existing poll executor.
+                        // Polling is started after the first maintenance response is shown, or after
+                        // a failed request; repeated calls reuse the existing poll executor.
                         startPollRequestStopServiceInfo()
                         sdkLoading?.dismiss()
                     }
@@ -243,6 +241,8 @@ class StopServiceActivity: Activity() {
             }
             override fun onError(apiResult: ApiResult<Any>) {
                 sdkLoading?.dismiss()
+                // A failed first request still starts the polling, which asks again each minute.
+                if (!isDestroyed) startPollRequestStopServiceInfo()
             }
         })
     }
