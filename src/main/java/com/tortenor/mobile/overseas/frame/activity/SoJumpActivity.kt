@@ -41,6 +41,8 @@ class SoJumpActivity : Activity() {
     private var refreshAnimation: Animation? = null
     private var interpolator: LinearInterpolator? = null
     private var sdkLoading: SdkLoading? = null
+    // Set when the main page fails to load, until the next load starts.
+    private var pageFailed = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -125,6 +127,7 @@ class SoJumpActivity : Activity() {
          */
         override fun onPageStarted(view: WebView, url: String, favicon: Bitmap?) {
             super.onPageStarted(view, url, favicon)
+            pageFailed = false
 
             try {
                 if (refreshBtn != null) {
@@ -140,8 +143,7 @@ class SoJumpActivity : Activity() {
         }
 
         /**
-         * Also runs after a failed load, which makes the WebView visible and hides the error text
-         * again.
+         * Also runs after a failed load; the error text then stays in place of the WebView.
          */
         override fun onPageFinished(view: WebView, url: String) {
             try {
@@ -152,11 +154,11 @@ class SoJumpActivity : Activity() {
                     refreshBtn!!.clearAnimation()
                 }
 
-                if (mWebView != null) {
+                if (mWebView != null && !pageFailed) {
                     mWebView!!.visibility = View.VISIBLE
                 }
 
-                if (errorText != null) {
+                if (errorText != null && !pageFailed) {
                     errorText!!.visibility = View.INVISIBLE
                 }
 
@@ -172,10 +174,11 @@ class SoJumpActivity : Activity() {
             error: WebResourceError?
         ) {
             super.onReceivedError(view, request, error)
-            // Any resource error, not only one for the main page, swaps the page for the error
-            // text.
-            if (error != null) {
+            // Only an error of the main page swaps the page for the error text; a failed image or
+            // script leaves the page shown.
+            if (error != null && request.isForMainFrame) {
                 TortenorLogger.dInModule("module_overseas_frame", "CommonWebActivity onReceivedHttpError： " + error.description)
+                pageFailed = true
                 showErrorMsg()
             }
         }
