@@ -31,15 +31,14 @@ class XfSdkInfoManager private constructor() {
         private set
     /**
      * In seconds, as 15 * 60. It is the minimum scheduling delay and also the threshold below
-     * which the token is refreshed immediately.
+     * which the token is refreshed immediately when the verify info is set.
      */
     private val retryDelay: Long = 15 * 60
     private var curreantRoleInfo: GameRoleInfo? = null
     private var timer: Timer? = null
 
     /**
-     * Setting the verify info always starts refresh scheduling. Passing null leads to an immediate
-     * tokenRefresh with null userId and refresh token.
+     * Setting the verify info always starts refresh scheduling. Passing null schedules nothing.
      */
     fun setUserVerifyInfo(userVerifyInfo: LoginVerifyResultInfo?) {
         this.currentUserVerifyInfo = userVerifyInfo
@@ -166,7 +165,7 @@ class XfSdkInfoManager private constructor() {
                             // rescheduled and the refresh chain stops.
                             currentUserVerifyInfo?.token = data!!.token
                             currentUserVerifyInfo?.expiresIn = data?.expiresIn
-                            handleTokenExpired()
+                            handleTokenExpired(true)
                         } catch (e: Exception) {
                             e.printStackTrace()
                         }
@@ -174,18 +173,21 @@ class XfSdkInfoManager private constructor() {
 
                     override fun onError(apiResult: ApiResult<Any>) {
                         TortenorLogger.log("[tokenRefresh] = fail,," + "原因：" + apiResult.msg + "," + "错误码：" + apiResult.code)
-                        handleTokenExpired()
+                        handleTokenExpired(true)
                     }
                 })
     }
 
     /**
-     * Every call replaces the field with a new Timer without cancelling the old one, so a timer
-     * that is already pending keeps running and can also fire tokenRefresh. Both the success and
-     * error callbacks of tokenRefresh come back here, so refresh keeps rescheduling itself until
-     * logoutAccount cancels the timer.
+     * Every call cancels the pending timer before replacing it, so only one refresh is ever
+     * scheduled. Both the success and error callbacks of tokenRefresh come back here, so refresh
+     * keeps rescheduling itself until logoutAccount clears the verify info and cancels the timer.
      */
-    private fun handleTokenExpired() {
+    private fun handleTokenExpired(afterRefresh: Boolean = false) {
+        if (currentUserVerifyInfo == null) {
+            return
+        }
+        timer?.cancel()
         timer = Timer()
         var expiredAt = currentUserVerifyInfo?.expiresIn?.toLong() ?: 0L
         if (expiredAt == 0L) {
@@ -193,9 +195,10 @@ class XfSdkInfoManager private constructor() {
         }
 
         // expiresIn is in seconds and retryDelay is 900 seconds. A lifetime of 900 or less,
-        // including a missing value (0), refreshes at once instead of scheduling. With a repeated
-        // failure or a short expiry this loops without any delay.
-        if (expiredAt <= retryDelay) {
+        // including a missing value (0), refreshes at once instead of scheduling; after a refresh
+        // answered, the next one waits at least retryDelay, so a repeated failure or a short
+        // expiry does not loop.
+        if (!afterRefresh && expiredAt <= retryDelay) {
             TortenorLogger.d("Game token过期时间仅为 $expiredAt,开始刷新token")
             tokenRefresh()
             return
@@ -207,9 +210,9 @@ class XfSdkInfoManager private constructor() {
         }
         timer?.schedule(object : TimerTask() {
             override fun run() {
-                tokenRefresh()
                 timer?.cancel()
                 timer = null
+                tokenRefresh()
             }
         }, delay * 1000)
     }
@@ -217,7 +220,7 @@ class XfSdkInfoManager private constructor() {
     fun logoutAccount() {
         DataTrackManager.get().logout()
         // Clearing the verify info before cancelling means a refresh already in flight will find
-        // it null. Its success handler then writes nothing, but it still reschedules.
+        // it null. Its handlers then write nothing and schedule nothing.
         currentUserVerifyInfo = null
         timer?.cancel()
         timer = null
