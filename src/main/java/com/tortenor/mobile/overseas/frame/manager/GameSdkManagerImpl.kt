@@ -137,9 +137,9 @@ abstract class GameSdkManagerImpl : GameSdkManager {
 
             override fun onChannelPayResult(apiResult: ApiResult<Any>) {
                 onXfSdkListener?.onPay(apiResult.code, apiResult.msg)
-                // The result data is turned into text and used as the order id; null data becomes
-                // the string "null", not a null id.
-                uploadPayStatus(apiResult.code, apiResult.data.toString())
+                // The result data is turned into text and used as the order id; null data stays a
+                // null id, so no status is uploaded.
+                uploadPayStatus(apiResult.code, apiResult.data?.toString())
             }
 
             override fun onChannelLogoutResult(apiResult: ApiResult<Any>) {
@@ -442,8 +442,8 @@ abstract class GameSdkManagerImpl : GameSdkManager {
         }, object : ApiResultToastCallback<LoginVerifyResultInfo>(LoginVerifyResultInfo::class.java) {
             override fun onSuccess(apiResult: ApiResult<LoginVerifyResultInfo>) {
                 // Any exception while storing the verified user is reported as a server data error
-                // and tracked as a failed session, yet the game still receives no onLogin in that
-                // case.
+                // and tracked as a failed session; the loading dialog is closed and, unless the
+                // login was already reported, the game receives a failed onLogin.
                 try {
                     handleLoginSuccess(apiResult.data as LoginVerifyResultInfo)
                     handleLoginRiskInfo(channelLoginCallbackInfo.userRiskInfo)
@@ -464,6 +464,11 @@ abstract class GameSdkManagerImpl : GameSdkManager {
                 } catch (e: Exception) {
                     e.printStackTrace()
                     ToastUtils.show(ContextUtils.get().activity?.getString(R.string.frames_server_data_error))
+                    ThreadProxy.getInstance().runOnMainThread {
+                        loadingDialog?.cancel()
+                        loadingDialog = null
+                        if (!isLogin) onXfSdkListener?.onLogin(-1, e.message)
+                    }
                     CrashSightUtils.get().postAccountJavaException(e.message, e.stackTraceToString())
                     val map = HashMap<String, Any>()
                     map["result_msg"] = "${e.message}(${apiResult.code})"
@@ -817,12 +822,12 @@ abstract class GameSdkManagerImpl : GameSdkManager {
                 ToastUtils.show(ContextUtils.get().activity?.getString(R.string.frames_save_img_fail))
                 return@runOnMainThread
             }
-            // Android 13 and newer use the media images permission in place of external storage
-            // read.
+            // Android 13 and newer use the media images permission; older versions need external
+            // storage write, since the image is written there.
             val permission: String = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 Manifest.permission.READ_MEDIA_IMAGES
             } else {
-                Manifest.permission.READ_EXTERNAL_STORAGE
+                Manifest.permission.WRITE_EXTERNAL_STORAGE
             }
             if (PermissionUtils.checkPermission(ContextUtils.get().context!!, permission)) {
                 saveImageToDCIM(imagePath)
