@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.CheckBox;
 
@@ -76,6 +77,7 @@ public class HomeExtrasTest extends LoginTestSupport {
         dialog.show();
         WebView web = find(dialog.getWindow().getDecorView(), WebView.class);
         assertEquals("http://127.0.0.1:18081/web/notice.html", shadowOf(web).getLastLoadedUrl());
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, web.getSettings().getMixedContentMode());
 
         shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://www.example.com/event");
         Intent tab = shadowOf(host).getNextStartedActivity();

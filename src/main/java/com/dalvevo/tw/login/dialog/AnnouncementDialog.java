@@ -129,7 +129,7 @@ public class AnnouncementDialog extends Dialog {
         webSettings.setSupportZoom(false);
         // Mixed-content mode exists only from API 21; older versions skip the call.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         webSettings.setAllowFileAccess(true);
         // 使用广泛的视图
