@@ -278,11 +278,15 @@ public class LoginFragment extends BaseFragment implements LoginContract.View, A
         mAccountListWindow.setAnchorView(mAccountLayout);
         mAccountListWindow.setModal(false);
         // Choosing an account copies its saved password, which may be empty, and its remember flag
-        // into the form.
+        // into the form. As with the prefill, a saved password masks the field and hides the eye.
         mAccountListWindow.setOnItemClickListener((arg0, arg1, position, arg3) -> {
             AccountInfoEntity accountInfo = mAccountInfoList.get(position);
             account.setText(accountInfo.getAccount());
             password.setText(accountInfo.getPassword());
+            if (!TextUtils.isEmpty(accountInfo.getPassword())) {
+                eye.setChecked(false);
+                eye.setVisibility(View.GONE);
+            }
             mRememberPwdBox.setChecked(accountInfo.isRememberPwd());
             mAdapter.updatePosition(position);
             mAccountListWindow.dismiss();
