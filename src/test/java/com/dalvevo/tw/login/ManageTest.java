@@ -54,6 +54,15 @@ public class ManageTest extends LoginTestSupport {
     }
 
     @Test
+    public void managerOpensWhenTheDeleteAccountVersionIsNull() {
+        host.getSharedPreferences("esdk_config", 0).edit()
+                .putString("accountManagement", "{\"deleteAccountVersion\":null}").commit();
+        TwEntrance.startAccountManager(host, null);
+        startLoginActivity();
+        assertTrue(showing("Flag_Management"));
+    }
+
+    @Test
     public void changePasswordWithTheCurrentOne() {
         View page = open(R.id.change_password, "Flag_Change");
         type(page, R.id.account, "player01");

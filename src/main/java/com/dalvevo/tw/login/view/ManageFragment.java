@@ -93,11 +93,11 @@ public class ManageFragment extends BaseFragment {
     /**
      * The configured deleteAccountVersion is a comma-separated list of version codes, compared
      * exactly as strings. For example, "62,63" shows the item for version code "63" but not for
-     * "630". A null value throws at split.
+     * "630". A null value shows nothing.
      */
     private boolean isDisplayDeleteAccountItem() {
         AccountManagement accountManagement = AppInfo.getConfig(getContext(), "accountManagement", AccountManagement.class);
-        if(accountManagement != null) {
+        if(accountManagement != null && accountManagement.getDeleteAccountVersion() != null) {
             String deleteAccountVersion = accountManagement.getDeleteAccountVersion();
             String versionCode = PackageUtil.getVersionCode(getContext());
             String[] split = deleteAccountVersion.split(",");
