@@ -802,7 +802,7 @@ public class HomeFragment extends BaseFragment implements HomeOnClickListener, T
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // mLoginPresenter is attached in initViews but is not detached here.
+        mLoginPresenter.detachView();
         mThirdLoginPresenter.detachView();
         mCheckBindPresenter.detachView();
         mAnnouncementPresenter.detachView();
