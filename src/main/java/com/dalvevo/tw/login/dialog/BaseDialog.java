@@ -124,7 +124,8 @@ public class BaseDialog extends Dialog implements BaseView {
 	
 	/**
 	 * Keeps the first and last three characters and stars the middle, e.g. "0912345678" becomes
-	 * "091****678". It expects at least three characters; a null input throws.
+	 * "091****678"; six characters or fewer are kept whole. It expects at least three characters;
+	 * a null input throws.
 	 */
 	public String encryptPhone(String phone) {
 		StringBuilder sb = new StringBuilder();
@@ -132,7 +133,7 @@ public class BaseDialog extends Dialog implements BaseView {
 		for (int i = 0, len = phone.length() - 6; i < len; i++) {
 			sb.append("*");
 		}
-		sb.append(phone.substring(phone.length() - 3));
+		sb.append(phone.substring(Math.max(3, phone.length() - 3)));
 		return sb.toString();
 	}
 
@@ -142,7 +143,7 @@ public class BaseDialog extends Dialog implements BaseView {
 			String mail_1 = email.substring(0, email.indexOf("@"));
 			StringBuilder sb = new StringBuilder();
 			if(mail_1.length() <= 4) {
-				sb.append(email.substring(0, 2));
+				sb.append(mail_1.substring(0, Math.min(2, mail_1.length())));
 				sb.append("****");
 				sb.append(email.substring(email.lastIndexOf("@")));
 			}
