@@ -28,6 +28,7 @@ public class CaptchaDialog extends BaseDialog {
 	 */
 	public static final String VERIFICATION_CODE_TIME = "Verification_Code_Time";
 	private View mView;
+	private CountDownTimer mTimer;
 
 	public CaptchaDialog(Activity activity, String number, String type) {
 		super(activity);
@@ -66,9 +67,8 @@ public class CaptchaDialog extends BaseDialog {
 			mView.findViewById(R.id.btn_send).setClickable(true);
 		}else{
 			mView.findViewById(R.id.btn_send).setClickable(false);
-			// The countdown updates the button text directly and is never cancelled, so it keeps
-			// running after the dialog is dismissed.
-			new CountDownTimer(MIN_INTERVAL-updateTimes,1000){
+			// The countdown updates the button text directly; dismiss cancels it.
+			mTimer = new CountDownTimer(MIN_INTERVAL-updateTimes,1000){
 				@Override
 				public void onTick(long millisUntilFinished) {
 					((TextView) mView.findViewById(R.id.btn_send)).setText("重新獲取("+millisUntilFinished/1000+")s");
@@ -120,6 +120,14 @@ public class CaptchaDialog extends BaseDialog {
 		// VERIFICATION_CODE_TIME.
 		Long clickedTime = SpUtil.getLong(this.getContext(), VERIFICATION_CODE_TIME);
 		setClickedTime(clickedTime);
+	}
+
+	@Override
+	public void dismiss() {
+		super.dismiss();
+		if (mTimer != null) {
+			mTimer.cancel();
+		}
 	}
 
 	public interface OnClickListener {
