@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 
 import com.dalvevo.common.login.bean.LoginAuthBean;
@@ -51,6 +53,40 @@ public class SessionTest extends LoginTestSupport {
         await(() -> result != null);
         assertEquals(account, store().bySession(result.getSessionToken()));
         assertFalse(first.equals(result.getSessionToken()));
+    }
+
+    @Test
+    public void instantLoginTappedTwiceLogsInOnce() {
+        firstLogin();
+        result = null;
+        openLogin();
+        int sessions = store().sessions.size();
+        View instantly = pageView("Flag_Auto").findViewById(R.id.auto_instantly);
+        tap(instantly);
+        tap(instantly);
+        await(() -> result != null);
+        settle();
+        assertEquals(sessions + 1, store().sessions.size());
+    }
+
+    /** A finger's tap, which a disabled button ignores. */
+    private void tap(View view) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 1, 1, 0));
+        idle();
+    }
+
+    /** Lets answers still under way arrive (1 s). */
+    private void settle() {
+        for (int i = 0; i < 50; i++) {
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+            idle();
+        }
     }
 
     @Test

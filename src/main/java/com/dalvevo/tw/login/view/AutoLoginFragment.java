@@ -231,6 +231,9 @@ public class AutoLoginFragment extends BaseFragment implements AutoLoginContract
             @Override
             public void onFinish() {
                 instantly.setText(ResUtil.getString(getContext(), "e_twui4_auto_login"));
+                // One login per countdown: the button stays off from here on, whether a tap or the
+                // countdown got here.
+                instantly.setEnabled(false);
                 login();
             }
         };
@@ -283,8 +286,12 @@ public class AutoLoginFragment extends BaseFragment implements AutoLoginContract
 
                 @Override
                 public void onFailure(String msg) {
-                    // On failure only a toast is shown, and the fragment stays on screen.
+                    // On failure only a toast is shown, and the fragment stays on screen with the
+                    // instant-login button usable again.
                     toast(msg);
+                    if (instantly != null) {
+                        instantly.setEnabled(true);
+                    }
                 }
             });
         } else {
