@@ -3,8 +3,11 @@ package com.dalvevo.tw.login;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -20,7 +23,9 @@ import com.dalvevo.tw.login.helper.DataHelper;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -67,6 +72,22 @@ public class SessionTest extends LoginTestSupport {
         await(() -> result != null);
         settle();
         assertEquals(sessions + 1, store().sessions.size());
+    }
+
+    @Test
+    public void announcementOfAClosedLoginScreenPollsNoMore() {
+        firstLogin();
+        result = null;
+        data().maintenanceUntil = System.currentTimeMillis() + 3_600_000L;
+        openLogin();
+        click(pageView("Flag_Auto"), R.id.auto_instantly);
+        await(() -> ShadowDialog.getLatestDialog() != null
+                && withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "伺服器維護中") != null);
+        login.finish();
+        data().maintenanceUntil = 0;
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        settle();
+        assertNull(result);
     }
 
     /** A finger's tap, which a disabled button ignores. */

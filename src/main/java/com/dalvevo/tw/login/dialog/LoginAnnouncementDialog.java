@@ -495,7 +495,7 @@ public class LoginAnnouncementDialog implements AnnouncementContract.View {
 
     private void polling() {
         // The tick does nothing. The timer is only a 60 s delay: each finish sends one request and
-        // schedules the next, until cancelTimer stops the chain.
+        // schedules the next, until cancelTimer stops the chain or the host activity is gone.
         pollingTimer = new CountDownTimer(60 * 1000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
@@ -504,6 +504,13 @@ public class LoginAnnouncementDialog implements AnnouncementContract.View {
 
             @Override
             public void onFinish() {
+                // A finished or destroyed host ends the chain and the countdown, and the presenter
+                // lets go of this dialog.
+                if (!TwUiHelper.isActivityAlive((Activity) context)) {
+                    cancelTimer();
+                    presenter.detachView();
+                    return;
+                }
                 presenter.loginAnnouncement();
                 // The field is cleared before polling() assigns the new timer, so the field always
                 // refers to the live timer.
