@@ -445,13 +445,13 @@ public class LoginAnnouncementDialog implements AnnouncementContract.View {
     }
 
     private void getCountDownTime(long serverTime) {
-        // leftTime is in milliseconds. The display uses this decremented field rather than the
-        // tick argument, so each tick removes exactly 1 s.
+        // leftTime is in milliseconds. Each tick takes the timer's own remaining time, so skipped
+        // ticks do not leave the display behind.
         leftTime = serverTime * 1000;
         countDownTimer = new CountDownTimer(leftTime, 1000) {
             @Override
             public void onTick(long l) {
-                leftTime -= 1000;
+                leftTime = l;
                 long day = leftTime / (24 * 60 * 60 * 1000);
                 // Hours are not reduced by whole days, so the hour box can exceed 99 and show
                 // three digits. day is computed but never shown.
