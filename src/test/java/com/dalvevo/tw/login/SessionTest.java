@@ -3,8 +3,13 @@ package com.dalvevo.tw.login;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 
 import com.dalvevo.common.login.bean.LoginAuthBean;
@@ -18,7 +23,9 @@ import com.dalvevo.tw.login.helper.DataHelper;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -51,6 +58,56 @@ public class SessionTest extends LoginTestSupport {
         await(() -> result != null);
         assertEquals(account, store().bySession(result.getSessionToken()));
         assertFalse(first.equals(result.getSessionToken()));
+    }
+
+    @Test
+    public void instantLoginTappedTwiceLogsInOnce() {
+        firstLogin();
+        result = null;
+        openLogin();
+        int sessions = store().sessions.size();
+        View instantly = pageView("Flag_Auto").findViewById(R.id.auto_instantly);
+        tap(instantly);
+        tap(instantly);
+        await(() -> result != null);
+        settle();
+        assertEquals(sessions + 1, store().sessions.size());
+    }
+
+    @Test
+    public void announcementOfAClosedLoginScreenPollsNoMore() {
+        firstLogin();
+        result = null;
+        data().maintenanceUntil = System.currentTimeMillis() + 3_600_000L;
+        openLogin();
+        click(pageView("Flag_Auto"), R.id.auto_instantly);
+        await(() -> ShadowDialog.getLatestDialog() != null
+                && withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "伺服器維護中") != null);
+        login.finish();
+        data().maintenanceUntil = 0;
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        settle();
+        assertNull(result);
+    }
+
+    /** A finger's tap, which a disabled button ignores. */
+    private void tap(View view) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 1, 1, 0));
+        idle();
+    }
+
+    /** Lets answers still under way arrive (1 s). */
+    private void settle() {
+        for (int i = 0; i < 50; i++) {
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+            idle();
+        }
     }
 
     @Test

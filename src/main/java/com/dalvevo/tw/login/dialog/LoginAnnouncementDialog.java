@@ -445,13 +445,13 @@ public class LoginAnnouncementDialog implements AnnouncementContract.View {
     }
 
     private void getCountDownTime(long serverTime) {
-        // leftTime is in milliseconds. The display uses this decremented field rather than the
-        // tick argument, so each tick removes exactly 1 s.
+        // leftTime is in milliseconds. Each tick takes the timer's own remaining time, so skipped
+        // ticks do not leave the display behind.
         leftTime = serverTime * 1000;
         countDownTimer = new CountDownTimer(leftTime, 1000) {
             @Override
             public void onTick(long l) {
-                leftTime -= 1000;
+                leftTime = l;
                 long day = leftTime / (24 * 60 * 60 * 1000);
                 // Hours are not reduced by whole days, so the hour box can exceed 99 and show
                 // three digits. day is computed but never shown.
@@ -495,7 +495,7 @@ public class LoginAnnouncementDialog implements AnnouncementContract.View {
 
     private void polling() {
         // The tick does nothing. The timer is only a 60 s delay: each finish sends one request and
-        // schedules the next, until cancelTimer stops the chain.
+        // schedules the next, until cancelTimer stops the chain or the host activity is gone.
         pollingTimer = new CountDownTimer(60 * 1000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
@@ -504,6 +504,13 @@ public class LoginAnnouncementDialog implements AnnouncementContract.View {
 
             @Override
             public void onFinish() {
+                // A finished or destroyed host ends the chain and the countdown, and the presenter
+                // lets go of this dialog.
+                if (!TwUiHelper.isActivityAlive((Activity) context)) {
+                    cancelTimer();
+                    presenter.detachView();
+                    return;
+                }
                 presenter.loginAnnouncement();
                 // The field is cleared before polling() assigns the new timer, so the field always
                 // refers to the live timer.
