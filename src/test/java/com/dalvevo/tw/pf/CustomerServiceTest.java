@@ -28,6 +28,7 @@ import com.dalvevo.tw.pf.widget.RatingBarView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -111,6 +112,144 @@ public class CustomerServiceTest extends PfTestSupport {
         }
         assertEquals(12, list.getAdapter().getCount());
         assertEquals("question 0", ((QuestionList.ResultBean) list.getAdapter().getItem(11)).getTheQuestions());
+    }
+
+    @Test
+    public void askPageOpensWhenTheAskMenuHasNoSubList() {
+        PfRoutes.data().menu.getAsJsonArray("menuInfo").get(2).getAsJsonObject()
+                .getAsJsonArray("subList").get(1).getAsJsonObject().remove("subList");
+        startPlatform();
+        PlatformActivity page = askPage();
+        assertEquals("我要提問", ((TextView) page.findViewById(R.id.sub_title)).getText().toString());
+    }
+
+    @Test
+    public void askWithTheVerifiedPhoneOfAnUnlistedArea() {
+        account.areaCode = "86";
+        account.phone = "0912345678";
+        startPlatform();
+        PlatformActivity page = askPage();
+        View root = page.getWindow().getDecorView();
+        waitFor(() -> page.findViewById(R.id.cs_ask_phone_area).hasOnClickListeners());
+        type(root, R.id.cs_ask_ed_content, "My mount is gone");
+        click(root, R.id.cs_ask_confirm_btn);
+        waitFor(() -> !PfRoutes.data().questions.isEmpty());
+        assertEquals("091****678", PfRoutes.data().questions.get(0).phone);
+    }
+
+    @Test
+    public void askFromAnAccountWithoutPhoneAndEmailInfo() {
+        startPlatform();
+        memberInfoWithout("phoneInfo", "emailInfo");
+        PlatformActivity page = askPage();
+        View root = page.getWindow().getDecorView();
+        TextView area = page.findViewById(R.id.cs_ask_phone_area);
+        waitFor(() -> "台灣 +886".equals(area.getText().toString()));
+        type(root, R.id.cs_ask_ed_content, "My mount is gone");
+        type(root, R.id.cs_ask_ed_phone, "0912345678");
+        type(root, R.id.cs_ask_ed_email, "player@mail.example");
+        click(root, R.id.cs_ask_confirm_btn);
+        waitFor(() -> !PfRoutes.data().questions.isEmpty());
+        assertEquals("886-0912345678", PfRoutes.data().questions.get(0).phone);
+        assertEquals("player@mail.example", PfRoutes.data().questions.get(0).email);
+    }
+
+    @Test
+    public void askWithAPhotoThatCannotBeScaled() throws Exception {
+        startPlatform();
+        PlatformActivity page = askPage();
+        View root = page.getWindow().getDecorView();
+        type(root, R.id.cs_ask_ed_content, "My mount is gone");
+        type(root, R.id.cs_ask_ed_email, "player@mail.example");
+        click(root, R.id.cs_qs_upload_btn);
+        Intent pick = shadowOf(page).getNextStartedActivityForResult().intent;
+        // a strip one pixel wide: shrunk below the size limit it has no width left
+        Uri strip = Uri.parse("content://media/external/images/media/9");
+        ShadowBitmapFactory.provideWidthAndHeightHints(strip, 1, 3000);
+        ClipData clip = ClipData.newRawUri("", picture(page, 1));
+        clip.addItem(new ClipData.Item(strip));
+        Intent picked = new Intent();
+        picked.setClipData(clip);
+        shadowOf(page).receiveResult(pick, Activity.RESULT_OK, picked);
+        Thread.sleep(1100); // the submit button ignores a second click within a second
+        click(root, R.id.cs_ask_confirm_btn);
+        waitFor(() -> !PfRoutes.data().questions.isEmpty());
+        assertEquals(1, PfRoutes.data().images.size());
+    }
+
+    @Test
+    public void reAskGoesToTheQuestionShown() {
+        startPlatform();
+        PfRoutes.Question first = PfRoutes.data().ask(account.userId, "first question", "");
+        PfRoutes.Question second = PfRoutes.data().ask(account.userId, "second question", "");
+        PlatformActivity page = replyPage();
+        View root = page.getWindow().getDecorView();
+        ListView list = listIn(page);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+        list.getAdapter().getView(1, null, list).performClick();
+        waitFor(() -> shown(page, ReplyDetailView.class) != null);
+        page.findViewById(R.id.sub_tab_0).performClick();
+        list.getAdapter().getView(0, null, list).performClick();
+        waitFor(() -> shown(page, ReplyDetailView.class) != null);
+
+        withText(root, page.getString(R.string.m_twpf_cs_reask)).performClick();
+        Dialog reAsk = ShadowDialog.getLatestDialog();
+        ((TextView) reAsk.findViewById(R.id.common_dialog_edit)).setText("One more thing");
+        reAsk.findViewById(R.id.submit).performClick();
+        waitFor(() -> first.replies.size() + second.replies.size() > 0);
+        assertEquals(0, first.replies.size());
+        assertEquals("One more thing", second.replies.get(0).content);
+    }
+
+    @Test
+    public void oldReplyShowsNoCreationImageOfAnotherQuestion() {
+        startPlatform();
+        PfRoutes.data().ask(account.userId, "closed question", "").closed = true;
+        PfRoutes.data().ask(account.userId, "open question", "http://127.0.0.1:18081/pf/img?name=shot");
+        PlatformActivity page = replyPage();
+        ListView list = listIn(page);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+        list.getAdapter().getView(0, null, list).performClick();
+        waitFor(() -> shown(page, ReplyDetailView.class) != null);
+        assertEquals(2, itemsIn(shown(page, ReplyDetailView.class)));
+
+        page.findViewById(R.id.sub_tab_1).performClick();
+        waitFor(() -> shown(page, ListView.class) != null && shown(page, ListView.class).getAdapter() != null);
+        ListView old = shown(page, ListView.class);
+        old.getAdapter().getView(0, null, old).performClick();
+        waitFor(() -> shown(page, ReplyDetailView.class) != null);
+        assertEquals(1, itemsIn(shown(page, ReplyDetailView.class)));
+    }
+
+    /** The ask page of the started platform, once the role is in. */
+    private PlatformActivity askPage() {
+        PlatformActivity.start(game, PlatformActivity.PAGE_ASK);
+        PlatformActivity page = next(game, PlatformActivity.class);
+        TextView role = page.findViewById(R.id.cs_ask_qs_role);
+        waitFor(() -> "Hero".equals(role.getText().toString()));
+        return page;
+    }
+
+    private PlatformActivity replyPage() {
+        PlatformActivity.start(game, PlatformActivity.PAGE_REPLY);
+        return next(game, PlatformActivity.class);
+    }
+
+    /** The shown child of the page's content of the type, if any. */
+    private static <T extends View> T shown(PlatformActivity page, Class<T> type) {
+        ViewGroup content = page.findViewById(R.id.base_sub_content);
+        for (int i = 0; i < content.getChildCount(); i++) {
+            View child = content.getChildAt(i);
+            if (type.isInstance(child) && child.getVisibility() == View.VISIBLE) {
+                return type.cast(child);
+            }
+        }
+        return null;
+    }
+
+    /** Items of a reply detail: the question, its creation image if any, the replies. */
+    private static int itemsIn(ReplyDetailView detail) {
+        return ((ViewGroup) ((ViewGroup) detail.getChildAt(0)).getChildAt(0)).getChildCount();
     }
 
     private static void sleepIdle() {

@@ -10,11 +10,14 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import com.dalvevo.common.pf.bean.MemberInfo;
 import com.dalvevo.stub.ChannelBackend;
 import com.dalvevo.stub.ChannelStore;
 import com.dalvevo.stub.LoginRoutes;
 import com.dalvevo.tw.TwEntrance;
 import com.dalvevo.tw.login.helper.DataHelper;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 
 import org.junit.After;
 import org.junit.Before;
@@ -94,6 +97,16 @@ public abstract class PfTestSupport {
     protected static <T extends Activity> ActivityController<T> launch(Activity from, Class<T> type) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         return Robolectric.buildActivity(type, intent).setup();
+    }
+
+    /** The platform's member info as a backend answer without the named parts of the user info. */
+    protected static void memberInfoWithout(String... parts) {
+        Gson gson = new Gson();
+        JsonObject info = gson.toJsonTree(PlatformManager.getInstance().getMemberInfo()).getAsJsonObject();
+        for (String part : parts) {
+            info.getAsJsonObject("result").getAsJsonObject("userInfo").remove(part);
+        }
+        PlatformManager.getInstance().setMemberInfo(gson.fromJson(info, MemberInfo.class));
     }
 
     /** The player's login session, as the login screens keep it. */

@@ -111,8 +111,8 @@ public class AskFragment extends BaseFragment implements CsAskContract.View, Mem
         mMemberInfo = PlatformManager.getInstance().getMemberInfo();
 
         CdkgBean cdkgBean = PlatformManager.getInstance().getCdkgBean();
-        // Runs once and is exited with break, so any missing level of the menu data leaves the
-        // default title and mSubListBeans null.
+        // Runs once and is exited with break, so any missing level of the menu data above entry
+        // "3-2" leaves the default title and mSubListBeans null.
         do {
             if (cdkgBean == null) {
                 break;
@@ -144,6 +144,9 @@ public class AskFragment extends BaseFragment implements CsAskContract.View, Mem
                     mTitle.setText(item.getName());
                     mSubListBeans = new ArrayList<>();
                     List<CdkgBean.DataBean.SubListBean> three = item.getSubList();
+                    if (three == null) {
+                        break;
+                    }
                     // Hidden entries are dropped; entries marked as process are kept only when
                     // dVis is true.
                     for (CdkgBean.DataBean.SubListBean bean : three) {
@@ -359,12 +362,12 @@ public class AskFragment extends BaseFragment implements CsAskContract.View, Mem
             final MemberInfo.ResultBean.UserInfoBean userInfoBean = mMemberInfo.getResult().getUserInfo();
             // A phone number identical to the stored account phone skips the pattern check, as
             // does any number when no area is chosen or the area has no pattern.
-            if (!TextUtils.isEmpty(phone) && !phone.equals(userInfoBean.getPhoneInfo().getPhone()) && mAreaCode != null && !TextUtils.isEmpty(mAreaCode.getPattern()) && !phone.matches(mAreaCode.getPattern())) {
+            if (!TextUtils.isEmpty(phone) && (userInfoBean.getPhoneInfo() == null || !phone.equals(userInfoBean.getPhoneInfo().getPhone())) && mAreaCode != null && !TextUtils.isEmpty(mAreaCode.getPattern()) && !phone.matches(mAreaCode.getPattern())) {
                 toast(R.string.m_twpf_toast_error_phone_type);
                 break;
             }
             // An email equal to the stored account email is not checked against the pattern.
-            if (!TextUtils.isEmpty(email) && !email.equals(userInfoBean.getEmailInfo().getEmail()) && !email.matches("^[\\w-]+(\\.[\\w-]+)*@[\\w-]+(\\.[\\w-]+)+$")) {
+            if (!TextUtils.isEmpty(email) && (userInfoBean.getEmailInfo() == null || !email.equals(userInfoBean.getEmailInfo().getEmail())) && !email.matches("^[\\w-]+(\\.[\\w-]+)*@[\\w-]+(\\.[\\w-]+)+$")) {
                 toast(R.string.m_twpf_email_error);
                 break;
             }
@@ -401,10 +404,10 @@ public class AskFragment extends BaseFragment implements CsAskContract.View, Mem
         for (String url : mImgUrl) {
             examplePicUrl.append(url).append(",");
         }
-        // mAreaCode is dereferenced without a check; it is set only once the area-code response
-        // has arrived, so submitting before that point would fail here. Every URL, the last
+        // mAreaCode is set only once the area-code response has arrived, and not when a verified
+        // phone's area is not listed; without it the number is sent alone. Every URL, the last
         // included, is followed by a comma.
-        mAskPresenter.csCreate(email, mAreaCode.getAreaCode() + "-"+ phone, examplePicUrl.toString(), mProblemType,
+        mAskPresenter.csCreate(email, (mAreaCode == null ? "" : mAreaCode.getAreaCode() + "-") + phone, examplePicUrl.toString(), mProblemType,
                     title, problemContent, mCurrentRoleId, roleName, mCurrentServerCode, token, wechat);
     }
 
@@ -458,6 +461,15 @@ public class AskFragment extends BaseFragment implements CsAskContract.View, Mem
                                 @Override
                                 public void run() {
                                     mAskPresenter.imageUploadByChar("pftn", compressMd5, chartPic, mPlatformEntity.getUid(), mPlatformEntity.getSign(), mPlatformEntity.getTimestamp(), "3.5.14");
+                                }
+                            });
+                        } else {
+                            // A photo that cannot be read counts as a failed upload, so the
+                            // question still goes out.
+                            mHandler.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    setImageUpLoadResult(new ImageUpLoad());
                                 }
                             });
                         }

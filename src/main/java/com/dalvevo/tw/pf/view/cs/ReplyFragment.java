@@ -58,6 +58,7 @@ public class ReplyFragment extends BaseFragment implements CsReplyContract.View,
 	private ReplyNewAdapter replyNewAdapter;
 	private ReplyOldAdapter replyOldAdapter;
 	private ReplyDetailView replyDetailView;
+	private QuestionList.ResultBean mDetailQuestion;//详情中显示的问题，再次提问时使用
 	/**
 	 * Paging state per tab: 0 means nothing loaded yet, a positive value is the next page index to
 	 * request, and -1 means the last page has been received.
@@ -69,7 +70,7 @@ public class ReplyFragment extends BaseFragment implements CsReplyContract.View,
 	private CsAskPresenter mAskPresenter = new CsAskPresenter();
 	private CsReplyPresenter mPresenter = new CsReplyPresenter();
 	private MemberInfoPresenter mMemberInfoPresenter = new MemberInfoPresenter();
-	private QuestionList.ResultBean mQuestionCreateBean;//点击新回覆中的一条item时保存，用于在详情中显示创单图片
+	private QuestionList.ResultBean mQuestionCreateBean;//点击回覆中的一条item时保存，用于在详情中显示创单图片
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -263,6 +264,7 @@ public class ReplyFragment extends BaseFragment implements CsReplyContract.View,
 					@Override
 					public void onItemClick(QuestionList.ResultBean result) {
 						if (result != null) {
+							mQuestionCreateBean = result;
 							mPresenter.getDetailById(result, token);//回复详情
 						}
 					}
@@ -311,8 +313,8 @@ public class ReplyFragment extends BaseFragment implements CsReplyContract.View,
 					@Override
 					public void onItemClick(QuestionList.ResultBean result) {
 						if (result != null) {
-							// Only clicks in the new tab update this field. It keeps its last
-							// value when an old reply is opened.
+							// Clicks in either tab update this field, so the detail shows the
+							// creation image of the question opened.
 							mQuestionCreateBean = result;
 							mPresenter.getDetailById(result, token);//回复详情
 						}
@@ -346,12 +348,13 @@ public class ReplyFragment extends BaseFragment implements CsReplyContract.View,
 		if (oldPagingListView != null) {
 			oldPagingListView.setVisibility(View.GONE);
 		}
+		mDetailQuestion = question;
 		if (replyDetailView == null) {
 			replyDetailView = new ReplyDetailView(getContext());
 			replyDetailView.setReAskListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					showReAskDialog(question);
+					showReAskDialog(mDetailQuestion);
 				}
 			});
 			mContent.addView(replyDetailView);
