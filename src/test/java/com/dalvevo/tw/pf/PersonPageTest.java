@@ -142,6 +142,16 @@ public class PersonPageTest extends PfTestSupport {
     }
 
     @Test
+    public void memberCentreWithoutPhoneInfoOffersPhoneBinding() {
+        startPlatform();
+        memberInfoWithout("phoneInfo");
+        PlatformActivity.start(game, PlatformActivity.PAGE_PERSON);
+        PlatformActivity page = next(game, PlatformActivity.class);
+        assertTrue(fragmentIn(page, R.id.pf_content) instanceof MeFragment);
+        assertEquals(View.VISIBLE, page.findViewById(R.id.person_bind_phone_body).getVisibility());
+    }
+
+    @Test
     public void unbindPhoneWithCode() {
         account.areaCode = "886";
         account.phone = "0912345678";

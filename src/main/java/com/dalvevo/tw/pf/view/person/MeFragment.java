@@ -181,8 +181,10 @@ public class MeFragment extends BaseFragment implements
         mToken = mMemberInfo.getResult().getToken();
         mUserInfo = mMemberInfo.getResult().getUserInfo();
         initView();
-        // 绑定手机礼包领取状态
-        changeGetBindPhoneGiftButton(mMemberInfo.getResult().getMemberInfo().getMemberStatusInfo().isGetBindPhoneGift());
+        // 绑定手机礼包领取状态; the config flag keeps the gift button hidden
+        if (!mClosePfBindPhone) {
+            changeGetBindPhoneGiftButton(mMemberInfo.getResult().getMemberInfo().getMemberStatusInfo().isGetBindPhoneGift());
+        }
     }
 
     private void initView() {
@@ -239,6 +241,7 @@ public class MeFragment extends BaseFragment implements
                 // The area code and number are joined as "areaCode-number". The first request
                 // sends an empty captcha value; showBehavior retries with one when required.
                 if (mAreaCode != null && phoneString.matches(mAreaCode.getPattern())) {
+                    mCodeForPhone = true;
                     mVerifyCodePresenter.authPhone(mAreaCode.getAreaCode() + "-" + phoneString, "", "");
                     return;
                 }
@@ -311,6 +314,7 @@ public class MeFragment extends BaseFragment implements
                     return;
                 }
                 // Email input is only checked for emptiness here; no format pattern is applied.
+                mCodeForPhone = false;
                 mVerifyCodePresenter.authEmail(emailString, "", "");
             }
         });
@@ -447,20 +451,23 @@ public class MeFragment extends BaseFragment implements
         if (mUserInfo == null) {
             return;
         }
+        // An absent phone or email info counts as not bound.
+        boolean phoneBound = mUserInfo.getPhoneInfo() != null && mUserInfo.getPhoneInfo().isIsAuthPhone();
+        boolean emailBound = mUserInfo.getEmailInfo() != null && mUserInfo.getEmailInfo().isIsAuthEmail();
 
-        if (mUserInfo.getPhoneInfo().isIsAuthPhone()) {
+        if (phoneBound) {
             mPhoneBoundNumberView.setText(mUserInfo.getPhoneInfo().getPhone()); //手机号码
             // changeGetBindPhoneGiftButton always makes the gift button visible, so the
             // config-driven hide below has to run after it.
             changeGetBindPhoneGiftButton(mMemberInfo.getResult().getMemberInfo().getMemberStatusInfo().isGetBindPhoneGift());
         }
-        if (mUserInfo.getEmailInfo().isIsAuthEmail()) {
+        if (emailBound) {
             mEmailBoundAdressView.setText(mUserInfo.getEmailInfo().getEmail()); //邮箱
         }
 
         // When both phone and email are bound, there is nothing left to choose. The tab row is
         // hidden and both bound panels are shown whatever type was requested.
-        if (mUserInfo.getPhoneInfo().isIsAuthPhone() && mUserInfo.getEmailInfo().isIsAuthEmail()) {
+        if (phoneBound && emailBound) {
             mSelectLayout.setVisibility(View.GONE);
             mPhoneBoundView.setVisibility(View.VISIBLE);
             mEmailBoundView.setVisibility(View.VISIBLE);
@@ -469,7 +476,7 @@ public class MeFragment extends BaseFragment implements
             }
         }else if ("phone".equals(type)) {
             mPhoneBind.setSelected(true);
-            if (mUserInfo.getPhoneInfo().isIsAuthPhone()) {
+            if (phoneBound) {
                 mPhoneBoundView.setVisibility(View.VISIBLE);
             } else {
                 mPhoneBindView.setVisibility(View.VISIBLE);
@@ -479,7 +486,7 @@ public class MeFragment extends BaseFragment implements
             }
         } else if ("email".equals(type)) {
             mEmailBind.setSelected(true);
-            if (mUserInfo.getEmailInfo().isIsAuthEmail()) {
+            if (emailBound) {
                 mEmailBoundView.setVisibility(View.VISIBLE);
             } else {
                 mEmailBindView.setVisibility(View.VISIBLE);
@@ -564,6 +571,8 @@ public class MeFragment extends BaseFragment implements
     private CountDownTimer mPhoneTimer;
     private CountDownTimer mEmailTimer;
     private boolean mClosePfBindPhone;
+    // Whether the last code was asked for the phone (else the email), kept until its answer.
+    private boolean mCodeForPhone;
 
     private void initCountDownTime() {
         // Remaining cooldown is the stored send time plus 60 s minus now. For example, a code sent
@@ -727,9 +736,8 @@ public class MeFragment extends BaseFragment implements
 
     @Override
     public void sendCodeSuccess(String result) {
-        // The channel is decided by which tab is selected when the response arrives, not when the
-        // request was sent. Switching tabs in between stamps the other channel's cooldown.
-        if (mPhoneBind.isSelected()) {
+        // The channel is the one the code was asked for, whichever tab is selected now.
+        if (mCodeForPhone) {
             // Persisting the send time lets the cooldown survive leaving and reopening this
             // screen, since initCountDownTime recomputes it from storage.
             SPUtil.putLong(getContext(), "twpf.db", SEND_PHONE_CODE_TIME, System.currentTimeMillis());
@@ -812,23 +820,23 @@ public class MeFragment extends BaseFragment implements
     public void showBehavior(String serial) {
         String account;
         String mail = mEmailEditView.getText().toString().trim();
-        // Tab selection decides both the account string and the captcha type. It must match what
-        // the get-code click used, so the retried request targets the same account.
-        if (mPhoneBind.isSelected()) {
+        // The channel the code was asked for decides both the account string and the captcha
+        // type, so the retried request targets the same account.
+        if (mCodeForPhone) {
             // Phone accounts are always sent as "areaCode-number", the same format used by the
             // get-code and bind calls.
             account = mAreaCode.getAreaCode()+ "-" +mPhoneEditView.getText().toString().trim();
         }else{
             account = mail;
         }
-        String bType = mPhoneBind.isSelected() ? "EFUN_PHONE_MESSAGE": "EFUN_EMAIL_MESSAGE";
+        String bType = mCodeForPhone ? "EFUN_PHONE_MESSAGE": "EFUN_EMAIL_MESSAGE";
         // Captured so the callback retries with the exact account shown in the captcha, even if
         // the inputs are edited meanwhile.
         final String uniqueId = account;
         new BehaviorCaptchaDialog(getLifecycleActivity(),bType,serial,account,"efun", new BehaviorDialogCallback() {
             @Override
             public void onSuccess(String validate) {
-                if (mPhoneBind.isSelected()) {
+                if (mCodeForPhone) {
                     // The captcha result is passed as the third argument; the first attempt sends
                     // an empty string there.
                     mVerifyCodePresenter.authPhone(uniqueId,"",validate);
