@@ -77,6 +77,15 @@ public class PlatformTest extends PfTestSupport {
         assertTrue(webUrl(page).endsWith("web/pf/process.html"));
     }
 
+    @Test
+    public void systemInfoOpensWhenTheMemberMenuHasNoSubList() {
+        PfRoutes.data().menu.getAsJsonArray("menuInfo").get(0).getAsJsonObject().remove("subList");
+        startPlatform();
+        PlatformActivity page = systemInfo();
+        assertEquals(page.getString(R.string.m_twpf_person_title_sys_info),
+                ((TextView) page.findViewById(R.id.sub_title)).getText().toString());
+    }
+
     private PlatformActivity systemInfo() {
         PlatformActivity.start(game, "1-2");
         PlatformActivity page = next(game, PlatformActivity.class);

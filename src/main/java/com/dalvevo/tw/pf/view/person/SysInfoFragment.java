@@ -72,8 +72,10 @@ public class SysInfoFragment extends BaseFragment {
                 for (CdkgBean.DataBean.SubListBean menuInfoBean : subLists) {
                     if ("1".equals(menuInfoBean.getId())) {
                         List<CdkgBean.DataBean.SubListBean> sysInfos = menuInfoBean.getSubList();
-                        // getSubList() is not null-checked here, so a menu "1" entry without a sub
-                        // list throws.
+                        // A menu "1" entry without a sub list has no "1-2" either.
+                        if (sysInfos == null) {
+                            break;
+                        }
                         for (CdkgBean.DataBean.SubListBean sysInfo : sysInfos) {
                             if ("1-2".equals(sysInfo.getId())) {
                                 mSysInfoBean = sysInfo;
