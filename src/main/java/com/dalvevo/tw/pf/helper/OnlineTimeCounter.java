@@ -57,7 +57,7 @@ public class OnlineTimeCounter {
      *
      * @param context 用于存储在线时长统计
      */
-    public static void start(Context context) {
+    public static synchronized void start(Context context) {
         LogUtil.d(LOG_TAG, "start:开始计算在线时长");
         isCounting = true;
         long startTime = System.currentTimeMillis();
@@ -106,7 +106,7 @@ public class OnlineTimeCounter {
      *
      * @param context 用于存储在线时长统计
      */
-    public static void stop(Context context) {
+    public static synchronized void stop(Context context) {
         if (!isCounting) return;
         LogUtil.d(LOG_TAG, "stop:暂停统计用户在线时长");
         LogUtil.d(LOG_TAG, "stop:暂停、停止记录时之前的统计时间==>" + SPUtil.getLong(context, "twpf.db", TOTAL_TIME));
@@ -138,17 +138,20 @@ public class OnlineTimeCounter {
         mScheduledFuture = mScheduledExecutorService.scheduleAtFixedRate(new Runnable() {
             @Override
             public void run() {
-                LogUtil.d(LOG_TAG, "ScheduledExecutorService:定时统计用户在线时长");
-                LogUtil.d(LOG_TAG, "ScheduledExecutorService:定时记录时之前的统计时间==>" + SPUtil.getLong(context, "twpf.db", TOTAL_TIME));
-                long firstTime = SPUtil.getLong(context, "twpf.db", FIRST_TIME);
-                if (firstTime == 0) {
-                    firstTime = System.currentTimeMillis();
+                // Locked like stop(), so the two never add the same span or lose an update.
+                synchronized (OnlineTimeCounter.class) {
+                    LogUtil.d(LOG_TAG, "ScheduledExecutorService:定时统计用户在线时长");
+                    LogUtil.d(LOG_TAG, "ScheduledExecutorService:定时记录时之前的统计时间==>" + SPUtil.getLong(context, "twpf.db", TOTAL_TIME));
+                    long firstTime = SPUtil.getLong(context, "twpf.db", FIRST_TIME);
+                    if (firstTime == 0) {
+                        firstTime = System.currentTimeMillis();
+                    }
+                    long thisTime = System.currentTimeMillis() - firstTime;
+                    LogUtil.d(LOG_TAG, "ScheduledExecutorService:定时记录时当次的统计时间==>" + thisTime);
+                    SPUtil.putLong(context, "twpf.db", TOTAL_TIME, thisTime + SPUtil.getLong(context, "twpf.db", TOTAL_TIME));
+                    LogUtil.d(LOG_TAG, "ScheduledExecutorService:定时记录时之后的统计时间==>" + SPUtil.getLong(context, "twpf.db", TOTAL_TIME));
+                    SPUtil.putLong(context, "twpf.db", FIRST_TIME, System.currentTimeMillis());
                 }
-                long thisTime = System.currentTimeMillis() - firstTime;
-                LogUtil.d(LOG_TAG, "ScheduledExecutorService:定时记录时当次的统计时间==>" + thisTime);
-                SPUtil.putLong(context, "twpf.db", TOTAL_TIME, thisTime + SPUtil.getLong(context, "twpf.db", TOTAL_TIME));
-                LogUtil.d(LOG_TAG, "ScheduledExecutorService:定时记录时之后的统计时间==>" + SPUtil.getLong(context, "twpf.db", TOTAL_TIME));
-                SPUtil.putLong(context, "twpf.db", FIRST_TIME, System.currentTimeMillis());
             }
         }, 0, 60000, TimeUnit.MILLISECONDS);
     }

@@ -80,6 +80,12 @@ public class NewsFragment extends BaseFragment implements ActivityContract.View 
         mPresenter.getActivityList(((PlatformActivity) getLifecycleActivity()).getPlatformEntity().getServerCode(), "3.5.14");
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        mPresenter.detachView();
+    }
+
     private void intiSubNewsFragment() {
         FragmentTransaction ft = getLifecycleActivity().getSupportFragmentManager().beginTransaction();
         NewsSubFragment fragment = new NewsSubFragment();

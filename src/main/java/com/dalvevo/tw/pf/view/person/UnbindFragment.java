@@ -299,6 +299,9 @@ public class UnbindFragment extends BaseFragment implements PhoneAreaContract.Vi
         mVerifyCodePresenter.detachView();
         mMePresenter.detachView();
         mMemberInfoPresenter.detachView();
+        if (mPhoneTimer != null) {
+            mPhoneTimer.cancel();
+        }
     }
 
     @Override
