@@ -24,6 +24,7 @@ import com.dalvevo.util.NetworkUtil;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -40,8 +41,8 @@ public class DownloadHelper {
     /**
      * 待下载的资源地址
      */
-    private static final List<String> urlList = new ArrayList<>();
-    private static final List<String> newUrls = new ArrayList<>();
+    private static final List<String> urlList = new CopyOnWriteArrayList<>();
+    private static final List<String> newUrls = new CopyOnWriteArrayList<>();
     private static DownloadHelper instance;
     private static ExecutorService executorService;
     private static boolean isWorking = false;
@@ -356,7 +357,11 @@ public class DownloadHelper {
         DownloadManager.onPause();
         NotifyManager.cancel();
         DownloadWorker.cancelWork(context);
+        ReceiverManager.unregister(context);
+        ConfigUtil.setCallback(null);
         isWorking = false;
+        // The next startDownload registers the network receiver again.
+        isNotFirst = false;
         if (executorService != null) {
             executorService.shutdownNow();
             executorService = null;

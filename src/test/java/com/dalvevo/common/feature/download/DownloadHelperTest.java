@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,7 @@ import android.os.Looper;
 
 import androidx.work.Configuration;
 import androidx.work.impl.WorkManagerImpl;
+import androidx.work.impl.constraints.trackers.Trackers;
 import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor;
 
 import com.dalvevo.common.feature.download.bean.ProgressInfo;
@@ -32,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import java.io.File;
@@ -66,6 +69,8 @@ public class DownloadHelperTest {
     private CountDownLatch finished;
     private CountDownLatch firstProgress;
     private Activity activity;
+    private Context host;
+    private NetworkCapabilities validated;
     private File dir;
 
     private static byte[] bytes(int n, long seed) {
@@ -103,20 +108,22 @@ public class DownloadHelperTest {
         staticField(DownloadHelper.class, "instance", null);
         staticField(DatabaseManager.class, "instance", null);
         activity = Robolectric.buildActivity(Activity.class).setup().get();
+        host = activity;
         shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
         dir = new File(activity.getFilesDir(), "res");
         // WorkManager in memory, on its own background threads as in the app
         Configuration config = new Configuration.Builder().setExecutor(Executors.newSingleThreadExecutor())
                 .setTaskExecutor(Executors.newSingleThreadExecutor())
                 .setDefaultProcessName(activity.getPackageName()).build();
+        Trackers.setInstance(null); // each test's network, not the first one's
         WorkManagerImpl.setDelegate(new WorkManagerImpl(activity, config,
                 new WorkManagerTaskExecutor(config.getTaskExecutor()), true));
         // a validated default network meets the worker's CONNECTED constraint
         ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkCapabilities caps = ShadowNetworkCapabilities.newInstance();
-        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
-        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
-        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), caps);
+        validated = ShadowNetworkCapabilities.newInstance();
+        shadowOf(validated).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(validated).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
+        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), validated);
 
         server.setDispatcher(new Dispatcher() {
             @Override
@@ -145,7 +152,7 @@ public class DownloadHelperTest {
     private void start(List<String> urls, boolean systemReportsNetwork) {
         finished = new CountDownLatch(1);
         firstProgress = new CountDownLatch(1);
-        DownloadHelper.getInstance().startDownload(activity, urls, dir.getAbsolutePath(), listener);
+        DownloadHelper.getInstance().startDownload(host, urls, dir.getAbsolutePath(), listener);
         if (systemReportsNetwork) {
             ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
             for (ConnectivityManager.NetworkCallback cb : shadowOf(cm).getNetworkCallbacks()) {
@@ -156,7 +163,11 @@ public class DownloadHelperTest {
 
     /** Waits for the latch while running the main looper, where WorkManager posts startWork. */
     private static boolean await(CountDownLatch latch) throws InterruptedException {
-        for (int i = 0; i < 400; i++) {
+        return await(latch, 400);
+    }
+
+    private static boolean await(CountDownLatch latch, int rounds) throws InterruptedException {
+        for (int i = 0; i < rounds; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             if (latch.await(50, TimeUnit.MILLISECONDS)) {
                 return true;
@@ -218,12 +229,45 @@ public class DownloadHelperTest {
         assertEquals(1, recorded.getDownloadStatus());
         assertTrue(recorded.getFinished() > 0 && recorded.getFinished() < fileA.length);
 
-        start(Collections.singletonList(url("a.bin")), false);
+        // onDestroy released the network callback; the system answers the new one with the network
+        start(Collections.singletonList(url("a.bin")), true);
         assertTrue(await(finished));
         assertEquals(Arrays.asList("bytes=0-", "bytes=" + recorded.getFinished() + "-"), new ArrayList<>(ranges));
         assertEquals(1, results.size());
         assertEquals(0, results.get(0).getCode());
         assertArrayEquals(fileA, Files.readAllBytes(new File(dir, "a.bin").toPath()));
+    }
+
+    @Test
+    public void anApplicationContextDownloadsToo() throws Exception {
+        host = activity.getApplicationContext();
+        start(Collections.singletonList(url("b.bin")), true);
+        assertTrue(await(finished));
+        assertEquals(0, results.get(0).getCode());
+    }
+
+    @Test
+    public void theWorkerWaitsForAValidatedNetwork() throws Exception {
+        ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), ShadowNetworkCapabilities.newInstance());
+        start(Collections.singletonList(url("b.bin")), true);
+        assertFalse(await(finished, 40));
+        assertTrue(ranges.isEmpty());
+        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), validated);
+        assertTrue(await(finished));
+    }
+
+    @Test
+    public void onDestroyStopsWatchingTheNetwork() throws Exception {
+        start(Collections.singletonList(url("b.bin")), true);
+        assertTrue(await(finished));
+        DownloadHelper.getInstance().onDestroy(activity);
+        // a network drop after that shows no dialog on the finished screen
+        ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+        for (ConnectivityManager.NetworkCallback cb : shadowOf(cm).getNetworkCallbacks()) {
+            cb.onLost(cm.getActiveNetwork());
+        }
+        assertNull(ShadowDialog.getLatestDialog());
     }
 
     @Test

@@ -1,8 +1,6 @@
 package com.dalvevo.common.feature.download.manager;
 
 import android.Manifest;
-import android.app.Activity;
-import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -40,11 +38,11 @@ public class NotifyManager {
      * Android 13 it reports whether POST_NOTIFICATIONS is granted. It only checks and never asks
      * for the permission.
      */
-    public static boolean checkPermission(Activity activity) {
+    public static boolean checkPermission(Context context) {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
             return true;
         }
-        int check_inner = ActivityCompat.checkSelfPermission(activity, Manifest.permission.POST_NOTIFICATIONS);
+        int check_inner = ActivityCompat.checkSelfPermission(context, Manifest.permission.POST_NOTIFICATIONS);
         return check_inner == PackageManager.PERMISSION_GRANTED;
     }
 
@@ -53,7 +51,7 @@ public class NotifyManager {
 
         // The result is cached. If the user grants permission later, nothing is posted until
         // createNotification runs again.
-        hasPermission = checkPermission((Activity) context);
+        hasPermission = checkPermission(context);
         LogUtil.i(TAG, "createNotification hasPermission: "+ hasPermission);
         if (!hasPermission) {
             return;
@@ -81,8 +79,8 @@ public class NotifyManager {
         builder = new NotificationCompat.Builder(context, CHANNEL_ID);
         // 点击后通知消失
         builder.setAutoCancel(true);
-        // Notification.FLAG_ONLY_ALERT_ONCE is passed here as a defaults value.
-        builder.setDefaults(Notification.FLAG_ONLY_ALERT_ONCE);
+        // Repeated progress posts alert only the first time.
+        builder.setOnlyAlertOnce(true);
         // 关闭振动与声音
         builder.setVibrate(new long[]{0});
         builder.setSound(null);

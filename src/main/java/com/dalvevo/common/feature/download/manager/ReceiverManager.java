@@ -21,6 +21,8 @@ public class ReceiverManager {
 
     private static final String TAG = ReceiverManager.class.getSimpleName();
     private static NetworkChangeCallback callback;
+    private static NetworkCallback networkCallback;
+    private static NetworkReceiver networkReceiver;
 
     public static void register(Context context, NetworkChangeCallback networkChangeCallback) {
         LogUtil.i(TAG, "register is called!");
@@ -37,7 +39,8 @@ public class ReceiverManager {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
             if (connectivityManager == null) return;
-            connectivityManager.registerDefaultNetworkCallback(new NetworkCallback());
+            networkCallback = new NetworkCallback();
+            connectivityManager.registerDefaultNetworkCallback(networkCallback);
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
             if (connectivityManager == null) return;
@@ -49,13 +52,28 @@ public class ReceiverManager {
                     .addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
                     .build();
 
-            connectivityManager.registerNetworkCallback(request, new NetworkCallback());
+            networkCallback = new NetworkCallback();
+            connectivityManager.registerNetworkCallback(request, networkCallback);
         } else {
-            // Before Android 5 the connectivity broadcast is the only option. Nothing here ever
-            // unregisters the receiver or the callbacks.
+            // Before Android 5 the connectivity broadcast is the only option. unregister takes
+            // the context that registered it.
             IntentFilter intentFilter = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
-            NetworkReceiver networkReceiver = new NetworkReceiver();
+            networkReceiver = new NetworkReceiver();
             context.registerReceiver(networkReceiver, intentFilter);
+        }
+    }
+
+    public static void unregister(Context context) {
+        LogUtil.i(TAG, "unregister is called!");
+        callback = null;
+        if (networkCallback != null) {
+            ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+            connectivityManager.unregisterNetworkCallback(networkCallback);
+            networkCallback = null;
+        }
+        if (networkReceiver != null) {
+            context.unregisterReceiver(networkReceiver);
+            networkReceiver = null;
         }
     }
 
