@@ -8,6 +8,8 @@ import android.content.Context;
 import android.content.ContextWrapper;
 import android.os.Bundle;
 
+import com.appsflyer.AppsFlyerLib;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -66,6 +68,15 @@ public class AppsflyerProxyTest {
         assertTrue(logged("Event level_up ", 10000));
         assertTrue(logged("Event purchase ", 10000));
         assertTrue(logged("For input string: \"one dollar\"", 0));
+    }
+
+    @Test
+    public void aRevenueEventReachesTheSdkUnderItsOwnName() throws Exception {
+        // the SDK's debug log names each event it tracks
+        AppsFlyerLib.getInstance().setDebugLog(true);
+        AppsflyerProxy.trackRevenueEvent(context, "first_deposit", "1.99", "USD");
+        assertTrue(logged("sendTrackingWithEvent: first_deposit", 10000));
+        AppsFlyerLib.getInstance().setDebugLog(false);
     }
 
     @Test

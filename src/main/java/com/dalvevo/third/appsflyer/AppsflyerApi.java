@@ -149,7 +149,7 @@ public class AppsflyerApi {
         afData.put("af_revenue", revenue);
 
         // 事件跟踪
-        AppsFlyerLib.getInstance().logEvent(context, "af_purchase", afData, new AppsFlyerRequestListener() {
+        AppsFlyerLib.getInstance().logEvent(context, eventName, afData, new AppsFlyerRequestListener() {
             @Override
             public void onSuccess() {
                 LogUtil.d("Event " + eventName + " sent successfully");
