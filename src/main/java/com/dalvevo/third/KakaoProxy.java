@@ -81,16 +81,17 @@ public class KakaoProxy {
             LogUtil.d(TAG, "sdk version: " + KakaoManager.getSdkVersion());
             if (KakaoManager.isAvailable(context)) {
                 mKakaoStatus = Status.OPEN;
-                // If KakaoApi.init throws, the status is already OPEN, so the status can say OPEN
-                // even though init failed.
+                // If KakaoApi.init throws, the catch sets CLOSE.
                 KakaoApi.init(context);
             } else {
                 mKakaoStatus = Status.CLOSE;
             }
         } catch (NoClassDefFoundError error) {
             LogUtil.e(TAG, "init: NoClassDefFoundError " + error.getMessage());
+            mKakaoStatus = Status.CLOSE;
         } catch (Exception e) {
             LogUtil.e(TAG, "init: Exception", e);
+            mKakaoStatus = Status.CLOSE;
         } finally {
             if (Status.NULL.equals(mKakaoStatus)) {
                 mKakaoStatus = Status.CLOSE;

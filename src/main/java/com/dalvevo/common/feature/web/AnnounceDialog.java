@@ -138,8 +138,11 @@ public class AnnounceDialog {
         });
 
         // If the activity finishes before show, the dialog never appears and the dismiss listener
-        // never fires, so onClose is not called on this path.
+        // never fires, so onClose is called here.
         if (activity == null || activity.isFinishing() || activity.isDestroyed()) {
+            if (webCallback != null) {
+                webCallback.onClose();
+            }
             return;
         }
         dialog.show();

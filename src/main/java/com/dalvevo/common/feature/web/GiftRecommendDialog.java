@@ -192,9 +192,11 @@ public class GiftRecommendDialog {
             }
         });
 
-        // When the activity is gone the dialog is not shown and onClose is never called for this
-        // request.
+        // When the activity is gone the dialog is not shown, and the caller gets onClose at once.
         if (activity == null || activity.isFinishing() || activity.isDestroyed()) {
+            if (callback != null) {
+                callback.onClose();
+            }
             return;
         }
         dialog.show();

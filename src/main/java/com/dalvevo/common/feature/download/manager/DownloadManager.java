@@ -30,7 +30,7 @@ public class DownloadManager {
     /**
      * The pause flag is static, so it applies to whichever download is currently running.
      */
-    private static boolean isPause = false;
+    private static volatile boolean isPause = false;
 
     public static void reStart() {
         isPause = false;

@@ -26,9 +26,9 @@ public class FileUtil {
 
     public static boolean isExists(String dir, String url) {
         String fileName = getFileName(url);
-        // If the name is "", this checks dir itself, so an existing directory returns true.
+        // Only a file counts: for a name of "" this is dir itself, which is no download.
         File file = new File(dir, fileName);
-        return file.exists();
+        return file.isFile();
     }
 
     public static boolean deleteFile(String path) {
