@@ -34,7 +34,7 @@ class XfSdkInfoManager private constructor() {
      * which the token is refreshed immediately when the verify info is set.
      */
     private val retryDelay: Long = 15 * 60
-    private var curreantRoleInfo: GameRoleInfo? = null
+    private var currentRoleInfo: GameRoleInfo? = null
     private var timer: Timer? = null
 
     /**
@@ -47,13 +47,13 @@ class XfSdkInfoManager private constructor() {
 
     fun createRole(roleInfo: GameRoleInfo) {
         TortenorLogger.log("[createRole] = $roleInfo")
-        this.curreantRoleInfo = roleInfo
+        this.currentRoleInfo = roleInfo
         uploadGameRoleInfoToServer(roleInfo)
     }
 
     fun enterGame(roleInfo: GameRoleInfo) {
         TortenorLogger.log("[enterGame] = $roleInfo")
-        this.curreantRoleInfo = roleInfo
+        this.currentRoleInfo = roleInfo
         // When the Unity SDK is included, the role is still recorded but login tracking and
         // profile properties are skipped.
         if (SdkLocalConfig.get().includeUnitysdk(ContextUtils.get().context!!)) {
@@ -75,12 +75,12 @@ class XfSdkInfoManager private constructor() {
 
     fun upgradRole(roleInfo: GameRoleInfo) {
         TortenorLogger.log("[upgradRole] = $roleInfo")
-        this.curreantRoleInfo = roleInfo
+        this.currentRoleInfo = roleInfo
     }
 
     fun updateRole(roleInfo: GameRoleInfo) {
         TortenorLogger.log("[updateRole] = $roleInfo")
-        this.curreantRoleInfo = roleInfo
+        this.currentRoleInfo = roleInfo
         val jsonObject = object : JSONObject() {
             init {
                 put("current_progress", roleInfo.currentProgress)
