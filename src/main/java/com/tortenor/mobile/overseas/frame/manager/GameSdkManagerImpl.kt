@@ -126,7 +126,7 @@ abstract class GameSdkManagerImpl : GameSdkManager {
             override fun onChannelLoginResult(apiResult: ApiResult<ChannelLoginCallbackInfo>) {
                 // Only code 200 with data leads to server token verification; a 200 result without
                 // data produces no login callback at all.
-                if (apiResult.code == 200) {
+                if (apiResult.code == ApiResult.RESULT_SUCCESS_CODE) {
                     apiResult.data?.let {
                         gotoAuthChannelTokenInMainThread(it)
                     }
@@ -316,7 +316,7 @@ abstract class GameSdkManagerImpl : GameSdkManager {
                 TortenorLogger.d("监听到了截屏,截图路径是：$imagePath")
                 // Screenshots are passed to the game only when sharing is enabled in the manifest.
                 if (isShare) {
-                    onXfSdkListener?.onScreenShot(200, imagePath)
+                    onXfSdkListener?.onScreenShot(ApiResult.RESULT_SUCCESS_CODE, imagePath)
                 }
             }
         })
