@@ -2,7 +2,6 @@ package com.tortenor.mobile.overseas.frame
 
 import android.app.Activity
 import android.app.Application
-import android.content.Context
 import android.content.Intent
 import android.content.res.Configuration
 import android.os.Bundle
@@ -55,7 +54,7 @@ class OverseasSdkProxy private constructor() : GameSdkManager {
     // Application onCreate回调
     override fun applicationOnCreate(application: Application) {
         val channelClassName =
-            ManifestUtils.getString(application as Context, CHANNEL_CLASS_NAME)
+            ManifestUtils.getString(application, CHANNEL_CLASS_NAME)
         xfSdkService = ReflectUtils.createDefaultInstance(channelClassName) as GameSdkManagerImpl?
         if (xfSdkService == null) {
             TortenorLogger.elog("Can't newInstance the class : $channelClassName")

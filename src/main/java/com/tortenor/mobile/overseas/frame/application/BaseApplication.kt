@@ -1,6 +1,5 @@
 package com.tortenor.mobile.overseas.frame.application
 
-import android.app.Application
 import android.content.Context
 import com.ano.gshell.AnoApplication
 import com.tortenor.mobile.commonbase.logcat.TortenorLogger
@@ -28,7 +27,7 @@ open class BaseApplication : AnoApplication() {
 
         // The application context must be registered first, since the utilities set up below may
         // look it up.
-        ContextUtils.get().initApplication(this as Application)
+        ContextUtils.get().initApplication(this)
 
         // Local settings load before the logger because the isLog flag passed to it comes from
         // here.

@@ -1,6 +1,5 @@
 package com.tortenor.mobile.overseas.frame.application
 
-import android.content.Context
 import android.content.res.Configuration
 import com.tortenor.mobile.overseas.commonsdk.util.LanguageUtils
 import com.tortenor.mobile.overseas.frame.OverseasSdkProxy
@@ -22,7 +21,7 @@ open class OverseasApplication : BaseApplication() {
         OverseasSdkProxy.get().applicationOnCreate(this)
 
         // The language is applied last, after the proxy has initialised.
-        LanguageUtils.setLanguage(this as Context)
+        LanguageUtils.setLanguage(this)
 
     }
 }

@@ -1000,7 +1000,7 @@ abstract class GameSdkManagerImpl : GameSdkManager {
         TortenorLogger.d("生命周期变化：$activity is onCreate")
         // Headset listening is registered only for the activity named in the manifest as the main
         // activity.
-        if (activity::class.java.name.toString() == ManifestUtils.getString(activity, "tortenor_main_activity")) {
+        if (activity::class.java.name == ManifestUtils.getString(activity, "tortenor_main_activity")) {
             //  注册耳机状态监听器
             EarphoneReceiverUtils.registerEarphoneReceiver()
             earphoneStatusListener()

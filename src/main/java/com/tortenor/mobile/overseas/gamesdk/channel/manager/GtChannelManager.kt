@@ -677,7 +677,7 @@ class GtChannelManager : GameSdkManagerImpl() {
         super.onDestroy(activity)
         EfunSDK.getInstance().onDestroy(activity)
         //通过activity的Name确定是否是主Activity,如果是主Activity,需要注销耳机服务和broadcast
-        if (activity.javaClass.name.toString()
+        if (activity.javaClass.name
             == ManifestUtils.getString(activity, "tortenor_main_activity")
         ) {
             EarphoneReceiverUtils.unregisterEarphoneReceiver()
