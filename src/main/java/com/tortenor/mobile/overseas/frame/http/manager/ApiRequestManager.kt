@@ -114,13 +114,13 @@ class ApiRequestManager {
     //发起支付下单
     fun requestDoPay(bean: GamePayRequestBean, callback: ApiResultSilentCallback<GameSdkOrderInfo>) {
         // Orders go to the pay host, so changeRuntimeEnv does not redirect them.
-        val accountRequestUrl: String = HostManager.get().getPayUrl("/trade/order")
+        val payRequestUrl: String = HostManager.get().getPayUrl("/trade/order")
         val rechargeOrderJson = OkhttpUtil.getInstance().toJson(bean)
         // Logs the full order body at debug level.
-        TortenorLogger.d("融合下单的url：$accountRequestUrl")
+        TortenorLogger.d("融合下单的url：$payRequestUrl")
         TortenorLogger.d("融合下单的json：$rechargeOrderJson")
         OkhttpUtil.getInstance().sendOkHttpPostRequest(
-            accountRequestUrl,
+            payRequestUrl,
             rechargeOrderJson!!,
             callback
         )
@@ -128,12 +128,12 @@ class ApiRequestManager {
 
     //上传交易的支付状态
     fun uploadPayStatus(bean: GamePayStatusInfo, callback: BaseCallback) {
-        val accountRequestUrl: String = HostManager.get().getPayUrl("/trade/update/status")
+        val payRequestUrl: String = HostManager.get().getPayUrl("/trade/update/status")
         val gamePayStatusJson = OkhttpUtil.getInstance().toJson(bean)
-        TortenorLogger.d("融合下单的订单状态上报url：$accountRequestUrl")
+        TortenorLogger.d("融合下单的订单状态上报url：$payRequestUrl")
         TortenorLogger.d("融合下单的订单状态：$gamePayStatusJson")
         OkhttpUtil.getInstance().sendOkHttpPostRequest(
-            accountRequestUrl,
+            payRequestUrl,
             gamePayStatusJson!!,
             callback
         )
@@ -154,10 +154,10 @@ class ApiRequestManager {
     fun uploadFcmToken(bean: FcmTokenInfo, callback: BaseCallback) {
         // The FCM token goes to the pay host, not the account host, so it carries no gameId query
         // parameter.
-        val accountRequestUrl: String = HostManager.get().getPayUrl("/firebase/uploadFcmToken")
+        val payRequestUrl: String = HostManager.get().getPayUrl("/firebase/uploadFcmToken")
         val fcmTokenJson = OkhttpUtil.getInstance().toJson(bean)
         OkhttpUtil.getInstance().sendOkHttpPostRequest(
-            accountRequestUrl,
+            payRequestUrl,
             fcmTokenJson!!,
             callback
         )
