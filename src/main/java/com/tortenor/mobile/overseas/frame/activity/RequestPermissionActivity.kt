@@ -55,7 +55,7 @@ class RequestPermissionActivity: AppCompatActivity() {
 
         // API 33 and later grant image access through READ_MEDIA_IMAGES, while older versions only
         // have READ_EXTERNAL_STORAGE, so the checks and requests below use whichever applies.
-        readPermissions = if(Build.VERSION.SDK_INT >= 33){
+        readPermissions = if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU){
             Manifest.permission.READ_MEDIA_IMAGES
         }else{
             Manifest.permission.READ_EXTERNAL_STORAGE

@@ -374,7 +374,7 @@ class GtChannelManager : GameSdkManagerImpl() {
             // From API level 33 images need the media permission; older versions use the storage
             // permission.
             val writeList =
-                if (Build.VERSION.SDK_INT >= 33) Manifest.permission.READ_MEDIA_IMAGES else Manifest.permission.READ_EXTERNAL_STORAGE
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) Manifest.permission.READ_MEDIA_IMAGES else Manifest.permission.READ_EXTERNAL_STORAGE
             // Without the permission the share request is dropped, not queued, so the player has
             // to share again after granting it.
             if (!PermissionUtils.checkPermission(context, writeList)) { //没有文件读写权限，进行获取
