@@ -373,11 +373,11 @@ class GtChannelManager : GameSdkManagerImpl() {
         if (context != null) {
             // From API level 33 images need the media permission; older versions use the storage
             // permission.
-            val writeList =
+            val permission =
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) Manifest.permission.READ_MEDIA_IMAGES else Manifest.permission.READ_EXTERNAL_STORAGE
             // Without the permission the share request is dropped, not queued, so the player has
             // to share again after granting it.
-            if (!PermissionUtils.checkPermission(context, writeList)) { //没有文件读写权限，进行获取
+            if (!PermissionUtils.checkPermission(context, permission)) { //没有文件读写权限，进行获取
                 PermissionUtils.requestReadAndWritePermission()
                 return
             }
