@@ -243,25 +243,25 @@ class GtChannelManager : GameSdkManagerImpl() {
     override fun exitChannelSdk() {
         try {
             val currentActivity = ContextUtils.get().activity
-            val dialog = AlertDialog.Builder(
+            val builder = AlertDialog.Builder(
                 currentActivity,
                 android.R.style.Theme_DeviceDefault_Light_Dialog_Alert
             )
-            dialog.setTitle(currentActivity?.getString(R.string.gtoverseas_exit_game_tip_title))
-            dialog.setMessage(currentActivity?.getString(R.string.gtoverseas_exit_game_tip))
-            dialog.setPositiveButton(
+            builder.setTitle(currentActivity?.getString(R.string.gtoverseas_exit_game_tip_title))
+            builder.setMessage(currentActivity?.getString(R.string.gtoverseas_exit_game_tip))
+            builder.setPositiveButton(
                 currentActivity?.getString(R.string.gtoverseas_exit_game_tip_yes_btn),
                 DialogInterface.OnClickListener { dialog, which ->
                     onChannelListener?.onChannelExitResult(ApiResult<Any>().initSuccessResult())
                     EfunSDK.getInstance().efunDestoryPlatform(ContextUtils.get().activity)
                     exit()
                 })
-            dialog.setNegativeButton(
+            builder.setNegativeButton(
                 currentActivity?.getString(R.string.gtoverseas_exit_game_tip_no_btn),
                 DialogInterface.OnClickListener { dialog, which -> })
             // Building the dialog can throw, for example with no activity; such errors are
             // reported and the game keeps running.
-            val alertDialog = dialog.create()
+            val alertDialog = builder.create()
             // Tapping outside the dialog does not close it, so the player must choose a button.
             alertDialog.setCanceledOnTouchOutside(false)
             // Passing the same flag as value and mask turns on dimming behind the dialog and
