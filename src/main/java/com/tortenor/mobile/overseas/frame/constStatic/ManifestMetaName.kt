@@ -108,7 +108,7 @@ class ManifestMetaName {
         /**
          * 根据是否是第一次启动跳转页面
          */
-        const val TORTENOR_FIRET_OPEN = "tortenor_first_open"
+        const val TORTENOR_FIRST_OPEN = "tortenor_first_open"
 
          /**
          * gamesdk当前运行模式
