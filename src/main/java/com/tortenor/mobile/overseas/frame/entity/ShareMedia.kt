@@ -10,7 +10,7 @@ open class ShareMedia {
     var content: String?= null
 
     /**
-     * 分享类型见 [com.tortenor.mobile.overseas.frame.constant.ShareContentType]
+     * 分享类型见 [com.tortenor.mobile.overseas.frame.constStatic.ShareContentType]
      */
     var shareContentType: Int ?= null
 
@@ -28,7 +28,7 @@ open class ShareMedia {
 
     /**
      * 指定分享到哪个平台 见
-     * [com.tortenor.mobile.overseas.frame.constant.SharePlatform]
+     * [com.tortenor.mobile.overseas.frame.constStatic.SharePlatform]
      */
     var sharePlatform: Int ?= null
 
