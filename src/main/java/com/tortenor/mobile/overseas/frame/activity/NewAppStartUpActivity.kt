@@ -539,14 +539,12 @@ class NewAppStartUpActivity : Activity() {
      */
     private fun requestPermission() {
         val rxPermission = RxPermissions(this)
-        val permissionStr: String
-        permissionStr = Manifest.permission.WRITE_EXTERNAL_STORAGE
-        val observable = rxPermission.request(permissionStr)
-        observable.subscribe { aBoolean ->
-            Log.d("tortenor", "权限申请的结果 ： $aBoolean")
+        val observable = rxPermission.request(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        observable.subscribe { granted ->
+            Log.d("tortenor", "权限申请的结果 ： $granted")
             //强制权限被拒绝时,直接调用System.exit
             if (permissionForce) {
-                if (!aBoolean) {
+                if (!granted) {
 
                     //彻底关闭
                     finish()
