@@ -243,25 +243,25 @@ class GtChannelManager : GameSdkManagerImpl() {
     override fun exitChannelSdk() {
         try {
             val currentActivity = ContextUtils.get().activity
-            val dialog = AlertDialog.Builder(
+            val builder = AlertDialog.Builder(
                 currentActivity,
                 android.R.style.Theme_DeviceDefault_Light_Dialog_Alert
             )
-            dialog.setTitle(currentActivity?.getString(R.string.gtoverseas_exit_game_tip_title))
-            dialog.setMessage(currentActivity?.getString(R.string.gtoverseas_exit_game_tip))
-            dialog.setPositiveButton(
+            builder.setTitle(currentActivity?.getString(R.string.gtoverseas_exit_game_tip_title))
+            builder.setMessage(currentActivity?.getString(R.string.gtoverseas_exit_game_tip))
+            builder.setPositiveButton(
                 currentActivity?.getString(R.string.gtoverseas_exit_game_tip_yes_btn),
                 DialogInterface.OnClickListener { dialog, which ->
                     onChannelListener?.onChannelExitResult(ApiResult<Any>().initSuccessResult())
                     EfunSDK.getInstance().efunDestoryPlatform(ContextUtils.get().activity)
                     exit()
                 })
-            dialog.setNegativeButton(
+            builder.setNegativeButton(
                 currentActivity?.getString(R.string.gtoverseas_exit_game_tip_no_btn),
                 DialogInterface.OnClickListener { dialog, which -> })
             // Building the dialog can throw, for example with no activity; such errors are
             // reported and the game keeps running.
-            val alertDialog = dialog.create()
+            val alertDialog = builder.create()
             // Tapping outside the dialog does not close it, so the player must choose a button.
             alertDialog.setCanceledOnTouchOutside(false)
             // Passing the same flag as value and mask turns on dimming behind the dialog and
@@ -373,11 +373,11 @@ class GtChannelManager : GameSdkManagerImpl() {
         if (context != null) {
             // From API level 33 images need the media permission; older versions use the storage
             // permission.
-            val writeList =
-                if (Build.VERSION.SDK_INT >= 33) Manifest.permission.READ_MEDIA_IMAGES else Manifest.permission.READ_EXTERNAL_STORAGE
+            val permission =
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) Manifest.permission.READ_MEDIA_IMAGES else Manifest.permission.READ_EXTERNAL_STORAGE
             // Without the permission the share request is dropped, not queued, so the player has
             // to share again after granting it.
-            if (!PermissionUtils.checkPermission(context, writeList)) { //没有文件读写权限，进行获取
+            if (!PermissionUtils.checkPermission(context, permission)) { //没有文件读写权限，进行获取
                 PermissionUtils.requestReadAndWritePermission()
                 return
             }
@@ -677,7 +677,7 @@ class GtChannelManager : GameSdkManagerImpl() {
         super.onDestroy(activity)
         EfunSDK.getInstance().onDestroy(activity)
         //通过activity的Name确定是否是主Activity,如果是主Activity,需要注销耳机服务和broadcast
-        if (activity.javaClass.name.toString()
+        if (activity.javaClass.name
             == ManifestUtils.getString(activity, "tortenor_main_activity")
         ) {
             EarphoneReceiverUtils.unregisterEarphoneReceiver()
