@@ -184,18 +184,18 @@ public class PurchaseUnionFragment extends BaseFragment {
         ivCloseLayoutParams.rightMargin = getFp(36);
         layoutContent.addView(ivClose, ivCloseLayoutParams);
         //title
-        ImageView tv = new ImageView(context);
-        tv.setId(View.generateViewId());
-        tv.setImageResource(R.drawable.e_tw_purchase_title);
-        RelativeLayout.LayoutParams tvLayoutParams = new RelativeLayout.LayoutParams(getFp(540), getFp(72));
-        tvLayoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
-        tvLayoutParams.addRule(RelativeLayout.BELOW, logo.getId());
-        tvLayoutParams.topMargin = getFp(10);
-        layoutContent.addView(tv, tvLayoutParams);
+        ImageView title = new ImageView(context);
+        title.setId(View.generateViewId());
+        title.setImageResource(R.drawable.e_tw_purchase_title);
+        RelativeLayout.LayoutParams titleLayoutParams = new RelativeLayout.LayoutParams(getFp(540), getFp(72));
+        titleLayoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+        titleLayoutParams.addRule(RelativeLayout.BELOW, logo.getId());
+        titleLayoutParams.topMargin = getFp(10);
+        layoutContent.addView(title, titleLayoutParams);
         //list
-        ContextThemeWrapper dialogContext = new ContextThemeWrapper(context, R.style.e_tw_purchase_scrollbar_style);
+        ContextThemeWrapper scrollbarContext = new ContextThemeWrapper(context, R.style.e_tw_purchase_scrollbar_style);
         // The themed context gives only the list its scrollbar style.
-        RecyclerView channelRecycler = new RecyclerView(dialogContext);
+        RecyclerView channelRecycler = new RecyclerView(scrollbarContext);
         channelRecycler.setId(View.generateViewId());
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context);
         channelRecycler.setLayoutManager(linearLayoutManager);
@@ -205,7 +205,7 @@ public class PurchaseUnionFragment extends BaseFragment {
         if (!isLoadMore) {
             RelativeLayout.LayoutParams listLayoutParams = new RelativeLayout.LayoutParams(getFp(882), getFp(605));
             listLayoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
-            listLayoutParams.addRule(RelativeLayout.BELOW, tv.getId());
+            listLayoutParams.addRule(RelativeLayout.BELOW, title.getId());
             listLayoutParams.topMargin = getFp(15);
             layoutContent.addView(channelRecycler, listLayoutParams);
 
@@ -234,7 +234,7 @@ public class PurchaseUnionFragment extends BaseFragment {
         } else {
             RelativeLayout.LayoutParams listLayoutParams = new RelativeLayout.LayoutParams(getFp(882),getFp(692));
             listLayoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
-            listLayoutParams.addRule(RelativeLayout.BELOW, tv.getId());
+            listLayoutParams.addRule(RelativeLayout.BELOW, title.getId());
             listLayoutParams.topMargin = getFp(15);
             layoutContent.addView(channelRecycler, listLayoutParams);
         }
@@ -288,10 +288,10 @@ public class PurchaseUnionFragment extends BaseFragment {
      * side of 720, 400 gives 720 / 1080 * 400 = 266.
      */
     private int getFp(int pVal) {
-        int defultWidth = 1080;
-        int minTemp = Math.min(PurchaseUiHelper.getInstance(getLifecycleActivity()).getPxWidth(), PurchaseUiHelper.getInstance(getLifecycleActivity()).getPxHeight());
+        int defaultWidth = 1080;
+        int shortSide = Math.min(PurchaseUiHelper.getInstance(getLifecycleActivity()).getPxWidth(), PurchaseUiHelper.getInstance(getLifecycleActivity()).getPxHeight());
         // The cast truncates, so small values can round down to zero on narrow screens.
-        return (int) (minTemp * 1.0 / defultWidth * pVal);
+        return (int) (shortSide * 1.0 / defaultWidth * pVal);
     }
 
     @Override

@@ -93,11 +93,11 @@ public class WebViewFragment extends BaseFragment {
                 // The page reports its status through this custom scheme; such URLs are never
                 // loaded, and only the purinfo.efxyz host updates mStatus.
                 if (url.startsWith("acptrback://")) {
-                    Uri mStatus_uri = Uri.parse(url);
-                    if ("purinfo.efxyz".equals(mStatus_uri.getHost())) {
+                    Uri statusUri = Uri.parse(url);
+                    if ("purinfo.efxyz".equals(statusUri.getHost())) {
                         // getQueryParameter gives null when the parameter is absent, which
                         // processStatus treats as failure.
-                        mStatus = mStatus_uri.getQueryParameter("status");
+                        mStatus = statusUri.getQueryParameter("status");
                     }
                     return true;
                 }
