@@ -48,7 +48,7 @@ public class DataHelper {
         return SpUtil.get(context, KEY_AUTO_LOGIN_TYPE);
     }
 
-    public static String getAutoLoginThirdplateid(Context context) {
+    public static String getAutoLoginThirdId(Context context) {
         return SpUtil.get(context, KEY_AUTO_LOGIN_THIRD_ID);
     }
 
@@ -93,7 +93,7 @@ public class DataHelper {
         SpUtil.remove(context, KEY_TIMESTAMP);
     }
 
-    public static void savaIconUrlbyId(Context context, String id, String url) {
+    public static void saveIconUrlById(Context context, String id, String url) {
         SpUtil.save(context, KEY_ICON_PREFIX + id, url);
     }
 

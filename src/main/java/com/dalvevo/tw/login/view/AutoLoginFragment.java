@@ -116,9 +116,9 @@ public class AutoLoginFragment extends BaseFragment implements AutoLoginContract
                 mUserExpandPresenter.getUserIcon(efunUserId, sessionToken);
             }
         }
-        instantly = (Button) mLayout.findViewById(R.id.auto_instantly);
+        instantly = mLayout.findViewById(R.id.auto_instantly);
         instantly.setBackgroundDrawable(createStateListDrawable(Color.parseColor("#56a7ed"), Color.parseColor("#3991de"), 0));
-        Button left = (Button) mLayout.findViewById(R.id.auto_left);
+        Button left = mLayout.findViewById(R.id.auto_left);
         left.setAllCaps(false);
         left.setBackgroundDrawable(createStateListDrawable(Color.WHITE, Color.parseColor("#C5FDF8"), Color.parseColor("#01d1c1")));
         left.setText(ResUtil.getString(getContext(), "e_twui4_auto_switch"));
@@ -131,7 +131,7 @@ public class AutoLoginFragment extends BaseFragment implements AutoLoginContract
                 getFragmentManager().popBackStack();
             }
         });
-        Button right = (Button) mLayout.findViewById(R.id.auto_right);
+        Button right = mLayout.findViewById(R.id.auto_right);
         right.setAllCaps(false);
         right.setBackgroundDrawable(createStateListDrawable(Color.WHITE, Color.parseColor("#D2EAFF"), Color.parseColor("#32B4FF")));
         right.setTextColor(Color.parseColor("#32B4FF"));
@@ -157,7 +157,7 @@ public class AutoLoginFragment extends BaseFragment implements AutoLoginContract
                 }
             });
         }
-        LinearLayout userName = (LinearLayout) mLayout.findViewById(R.id.auto_user_name);
+        LinearLayout userName = mLayout.findViewById(R.id.auto_user_name);
         if ("efun".equals(loginType)) {
             String username = AccountHelper.getLastAccount(getContext());
             setAccountName(userName, 0, username);
@@ -203,7 +203,7 @@ public class AutoLoginFragment extends BaseFragment implements AutoLoginContract
         if (!ResUtil.isTraditionalChinese(getContext())) {
             int res = ResUtil.getDrawableId(getContext(), "e_twui4_efun_logo");
             if (res != 0) {
-                ImageView logo = (ImageView) mLayout.findViewById(R.id.auto_logo);
+                ImageView logo = mLayout.findViewById(R.id.auto_logo);
                 Glide.with(getContext()).load(res).into(logo);
             }
         }
@@ -270,11 +270,11 @@ public class AutoLoginFragment extends BaseFragment implements AutoLoginContract
             }
             mAutoLoginPresenter.login(username, password, "", sessionToken, null);
         } else if ("fb".equals(loginType)) {
-            String userId = DataHelper.getAutoLoginThirdplateid(getContext());
-            // The Facebook token is kept in shared preferences under the third-party user id as
-            // its key.
-            String fbToken = SpUtil.get(getContext(), userId);
-            mAutoLoginPresenter.facebookLogin(userId, "", fbToken, extraParams);
+            String userId = DataHelper.getAutoLoginThirdId(getContext());
+            // The Facebook business ids are kept in shared preferences under the third-party user
+            // id as their key.
+            String businessIds = SpUtil.get(getContext(), userId);
+            mAutoLoginPresenter.facebookLogin(userId, "", businessIds, extraParams);
         } else if ("hms".equals(loginType)) {
             // The HMS login runs its own sign-in first. Its callback reuses loginType and
             // extraParams, which the lambda-style capture requires to be effectively final.
@@ -295,7 +295,7 @@ public class AutoLoginFragment extends BaseFragment implements AutoLoginContract
                 }
             });
         } else {
-            String userId = DataHelper.getAutoLoginThirdplateid(getContext());
+            String userId = DataHelper.getAutoLoginThirdId(getContext());
             mAutoLoginPresenter.thirdLogin(loginType, userId, extraParams);
         }
     }
@@ -306,7 +306,7 @@ public class AutoLoginFragment extends BaseFragment implements AutoLoginContract
             String efunUserId = DataHelper.getLoginUserId(getContext());
             if (!TextUtils.isEmpty(efunUserId)) {
                 // Caches the fetched icon URL under the user id, and only when that id is known.
-                DataHelper.savaIconUrlbyId(getContext(), efunUserId, url);
+                DataHelper.saveIconUrlById(getContext(), efunUserId, url);
             }
             RoundImageView roundImageView = mLayout.findViewById(R.id.auto_icon);
             Glide.with(getContext())
@@ -443,7 +443,7 @@ public class AutoLoginFragment extends BaseFragment implements AutoLoginContract
     }
 
     @Override
-    public void onAnnouncement(String url) {
+    public void onAnnouncement(String message) {
         mAnnouncementPresenter.loginAnnouncement();
     }
 
@@ -568,7 +568,7 @@ public class AutoLoginFragment extends BaseFragment implements AutoLoginContract
                     intent.putExtra("title", " ");
                     // The request code must match the check in onActivityResult, which finishes
                     // the login however the web page was closed.
-                    startActivityForResult(intent, 123456);
+                    startActivityForResult(intent, TwWebActivity.EXTRA_REQUEST_CODE);
                 }
             });
             vipDialog.show();
@@ -584,7 +584,7 @@ public class AutoLoginFragment extends BaseFragment implements AutoLoginContract
         super.onActivityResult(requestCode, resultCode, data);
         // The result code and data are ignored. Returning from the member page always completes
         // the login if a result is held.
-        if (requestCode == 123456) {
+        if (requestCode == TwWebActivity.EXTRA_REQUEST_CODE) {
             LogUtil.d(TAG, "onActivityResult：会员管理页返回");
             if (mResultBean != null) {
                 loginFinish(mResultBean);
