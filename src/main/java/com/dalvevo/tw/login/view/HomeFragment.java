@@ -155,18 +155,18 @@ public class HomeFragment extends BaseFragment implements HomeOnClickListener, T
                     btn1.setHomeOnClickListener(this);
                     CharacterButton btn2 = new CharacterButton(getContext(), characterButtons[2]);
                     btn2.setHomeOnClickListener(this);
-                    LinearLayout lmlc = new LinearLayout(getContext());
-                    lmlc.setOrientation(LinearLayout.HORIZONTAL);
-                    lmlc.setBackgroundColor(Color.TRANSPARENT);
+                    LinearLayout bottomRow = new LinearLayout(getContext());
+                    bottomRow.setOrientation(LinearLayout.HORIZONTAL);
+                    bottomRow.setBackgroundColor(Color.TRANSPARENT);
                     LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, homeBtnHeight, 1);
                     lp.rightMargin = homeBtnMargin;
-                    lmlc.addView(btn1, lp);
+                    bottomRow.addView(btn1, lp);
                     LinearLayout.LayoutParams lp2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, homeBtnHeight, 1);
                     lp2.leftMargin = homeBtnMargin;
-                    lmlc.addView(btn2, lp2);
+                    bottomRow.addView(btn2, lp2);
                     RelativeLayout.LayoutParams rlp2 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, homeBtnHeight);
                     rlp2.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-                    characterLayout.addView(lmlc, rlp2);
+                    characterLayout.addView(bottomRow, rlp2);
                 } else {
                     CharacterButton btn1 = new CharacterButton(getContext(), characterButtons[1], true);
                     btn1.setHomeOnClickListener(this);
@@ -538,17 +538,17 @@ public class HomeFragment extends BaseFragment implements HomeOnClickListener, T
         // A device that is already bound to an account is refused with a tip naming that account;
         // only unbound devices go on to log in.
         if (data != null && data.isBind()) {
-            String thirdPlatformLabel = data.getUserName();
-            toast(getString(R.string.e_twui4_t_mac_login_has_bind_tips, thirdPlatformLabel));
+            String boundUserName = data.getUserName();
+            toast(getString(R.string.e_twui4_t_mac_login_has_bind_tips, boundUserName));
         } else {
             captchaLogin();
         }
     }
 
     @Override
-    public void showBehavior(String behavior_url) {
+    public void showBehavior(String url) {
         needBehaviorCaptcha = true;
-        behaviorUrl = behavior_url;
+        behaviorUrl = url;
         captchaLogin();
     }
 
@@ -571,12 +571,12 @@ public class HomeFragment extends BaseFragment implements HomeOnClickListener, T
     }
 
     @Override
-    public void onAnnouncement(String gameCode) {
+    public void onAnnouncement(String message) {
         mAnnouncementPresenter.loginAnnouncement();
     }
 
     @Override
-    public void accountCancel(String title, String message, String token) {
+    public void accountCancel(String code, String message, String token) {
         showRestoreAccountDialog(message,token);
     }
 
@@ -869,15 +869,15 @@ public class HomeFragment extends BaseFragment implements HomeOnClickListener, T
                     params.put("language", ConfigUtil.getSdkLanguage(getLifecycleActivity()));
                     params.put("gameCode", ConfigUtil.getGameCode(getLifecycleActivity()));
                     params.put("sessionToken", mResultBean.getSessionToken());
-                    String suffixUrl = "https://www.vendor.example/login-redirect.html?" + StringUtil.map2String(params);
+                    String memberPageUrl = "https://www.vendor.example/login-redirect.html?" + StringUtil.map2String(params);
                     Intent intent = new Intent(getLifecycleActivity(), TwWebActivity.class);
-                    intent.putExtra("url", suffixUrl);
+                    intent.putExtra("url", memberPageUrl);
                     intent.putExtra("isBackButtonVisible", false);
                     intent.putExtra("isCloseButtonVisible", true);
                     intent.putExtra("title", " ");
                     // Request code 123456 is matched in onActivityResult, which finishes the login
                     // however the web page is closed.
-                    startActivityForResult(intent, 123456);
+                    startActivityForResult(intent, TwWebActivity.EXTRA_REQUEST_CODE);
                 }
             });
             vipDialog.show();
@@ -893,7 +893,7 @@ public class HomeFragment extends BaseFragment implements HomeOnClickListener, T
         super.onActivityResult(requestCode, resultCode, data);
         // Finishes the login when the member page returns, whatever resultCode is, so closing the
         // page still completes sign-in.
-        if (requestCode == 123456) {
+        if (requestCode == TwWebActivity.EXTRA_REQUEST_CODE) {
             LogUtil.d(TAG, "onActivityResult：会员管理页返回");
             if (mResultBean != null) {
                 loginFinish(mResultBean);
