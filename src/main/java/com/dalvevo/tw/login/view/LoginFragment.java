@@ -279,7 +279,7 @@ public class LoginFragment extends BaseFragment implements LoginContract.View, A
         mAccountListWindow.setModal(false);
         // Choosing an account copies its saved password, which may be empty, and its remember flag
         // into the form. As with the prefill, a saved password masks the field and hides the eye.
-        mAccountListWindow.setOnItemClickListener((arg0, arg1, position, arg3) -> {
+        mAccountListWindow.setOnItemClickListener((parent, view, position, id) -> {
             AccountInfoEntity accountInfo = mAccountInfoList.get(position);
             account.setText(accountInfo.getAccount());
             password.setText(accountInfo.getPassword());
@@ -393,18 +393,18 @@ public class LoginFragment extends BaseFragment implements LoginContract.View, A
 
         this.mResultBean = resultBean;
 
-        Login loginService = AppInfo.getConfig(getLifecycleActivity(), "login", Login.class);
+        Login loginConfig = AppInfo.getConfig(getLifecycleActivity(), "login", Login.class);
         String currentVersionCode = PackageUtil.getVersionCode(getLifecycleActivity());
         boolean showNewDeviceCheck = false;
         // The new-device check runs only when the config exists, its switch is on, and the current
         // version is not listed. A missing config or a switch that is off falls through to the VIP
         // check.
-        if (loginService != null && loginService.getNewDeviceCheckConfig() != null) {
+        if (loginConfig != null && loginConfig.getNewDeviceCheckConfig() != null) {
             // The blocked-version list is split on commas and compared case-insensitively to this
             // app's version code. For example, "12,15" with current code "15" turns the check off.
             // Entries are not trimmed, so "12, 15" would not match "15".
-            String[] versionCodes = loginService.getNewDeviceCheckConfig().getNewDeviceCheckVersion().split(",");
-            if (loginService.getNewDeviceCheckConfig().isNewDeviceCheck()) {
+            String[] versionCodes = loginConfig.getNewDeviceCheckConfig().getNewDeviceCheckVersion().split(",");
+            if (loginConfig.getNewDeviceCheckConfig().isNewDeviceCheck()) {
                 LogUtil.d(TAG, "双重身份验证：后台状态开启");
                 showNewDeviceCheck = true;
                 for (String code : versionCodes) {
@@ -531,15 +531,15 @@ public class LoginFragment extends BaseFragment implements LoginContract.View, A
     @Override
     public void showBehavior(String url) {
 
-        String email = account.getText().toString().trim();
+        String captchaAccount = account.getText().toString().trim();
         // For the message-verification types the dialog is given the phone or email picked in
         // showVerifyDialog instead of the typed account.
         if ("EFUN_PHONE_MESSAGE".equalsIgnoreCase(behaviorType)
                 || "EFUN_EMAIL_MESSAGE".equalsIgnoreCase(behaviorType)) {
-            email = verifyAccount;
+            captchaAccount = verifyAccount;
         }
         new BehaviorCaptchaDialog(getLifecycleActivity(), behaviorType,
-                url, email, "efun", new BehaviorDialogCallback() {
+                url, captchaAccount, "efun", new BehaviorDialogCallback() {
             @Override
             public void onSuccess(String result) {
                 // The success branch follows the behaviorType current at callback time.
@@ -641,12 +641,12 @@ public class LoginFragment extends BaseFragment implements LoginContract.View, A
             return;
         }
 
-        int icon_id = ResUtil.getDrawableId(getContext(), "e_twui4_efun_logo");
+        int logoId = ResUtil.getDrawableId(getContext(), "e_twui4_efun_logo");
         // Lookup by name returns 0 when the drawable is absent, and the default logo is kept in
         // that case.
-        if (icon_id != 0) {
-            ImageView logo = (ImageView) mLayout.findViewById(R.id.login_logo);
-            Glide.with(getContext()).load(icon_id).into(logo);
+        if (logoId != 0) {
+            ImageView logo = mLayout.findViewById(R.id.login_logo);
+            Glide.with(getContext()).load(logoId).into(logo);
         }
 
         ((TextView)mLayout.findViewById(R.id.login_account).findViewById(R.id.hint)).setText(ResUtil.getString(getContext(), "e_twui4_account"));
@@ -676,7 +676,7 @@ public class LoginFragment extends BaseFragment implements LoginContract.View, A
                     && getLifecycleActivity().getCurrentFocus() != null) {
                 inputMethodManager.hideSoftInputFromWindow(getLifecycleActivity().getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
             }
-        } else if (requestCode == 123456) {
+        } else if (requestCode == TwWebActivity.EXTRA_REQUEST_CODE) {
             LogUtil.d(TAG, "onActivityResult：会员管理页返回");
             if (mResultBean != null) {
                 loginFinish(mResultBean);
@@ -796,7 +796,7 @@ public class LoginFragment extends BaseFragment implements LoginContract.View, A
                         intent.putExtra("title", " ");
                         // Request code 123456 is matched in onActivityResult, which finishes the
                         // login when the web page returns, whatever its result code.
-                        startActivityForResult(intent, 123456);
+                        startActivityForResult(intent, TwWebActivity.EXTRA_REQUEST_CODE);
                     }
                 });
                 messageDialog.show();
