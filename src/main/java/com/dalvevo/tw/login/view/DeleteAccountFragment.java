@@ -2,6 +2,7 @@ package com.dalvevo.tw.login.view;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.TypedValue;
@@ -76,7 +77,7 @@ public class DeleteAccountFragment extends BaseFragment implements CheckBindCont
      * Base URL of the delete-account page, always ending in "?" once initViews has run, so query
      * parameters can be appended directly.
      */
-    private String method;
+    private String deleteAccountBaseUrl;
     private String thirdId;
     private String thirdPlatform;
     private String accessToken;
@@ -97,18 +98,17 @@ public class DeleteAccountFragment extends BaseFragment implements CheckBindCont
         mLoginPresenter.attachView(this);
         AccountManagement accountManagement = AppInfo.getConfig(getContext(), "accountManagement", AccountManagement.class);
         if (accountManagement != null) {
-            String deleteAccountUrl = accountManagement.getDeleteAccountUrl();
-            method = deleteAccountUrl;
+            deleteAccountBaseUrl = accountManagement.getDeleteAccountUrl();
         }
         // An empty or missing configured URL falls back to the built-in address.
-        if (TextUtils.isEmpty(method)) {
-            method = "https://portal.example/enter/delAccount";
+        if (TextUtils.isEmpty(deleteAccountBaseUrl)) {
+            deleteAccountBaseUrl = "https://portal.example/enter/delAccount";
         }
 
         // Appending "?" only when absent keeps an already terminated URL from getting a second
         // one.
-        if (!method.endsWith("?")) {
-            method = method + "?";
+        if (!deleteAccountBaseUrl.endsWith("?")) {
+            deleteAccountBaseUrl = deleteAccountBaseUrl + "?";
         }
 
         mLayout.findViewById(R.id.back).setOnClickListener(new View.OnClickListener() {
@@ -183,7 +183,7 @@ public class DeleteAccountFragment extends BaseFragment implements CheckBindCont
                             params.put("thirdPlate", "efun");
                             params.put("language", ConfigUtil.getSdkLanguage(getContext()));
                             params.put("gameCode", ConfigUtil.getGameCode(getContext()));
-                            String url = method + StringUtil.map2String(params);
+                            String url = deleteAccountBaseUrl + StringUtil.map2String(params);
                             goDeleteAccount(url);
                         }
                     });
@@ -255,8 +255,8 @@ public class DeleteAccountFragment extends BaseFragment implements CheckBindCont
                                 }
 
                                 @Override
-                                public void onFail(String s) {
-                                    toast(s);
+                                public void onFail(String msg) {
+                                    toast(msg);
                                 }
                             });
                         }
@@ -346,7 +346,7 @@ public class DeleteAccountFragment extends BaseFragment implements CheckBindCont
      * straight to the system request.
      */
     private void checkPermission() {
-        if(ActivityCompat.checkSelfPermission(getContext(), "android.permission.WRITE_EXTERNAL_STORAGE") != 0
+        if(ActivityCompat.checkSelfPermission(getContext(), "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED
                 && !DeviceUtil.isPrivateUUID(getContext())) {
             boolean predialogShowed = SpUtil.getBoolean(getContext(), PERMISSION_PREDIALOG_SHOWED);
             if (predialogShowed) {
@@ -442,7 +442,7 @@ public class DeleteAccountFragment extends BaseFragment implements CheckBindCont
         params.put("language", ConfigUtil.getSdkLanguage(getContext()));
         params.put("gameCode", ConfigUtil.getGameCode(getContext()));
         params.put("sessionToken", bean.getSessionToken());
-        String url = method + StringUtil.map2String(params);
+        String url = deleteAccountBaseUrl + StringUtil.map2String(params);
         goDeleteAccount(url);
     }
 
@@ -484,7 +484,7 @@ public class DeleteAccountFragment extends BaseFragment implements CheckBindCont
     }
 
     @Override
-    public void accountCancel(String registDateNow, String wantDeleteDay, String rsaKey) {
+    public void accountCancel(String code, String message, String undoCancelToken) {
         toast(getString("e_twui4_delete_again"));
     }
 

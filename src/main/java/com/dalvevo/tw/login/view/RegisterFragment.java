@@ -260,7 +260,7 @@ public class RegisterFragment extends BaseFragment implements LoginContract.View
         // The first attempt carries the typed captcha, if any. If the presenter then asks for one
         // through showCaptcha or showBehavior, the same account and password are resubmitted with
         // that token.
-        regist(captcha);
+        submitRegister(captcha);
     }
 
     /**
@@ -296,7 +296,7 @@ public class RegisterFragment extends BaseFragment implements LoginContract.View
         dialog.show();
     }
 
-    private void regist(String captcha) {
+    private void submitRegister(String captcha) {
         // Account and password are read again from the fields at send time. Edits made while a
         // captcha dialog is open therefore change what a retry submits.
         mLoginPresenter.register(mAccount.getText().toString().trim(), mPassword.getText().toString().trim(), captcha, null);
@@ -326,12 +326,12 @@ public class RegisterFragment extends BaseFragment implements LoginContract.View
 
     @Override
     public void showBehavior(String url) {
-        // Uses the trimmed account, matching what regist() sends. On success the returned verify
-        // token is sent as the captcha argument.
+        // Uses the trimmed account, matching what submitRegister() sends. On success the returned
+        // verify token is sent as the captcha argument.
         BehaviorCaptchaDialog captchaDialog = new BehaviorCaptchaDialog(getLifecycleActivity(), "EFUN_REGISTER", url, mAccount.getText().toString().trim(), "efun", new BehaviorDialogCallback() {
             @Override
             public void onSuccess(String verifyToken) {
-                regist(verifyToken);
+                submitRegister(verifyToken);
             }
 
             @Override
@@ -342,8 +342,8 @@ public class RegisterFragment extends BaseFragment implements LoginContract.View
     }
 
     @Override
-    public void onAnnouncement(String url) {
-        // The url argument is ignored. The announcement is always fetched afresh.
+    public void onAnnouncement(String message) {
+        // The message argument is ignored. The announcement is always fetched afresh.
         mAnnouncementPresenter.loginAnnouncement();
     }
 
@@ -368,7 +368,7 @@ public class RegisterFragment extends BaseFragment implements LoginContract.View
     }
 
     @Override
-    public void accountCancel(String message, String originUrl, String originDomain) {
+    public void accountCancel(String code, String message, String undoCancelToken) {
 
     }
 
@@ -377,7 +377,7 @@ public class RegisterFragment extends BaseFragment implements LoginContract.View
         CaptchaAlertDialog captchaAlertDialog = new CaptchaAlertDialog(getLifecycleActivity(), Constants.VerifyCodePurpose.PURPOSE_REGISTER, new CaptchaDialogCallback() {
             @Override
             public void onSuccess(String captcha) {
-                regist(captcha);
+                submitRegister(captcha);
             }
 
             @Override
