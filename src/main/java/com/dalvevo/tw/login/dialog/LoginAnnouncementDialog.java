@@ -101,28 +101,28 @@ public class LoginAnnouncementDialog implements AnnouncementContract.View {
         // parseDouble throw NumberFormatException. The override writes a static array, so it
         // affects every later user of Constants.MASK_MAIN_LAYOUT.
         if (!TextUtils.isEmpty(maskWidthPercent) && !TextUtils.isEmpty(maskWidthHeightPercent)) {
-            double width_percent = Double.parseDouble(maskWidthPercent);
-            double width_height_percent = Double.parseDouble(maskWidthHeightPercent);
-            Constants.MASK_MAIN_LAYOUT = new double[]{width_percent, width_percent, width_height_percent, width_height_percent};
+            double widthPercent = Double.parseDouble(maskWidthPercent);
+            double widthHeightPercent = Double.parseDouble(maskWidthHeightPercent);
+            Constants.MASK_MAIN_LAYOUT = new double[]{widthPercent, widthPercent, widthHeightPercent, widthHeightPercent};
         }
         twUiHelper = TwUiHelper.getInstance(context);
         isPortrait = twUiHelper.isPortrait();
         index = isPortrait ? 1 : 0;
-        int xWidth = twUiHelper.getPxWidth();
-        int yWidth = twUiHelper.getPxHeight();
+        int screenWidth = twUiHelper.getPxWidth();
+        int screenHeight = twUiHelper.getPxHeight();
         if (isPortrait) {
             // Example: a 1080 px wide portrait screen with ratios 0.9 and 1.2 gives mainWidth 972
             // and mainHeight 1166.
-            mainWidth = (int) (xWidth * Constants.MASK_MAIN_LAYOUT[index]);
+            mainWidth = (int) (screenWidth * Constants.MASK_MAIN_LAYOUT[index]);
             mainHeight = (int) (mainWidth * Constants.MASK_MAIN_LAYOUT[index + 2]);
         } else {
-            mainHeight = (int) (yWidth * Constants.MASK_MAIN_LAYOUT[index]);
+            mainHeight = (int) (screenHeight * Constants.MASK_MAIN_LAYOUT[index]);
             mainWidth = (int) (mainHeight * Constants.MASK_MAIN_LAYOUT[index + 2]);
         }
         // Base text size is 4% of the short screen side. Every margin and font size below scales
         // from it, e.g. 1080 px gives 43.2 px. It is static, so the last dialog built sets it for
         // all instances.
-        mTextSize = (!isPortrait) ? yWidth * 0.04f : xWidth * 0.04f;
+        mTextSize = (!isPortrait) ? screenHeight * 0.04f : screenWidth * 0.04f;
     }
 
     private void initView(final Context context, final AnnouncementBean announcementBean) {
@@ -237,24 +237,24 @@ public class LoginAnnouncementDialog implements AnnouncementContract.View {
 
 
         //剩余时间
-        int[] t1 = getAnnouncementSize(mainWidth, mainHeight, Constants.MASK_TIME_LEFT, index);
-        int relainWidth = t1[0];//剩余时间宽度
-        int relainHeight = t1[1];//剩余时间高度
+        int[] timeLeftSize = getAnnouncementSize(mainWidth, mainHeight, Constants.MASK_TIME_LEFT, index);
+        int remainWidth = timeLeftSize[0];//剩余时间宽度
+        int remainHeight = timeLeftSize[1];//剩余时间高度
 
         // Digit boxes are square and slightly smaller than the row height, which keeps the tips
         // text and the boxes vertically aligned.
-        int hourWidth = (int) (relainHeight * 0.95f);//小时宽
+        int hourWidth = (int) (remainHeight * 0.95f);//小时宽
         int hourHeight = hourWidth;//小时高
         if (isPortrait) {//竖屏：提示文字加宽，时分秒方块缩小
             // Portrait uses seven times the computed width for the tips text, leaving room for the
             // label before the boxes.
-            relainWidth = t1[0] * 7;
-            hourWidth = (int) (relainHeight * 0.9f);
+            remainWidth = timeLeftSize[0] * 7;
+            hourWidth = (int) (remainHeight * 0.9f);
             hourHeight = hourWidth;
         }
 
         //剩余时间提示文字
-        LinearLayout.LayoutParams tvRemainParams = new LinearLayout.LayoutParams(relainWidth, relainHeight);
+        LinearLayout.LayoutParams tvRemainParams = new LinearLayout.LayoutParams(remainWidth, remainHeight);
         tvRemainParams.rightMargin = (int) (mTextSize * 0.5f);
         tvRemainParams.gravity = Gravity.CENTER;
 
@@ -277,9 +277,9 @@ public class LoginAnnouncementDialog implements AnnouncementContract.View {
         timeLl.addView(tvSeconds, hourParams);//秒
         announcementLayout.addView(timeLl, timeLp);
         //内容布局
-        int[] t3 = getAnnouncementSize(mainWidth, mainHeight, Constants.MASK_BUTTON, index);
-        int cbWidth = t3[0];
-        int cbHeight = t3[1];
+        int[] buttonSize = getAnnouncementSize(mainWidth, mainHeight, Constants.MASK_BUTTON, index);
+        int buttonWidth = buttonSize[0];
+        int buttonHeight = buttonSize[1];
 
         ScrollView scrollView = new ScrollView(context);
         scrollView.setFillViewport(true);
@@ -290,12 +290,12 @@ public class LoginAnnouncementDialog implements AnnouncementContract.View {
         int margin_12 = (int) (mTextSize * 1.2f);
         // The bottom margin is 1.7 button heights, which keeps the scrolling content clear of the
         // button row pinned to the bottom of main.
-        scrollViewParams.setMargins(margin_12, margin_12, margin_12, (int) (cbHeight * 1.7f));
+        scrollViewParams.setMargins(margin_12, margin_12, margin_12, (int) (buttonHeight * 1.7f));
         tvContent = new TextView(context);
         tvContent.setTypeface(typeface);
         tvContent.setTextSize(TypedValue.COMPLEX_UNIT_PX, mTextSize * 0.9f);
-        int taskTextColor = context.getResources().getColor(ResourceUtil.getColorIdByName(context, "e_config_mask_content_text_color"));
-        tvContent.setTextColor(taskTextColor);
+        int contentTextColor = context.getResources().getColor(ResourceUtil.getColorIdByName(context, "e_config_mask_content_text_color"));
+        tvContent.setTextColor(contentTextColor);
         tvContent.setText(announcementBean.getData().getContent());
         LinearLayout.LayoutParams tvContentParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         scrollView.addView(tvContent, tvContentParams);
@@ -338,8 +338,7 @@ public class LoginAnnouncementDialog implements AnnouncementContract.View {
                         // 3 characters long, otherwise setSpan throws.
                         String tipsStr = String.format(ResUtil.getString(context, "e_twui4_mask_refresh_soon"), seconds);
                         Spannable refreshString = new SpannableString(tipsStr);
-                        String config_color = "e_config_mask_btn_text_color";
-                        int configColor = ResourceUtil.getColorIdByName(context, config_color);
+                        int configColor = ResourceUtil.getColorIdByName(context, "e_config_mask_btn_text_color");
                         btnRefresh.setTextColor(context.getResources().getColor(configColor));
                         ForegroundColorSpan span = new ForegroundColorSpan(context.getResources().getColor(configColor));
                         refreshString.setSpan(span, refreshString.length() - 3, refreshString.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -381,12 +380,12 @@ public class LoginAnnouncementDialog implements AnnouncementContract.View {
                     // string, is ignored.
                     if (url.startsWith("http://") || url.startsWith("https://")) {
                         Uri uri = Uri.parse(url);
-                        Intent intent1 = new Intent(Intent.ACTION_VIEW, uri);
-                        intent1.addCategory(Intent.CATEGORY_BROWSABLE);
+                        Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+                        intent.addCategory(Intent.CATEGORY_BROWSABLE);
                         // NEW_TASK lets the start succeed even when the context is not an
                         // Activity.
-                        intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        context.startActivity(intent1);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        context.startActivity(intent);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -395,17 +394,17 @@ public class LoginAnnouncementDialog implements AnnouncementContract.View {
             }
         });
 
-        RelativeLayout.LayoutParams refreshBtnParas = new RelativeLayout.LayoutParams(cbWidth, cbHeight);
-        refreshBtnParas.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+        RelativeLayout.LayoutParams refreshBtnParams = new RelativeLayout.LayoutParams(buttonWidth, buttonHeight);
+        refreshBtnParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 
-        RelativeLayout.LayoutParams nextBtnParas = new RelativeLayout.LayoutParams(cbWidth, cbHeight);
-        nextBtnParas.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-        btnLayout.addView(btnRefresh, refreshBtnParas);
-        btnLayout.addView(btnGotoThird, nextBtnParas);
+        RelativeLayout.LayoutParams nextBtnParams = new RelativeLayout.LayoutParams(buttonWidth, buttonHeight);
+        nextBtnParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+        btnLayout.addView(btnRefresh, refreshBtnParams);
+        btnLayout.addView(btnGotoThird, nextBtnParams);
         main.addView(btnLayout, btnLayoutParams);
         // Starts the countdown from the server's remaining seconds. A value of 0 finishes almost
         // at once and dismisses the dialog.
-        getCountDownTime(announcementBean.getData().getRemainSecond());
+        startCountDown(announcementBean.getData().getRemainSecond());
 
         //轮询
         polling();
@@ -415,19 +414,19 @@ public class LoginAnnouncementDialog implements AnnouncementContract.View {
     /**
      * @param defWidth
      * @param defHeight
-     * @param ll
+     * @param ratios
      * @param index
      * @return 返回0-宽度，1-高度
      */
-    public int[] getAnnouncementSize(int defWidth, int defHeight, double[] ll, int index) {
-        int[] ints = new int[2];
-        ints[0] = (int) (defWidth * ll[index]);//宽度
-        ints[1] = (int) (ints[0] * ll[index + 2]);//高度
+    public int[] getAnnouncementSize(int defWidth, int defHeight, double[] ratios, int index) {
+        int[] size = new int[2];
+        size[0] = (int) (defWidth * ratios[index]);//宽度
+        size[1] = (int) (size[0] * ratios[index + 2]);//高度
         if (index == 0) {//横屏：先算高度
-            ints[1] = (int) (defHeight * ll[index]);//高度
-            ints[0] = (int) (ints[1] * ll[index + 2]);//宽度
+            size[1] = (int) (defHeight * ratios[index]);//高度
+            size[0] = (int) (size[1] * ratios[index + 2]);//宽度
         }
-        return ints;
+        return size;
     }
 
     private void refreshData(AnnouncementBean baseResultEntity) {
@@ -441,13 +440,13 @@ public class LoginAnnouncementDialog implements AnnouncementContract.View {
         tvTitle.setText(baseResultEntity.getData().getTitle());
         tvContent.setText(baseResultEntity.getData().getContent());
         btnGotoThird.setText(baseResultEntity.getData().getButtonContent());
-        getCountDownTime(baseResultEntity.getData().getRemainSecond());
+        startCountDown(baseResultEntity.getData().getRemainSecond());
     }
 
-    private void getCountDownTime(long serverTime) {
+    private void startCountDown(long remainSeconds) {
         // leftTime is in milliseconds. Each tick takes the timer's own remaining time, so skipped
         // ticks do not leave the display behind.
-        leftTime = serverTime * 1000;
+        leftTime = remainSeconds * 1000;
         countDownTimer = new CountDownTimer(leftTime, 1000) {
             @Override
             public void onTick(long l) {
