@@ -140,10 +140,10 @@ public class BaseDialog extends Dialog implements BaseView {
 	public String encryptEmail(String email) {
 		// Null, empty, or input without "@" returns an empty string.
 		if (!TextUtils.isEmpty(email) && email.contains("@")) {
-			String mail_1 = email.substring(0, email.indexOf("@"));
+			String localPart = email.substring(0, email.indexOf("@"));
 			StringBuilder sb = new StringBuilder();
-			if(mail_1.length() <= 4) {
-				sb.append(mail_1.substring(0, Math.min(2, mail_1.length())));
+			if(localPart.length() <= 4) {
+				sb.append(localPart.substring(0, Math.min(2, localPart.length())));
 				sb.append("****");
 				sb.append(email.substring(email.lastIndexOf("@")));
 			}

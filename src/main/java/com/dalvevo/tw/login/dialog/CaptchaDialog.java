@@ -61,14 +61,13 @@ public class CaptchaDialog extends BaseDialog {
 	 * left after a send 15 s ago.
 	 */
 	public void setClickedTime(Long record){
-		Long time = System.currentTimeMillis();
-		Long updateTimes = time-record;
-		if(updateTimes>MIN_INTERVAL){
+		Long elapsed = System.currentTimeMillis()-record;
+		if(elapsed>MIN_INTERVAL){
 			mView.findViewById(R.id.btn_send).setClickable(true);
 		}else{
 			mView.findViewById(R.id.btn_send).setClickable(false);
 			// The countdown updates the button text directly; dismiss cancels it.
-			mTimer = new CountDownTimer(MIN_INTERVAL-updateTimes,1000){
+			mTimer = new CountDownTimer(MIN_INTERVAL-elapsed,1000){
 				@Override
 				public void onTick(long millisUntilFinished) {
 					((TextView) mView.findViewById(R.id.btn_send)).setText("重新獲取("+millisUntilFinished/1000+")s");
