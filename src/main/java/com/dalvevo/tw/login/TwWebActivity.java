@@ -34,7 +34,7 @@ public class TwWebActivity  extends Activity {
     /**
      * The request code a caller uses when starting this activity for a result.
      */
-    public static final int EXTRA_REQUEST_CODE = 123456;
+    public static final int REQUEST_CODE = 123456;
     public static final int SYSTEM_UI_HIDE = View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY
             | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
             | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION

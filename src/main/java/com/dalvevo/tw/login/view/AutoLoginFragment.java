@@ -568,7 +568,7 @@ public class AutoLoginFragment extends BaseFragment implements AutoLoginContract
                     intent.putExtra("title", " ");
                     // The request code must match the check in onActivityResult, which finishes
                     // the login however the web page was closed.
-                    startActivityForResult(intent, TwWebActivity.EXTRA_REQUEST_CODE);
+                    startActivityForResult(intent, TwWebActivity.REQUEST_CODE);
                 }
             });
             vipDialog.show();
@@ -584,7 +584,7 @@ public class AutoLoginFragment extends BaseFragment implements AutoLoginContract
         super.onActivityResult(requestCode, resultCode, data);
         // The result code and data are ignored. Returning from the member page always completes
         // the login if a result is held.
-        if (requestCode == TwWebActivity.EXTRA_REQUEST_CODE) {
+        if (requestCode == TwWebActivity.REQUEST_CODE) {
             LogUtil.d(TAG, "onActivityResult：会员管理页返回");
             if (mResultBean != null) {
                 loginFinish(mResultBean);

@@ -877,7 +877,7 @@ public class HomeFragment extends BaseFragment implements HomeOnClickListener, T
                     intent.putExtra("title", " ");
                     // Request code 123456 is matched in onActivityResult, which finishes the login
                     // however the web page is closed.
-                    startActivityForResult(intent, TwWebActivity.EXTRA_REQUEST_CODE);
+                    startActivityForResult(intent, TwWebActivity.REQUEST_CODE);
                 }
             });
             vipDialog.show();
@@ -893,7 +893,7 @@ public class HomeFragment extends BaseFragment implements HomeOnClickListener, T
         super.onActivityResult(requestCode, resultCode, data);
         // Finishes the login when the member page returns, whatever resultCode is, so closing the
         // page still completes sign-in.
-        if (requestCode == TwWebActivity.EXTRA_REQUEST_CODE) {
+        if (requestCode == TwWebActivity.REQUEST_CODE) {
             LogUtil.d(TAG, "onActivityResult：会员管理页返回");
             if (mResultBean != null) {
                 loginFinish(mResultBean);

@@ -676,7 +676,7 @@ public class LoginFragment extends BaseFragment implements LoginContract.View, A
                     && getLifecycleActivity().getCurrentFocus() != null) {
                 inputMethodManager.hideSoftInputFromWindow(getLifecycleActivity().getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
             }
-        } else if (requestCode == TwWebActivity.EXTRA_REQUEST_CODE) {
+        } else if (requestCode == TwWebActivity.REQUEST_CODE) {
             LogUtil.d(TAG, "onActivityResult：会员管理页返回");
             if (mResultBean != null) {
                 loginFinish(mResultBean);
@@ -796,7 +796,7 @@ public class LoginFragment extends BaseFragment implements LoginContract.View, A
                         intent.putExtra("title", " ");
                         // Request code 123456 is matched in onActivityResult, which finishes the
                         // login when the web page returns, whatever its result code.
-                        startActivityForResult(intent, TwWebActivity.EXTRA_REQUEST_CODE);
+                        startActivityForResult(intent, TwWebActivity.REQUEST_CODE);
                     }
                 });
                 messageDialog.show();
