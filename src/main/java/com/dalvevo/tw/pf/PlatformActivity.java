@@ -169,7 +169,7 @@ public class PlatformActivity extends BaseActivity {
                 AskFragment ask = new AskFragment();
                 ask.setObserver(new FragmentObserver() {
                     @Override
-                    public void onEven(String event) {
+                    public void onEvent(String event) {
                         if ("reply_click".equals(event)) {
                             showPage(PAGE_REPLY);
                         }

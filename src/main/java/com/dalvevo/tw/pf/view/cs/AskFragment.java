@@ -492,7 +492,7 @@ public class AskFragment extends BaseFragment implements CsAskContract.View, Mem
             TextView content = mContentLayout.findViewById(R.id.cs_ask_ed_content);
             content.setText("");
             if (mObserver != null) {
-                mObserver.onEven("reply_click");
+                mObserver.onEvent("reply_click");
             }
         }
     }
