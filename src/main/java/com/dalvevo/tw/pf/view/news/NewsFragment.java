@@ -64,7 +64,7 @@ public class NewsFragment extends BaseFragment implements ActivityContract.View 
                                 tab.setSelected(false);
                             }
                             tab.setSelected(true);
-                            intiSubNewsFragment();
+                            initSubNewsFragment();
 
                         }
                     });
@@ -86,7 +86,7 @@ public class NewsFragment extends BaseFragment implements ActivityContract.View 
         mPresenter.detachView();
     }
 
-    private void intiSubNewsFragment() {
+    private void initSubNewsFragment() {
         FragmentTransaction ft = getLifecycleActivity().getSupportFragmentManager().beginTransaction();
         NewsSubFragment fragment = new NewsSubFragment();
         // replace drops whatever is in news_container, so only one tab's content exists at a time.
@@ -113,25 +113,25 @@ public class NewsFragment extends BaseFragment implements ActivityContract.View 
                 final ActivityList.ResultBean bean = list.get(0);
                 final TextView tab = mTabLayout.findViewById(R.id.news_nav_1);
                 mTabs.add(tab);
-                intiTab(tab, bean);
+                initTab(tab, bean);
             }
             if (list.size() >= 2) {
                 final ActivityList.ResultBean bean = list.get(1);
                 final TextView tab = mTabLayout.findViewById(R.id.news_nav_2);
                 mTabs.add(tab);
-                intiTab(tab, bean);
+                initTab(tab, bean);
             }
             if (list.size() >= 3) {
                 final ActivityList.ResultBean bean = list.get(2);
                 final TextView tab = mTabLayout.findViewById(R.id.news_nav_3);
                 mTabs.add(tab);
-                intiTab(tab, bean);
+                initTab(tab, bean);
             }
             if (list.size() >= 4) {
                 final ActivityList.ResultBean bean = list.get(3);
                 final TextView tab = mTabLayout.findViewById(R.id.news_nav_4);
                 mTabs.add(tab);
-                intiTab(tab, bean);
+                initTab(tab, bean);
             }
         }
     }
@@ -140,7 +140,7 @@ public class NewsFragment extends BaseFragment implements ActivityContract.View 
      * Shows the tab with the activity name. On click it selects the tab and replaces
      * news_container with an ActivitySubFragment given that activity's name and URL.
      */
-    private void intiTab(final TextView tab, final ActivityList.ResultBean bean) {
+    private void initTab(final TextView tab, final ActivityList.ResultBean bean) {
         tab.setVisibility(View.VISIBLE);
         tab.setText(bean.getActivityName());
         tab.setOnClickListener(new View.OnClickListener() {
