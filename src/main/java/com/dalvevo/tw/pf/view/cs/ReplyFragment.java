@@ -260,7 +260,7 @@ public class ReplyFragment extends BaseFragment implements CsReplyContract.View,
 			}
 			if (replyOldAdapter == null) {
 				replyOldAdapter = new ReplyOldAdapter(getContext());
-				replyOldAdapter.setmCallback(new ReplyOldAdapter.Callback() {
+				replyOldAdapter.setCallback(new ReplyOldAdapter.Callback() {
 					@Override
 					public void onItemClick(QuestionList.ResultBean result) {
 						if (result != null) {
