@@ -32,7 +32,7 @@ public class ReplyNewAdapter extends BaseAdapter {
     /**
      * Shows the given list: the page holder passes every question loaded so far, not one page.
      */
-    public void appendDatas(ArrayList<QuestionList.ResultBean> datas) {
+    public void setDatas(ArrayList<QuestionList.ResultBean> datas) {
         mDatas.clear();
         mDatas.addAll(datas);
         notifyDataSetChanged();

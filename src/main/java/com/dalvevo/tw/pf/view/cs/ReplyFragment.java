@@ -272,7 +272,7 @@ public class ReplyFragment extends BaseFragment implements CsReplyContract.View,
 				oldPagingListView.setAdapter(replyOldAdapter);
 			}
 			// The adapter receives the whole accumulated list, not just the latest page.
-			replyOldAdapter.appendDatas(oldQuestionList);
+			replyOldAdapter.setDatas(oldQuestionList);
 			// Ends the paging state so the list can trigger the next onPaging.
 			oldPagingListView.completePaging();
 
@@ -322,7 +322,7 @@ public class ReplyFragment extends BaseFragment implements CsReplyContract.View,
 				});
 				pagingListView.setAdapter(replyNewAdapter);
 			}
-			replyNewAdapter.appendDatas(questionList);
+			replyNewAdapter.setDatas(questionList);
 			pagingListView.completePaging();
 		}
 	}
