@@ -149,7 +149,7 @@ public class PlatformActivity extends BaseActivity {
                         && !info.getResult().getUserInfo().getStatusInfo().isIsBindEfunAccount()) {
                     // a guest account: bind it to an account first, then show the member centre
                     MeMacFragment mac = new MeMacFragment();
-                    mac.setmClickListener(new View.OnClickListener() {
+                    mac.setClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             showPage(PAGE_PERSON);

@@ -109,8 +109,8 @@ public class MeFragment extends BaseFragment implements
 
     private PhoneArea.DataBean.AreaBean.HotBean mAreaCode;
 
-    public void setmClickListener(View.OnClickListener mClickListener) {
-        this.mClickListener = mClickListener;
+    public void setClickListener(View.OnClickListener listener) {
+        mClickListener = listener;
     }
 
     @Override

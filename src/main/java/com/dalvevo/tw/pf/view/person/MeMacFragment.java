@@ -394,8 +394,8 @@ public class MeMacFragment extends BaseFragment implements PersonMeContract.View
         }
     }
 
-    public void setmClickListener(View.OnClickListener mClickListener) {
-        this.mClickListener = mClickListener;
+    public void setClickListener(View.OnClickListener listener) {
+        mClickListener = listener;
     }
 
     // The account must start with an ASCII letter (A-Z or a-z).
