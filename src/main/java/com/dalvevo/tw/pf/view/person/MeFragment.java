@@ -817,7 +817,7 @@ public class MeFragment extends BaseFragment implements
     }
 
     @Override
-    public void showBehavior(String serial) {
+    public void showBehavior(String url) {
         String account;
         String mail = mEmailEditView.getText().toString().trim();
         // The channel the code was asked for decides both the account string and the captcha
@@ -833,7 +833,7 @@ public class MeFragment extends BaseFragment implements
         // Captured so the callback retries with the exact account shown in the captcha, even if
         // the inputs are edited meanwhile.
         final String uniqueId = account;
-        new BehaviorCaptchaDialog(getLifecycleActivity(),bType,serial,account,"efun", new BehaviorDialogCallback() {
+        new BehaviorCaptchaDialog(getLifecycleActivity(),bType,url,account,"efun", new BehaviorDialogCallback() {
             @Override
             public void onSuccess(String validate) {
                 if (mCodeForPhone) {

@@ -474,11 +474,11 @@ public class MeMacFragment extends BaseFragment implements PersonMeContract.View
     }
 
     @Override
-    public void showBehavior(String code) {
+    public void showBehavior(String url) {
         // The phone is read again from the field, so it must not be edited between the first
         // request and the captcha result.
         final String phone = mAreaCode.getAreaCode() + "-" + mPhoneView.getText().toString().trim();
-        BehaviorCaptchaDialog dialog = new BehaviorCaptchaDialog(getLifecycleActivity(), "EFUN_PHONE_MESSAGE", code,
+        BehaviorCaptchaDialog dialog = new BehaviorCaptchaDialog(getLifecycleActivity(), "EFUN_PHONE_MESSAGE", url,
                 phone, "efun", new BehaviorDialogCallback() {
             @Override
             public void onSuccess(String result) {

@@ -314,11 +314,11 @@ public class UnbindFragment extends BaseFragment implements PhoneAreaContract.Vi
     }
 
     @Override
-    public void showBehavior(String userId) {
+    public void showBehavior(String url) {
         // Builds the same "area-number" string from the current fields. If the user edits the
         // number before the captcha, the new number is used.
         final String phone = mAreaCode.getAreaCode() + "-" + mPhoneEditView.getText().toString().trim();
-        BehaviorCaptchaDialog dialog = new BehaviorCaptchaDialog(getLifecycleActivity(), "EFUN_PHONE_MESSAGE", userId, phone, "efun", new BehaviorDialogCallback() {
+        BehaviorCaptchaDialog dialog = new BehaviorCaptchaDialog(getLifecycleActivity(), "EFUN_PHONE_MESSAGE", url, phone, "efun", new BehaviorDialogCallback() {
             @Override
             public void onSuccess(String captcha) {
                 // Sends the code request again, this time with the captcha from the behavior
