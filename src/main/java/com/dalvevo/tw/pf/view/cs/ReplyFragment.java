@@ -422,9 +422,9 @@ public class ReplyFragment extends BaseFragment implements CsReplyContract.View,
 			public void onClick(View v) {
 				ImagePicker.getInstance().csPick(new ImagePicker.Callback() {
 					@Override
-					public void onSuccess(String fileName, String path) {
+					public void onSuccess(String name, String content) {
 						PlatformEntity entity = ((PlatformActivity) getLifecycleActivity()).getPlatformEntity();
-						mAskPresenter.imageUploadByChar("pftn", fileName, path,
+						mAskPresenter.imageUploadByChar("pftn", name, content,
 								entity.getUid(), entity.getSign(), entity.getTimestamp(), "3.5.14");
 						// The dialog closes as soon as an image is picked. The reply itself is
 						// sent after the upload succeeds, in setImageUpLoadResult.

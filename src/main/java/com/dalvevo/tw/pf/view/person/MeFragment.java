@@ -386,13 +386,13 @@ public class MeFragment extends BaseFragment implements
             public void onClick(View view) {
                 ImagePicker.getInstance().userIconPick(new ImagePicker.Callback() {
                     @Override
-                    public void onSuccess(String imgBase64, String imgName) {
-                        // The image is sent as Base64 text, and the view callback is
+                    public void onSuccess(String name, String content) {
+                        // The image is sent as hex text, and the view callback is
                         // setImageUpLoadResult.
                         mMePresenter.imageUploadByChar(
                                 "pftn",
-                                imgBase64,
-                                imgName,
+                                name,
+                                content,
                                 mPlatformEntity.getUid(),
                                 mPlatformEntity.getSign(),
                                 mPlatformEntity.getTimestamp(),
