@@ -104,7 +104,7 @@ public class MeFragment extends BaseFragment implements
     private TextView mEmailConfirmView;
 
     private LinearLayout mEmailBoundView;
-    private TextView mEmailBoundAdressView;
+    private TextView mEmailBoundAddressView;
 
 
     private PhoneArea.DataBean.AreaBean.HotBean mAreaCode;
@@ -346,9 +346,9 @@ public class MeFragment extends BaseFragment implements
         });
 
         mEmailBoundView = (LinearLayout) mContentLayout.findViewById(R.id.person_has_single_bind_email_body);
-        mEmailBoundAdressView = (TextView) mContentLayout.findViewById(R.id.person_has_bind_email_1);
+        mEmailBoundAddressView = (TextView) mContentLayout.findViewById(R.id.person_has_bind_email_1);
         if (mUserInfo != null && mUserInfo.getEmailInfo() != null && mUserInfo.getEmailInfo().isIsAuthEmail()) {
-            mEmailBoundAdressView.setText(mUserInfo.getEmailInfo().getEmail());
+            mEmailBoundAddressView.setText(mUserInfo.getEmailInfo().getEmail());
         }
 
         mPhoneBind.setOnClickListener(new View.OnClickListener() {
@@ -462,7 +462,7 @@ public class MeFragment extends BaseFragment implements
             changeGetBindPhoneGiftButton(mMemberInfo.getResult().getMemberInfo().getMemberStatusInfo().isGetBindPhoneGift());
         }
         if (emailBound) {
-            mEmailBoundAdressView.setText(mUserInfo.getEmailInfo().getEmail()); //邮箱
+            mEmailBoundAddressView.setText(mUserInfo.getEmailInfo().getEmail()); //邮箱
         }
 
         // When both phone and email are bound, there is nothing left to choose. The tab row is
@@ -580,8 +580,8 @@ public class MeFragment extends BaseFragment implements
         // skipped because the cooldown is effectively over. Values over 60 s mean the stored time
         // is in the future (for example after a clock change), so they are ignored rather than
         // locking the button longer than a minute.
-        long l1 = SPUtil.getLong(getContext(), "twpf.db", SEND_PHONE_CODE_TIME) + 60000 - System.currentTimeMillis();
-        if (l1 <= 60000 && l1 >= 1000) {
+        long phoneCountDuration = SPUtil.getLong(getContext(), "twpf.db", SEND_PHONE_CODE_TIME) + 60000 - System.currentTimeMillis();
+        if (phoneCountDuration <= 60000 && phoneCountDuration >= 1000) {
             // Cancel any running timer first so two timers never write to the same button when
             // this method is re-run after a new code is sent.
             if (mPhoneTimer != null) {
@@ -592,7 +592,7 @@ public class MeFragment extends BaseFragment implements
             final String timedownText = getResources().getString(R.string.m_twpf_get_vcode_again_timedown);
             // The tick text is whole seconds left, truncated. 40000 ms shows "40", and 999 ms
             // would show "0", which the 1 s lower bound above avoids at start.
-            mPhoneTimer = new CountDownTimer(l1, 1000) {
+            mPhoneTimer = new CountDownTimer(phoneCountDuration, 1000) {
                 @Override
                 public void onTick(long millisUntilFinished) {
                     mPhoneVcodeView.setText(millisUntilFinished / 1000 + timedownText);
@@ -610,15 +610,15 @@ public class MeFragment extends BaseFragment implements
 
         // Same 60 s cooldown rule as the phone timer, but with its own stored timestamp so the two
         // channels lock independently.
-        long l2 = SPUtil.getLong(getContext(), "twpf.db", SEND_EMAIL_CODE_TIME) + 60000 - System.currentTimeMillis();
-        if (l2 <= 60000 && l2 >= 1000) {
+        long emailCountDuration = SPUtil.getLong(getContext(), "twpf.db", SEND_EMAIL_CODE_TIME) + 60000 - System.currentTimeMillis();
+        if (emailCountDuration <= 60000 && emailCountDuration >= 1000) {
             if (mEmailTimer != null) {
                 mEmailTimer.cancel();
             }
             mEmailVcodeView.setClickable(false);
             mEmailVcodeView.setBackgroundResource(R.drawable.m_twpf_rectangle_a6a6a6);
             final String timedownText = getResources().getString(R.string.m_twpf_get_vcode_again_timedown);
-            mEmailTimer = new CountDownTimer(l2, 1000) {
+            mEmailTimer = new CountDownTimer(emailCountDuration, 1000) {
                 @Override
                 public void onTick(long millisUntilFinished) {
                     mEmailVcodeView.setText(millisUntilFinished / 1000 + timedownText);
@@ -641,10 +641,10 @@ public class MeFragment extends BaseFragment implements
      * Claimed gifts get the grey background and become unclickable. Unclaimed gifts get the active
      * background. This also forces the button visible.
      */
-    public void changeGetBindPhoneGiftButton(boolean isget) {
+    public void changeGetBindPhoneGiftButton(boolean claimed) {
         mPhoneBoundReceiveView.setVisibility(View.VISIBLE);
-        mPhoneBoundReceiveView.setBackgroundResource(isget ? R.drawable.m_twpf_rectangle_a6a6a6 : R.drawable.m_twpf_rectangle_2eade4);
-        mPhoneBoundReceiveView.setClickable(!isget);
+        mPhoneBoundReceiveView.setBackgroundResource(claimed ? R.drawable.m_twpf_rectangle_a6a6a6 : R.drawable.m_twpf_rectangle_2eade4);
+        mPhoneBoundReceiveView.setClickable(!claimed);
     }
 
     @Override
@@ -669,7 +669,7 @@ public class MeFragment extends BaseFragment implements
         View view = LayoutInflater.from(context).inflate(R.layout.m_twpf_dialog_sign, null);
         ImageView close = (ImageView) view.findViewById(R.id.dialog_close);
         TextView rewardContent = (TextView) view.findViewById(R.id.dialog_content);
-        LinearLayout gift_serial_layout = (LinearLayout) view.findViewById(R.id.dialog_gift_serial_layout);
+        LinearLayout giftSerialLayout = (LinearLayout) view.findViewById(R.id.dialog_gift_serial_layout);
         TextView giftSerial = (TextView) view.findViewById(R.id.dialog_gift_serial);
 
         TextView confirm = (TextView) view.findViewById(R.id.confirm);
@@ -680,7 +680,7 @@ public class MeFragment extends BaseFragment implements
         rewardContent.setText(reward);
         // The serial row is hidden when no serial is given, leaving only the reward text.
         if (TextUtils.isEmpty(serial)) {
-            gift_serial_layout.setVisibility(View.GONE);
+            giftSerialLayout.setVisibility(View.GONE);
         } else {
             giftSerial.setText(serial);
         }
@@ -755,10 +755,10 @@ public class MeFragment extends BaseFragment implements
         toast(result);
         // The cached user gets the value returned by encryptEmail, not the raw input, before the
         // bound panel is redrawn.
-        String encrytptMail =  encryptEmail(mEmailEditView.getText().toString().trim());
+        String encryptedMail =  encryptEmail(mEmailEditView.getText().toString().trim());
         if (mUserInfo != null && mUserInfo.getEmailInfo() != null) {
             mUserInfo.getEmailInfo().setIsAuthEmail(true);
-            mUserInfo.getEmailInfo().setEmail(encrytptMail);
+            mUserInfo.getEmailInfo().setEmail(encryptedMail);
             mMemberInfo.getResult().setUserInfo(mUserInfo);
             PlatformManager.getInstance().setMemberInfo(mMemberInfo);
         }
@@ -769,10 +769,10 @@ public class MeFragment extends BaseFragment implements
     public void phoneBindSucceed(String result) {
         toast(result);
         // The area code comes from the current selection, which is also saved with the phone info.
-        String encrytptPhone = encryptPhone(mAreaCode.getAreaCode(),mPhoneEditView.getText().toString().trim());
+        String encryptedPhone = encryptPhone(mAreaCode.getAreaCode(),mPhoneEditView.getText().toString().trim());
         if (mUserInfo != null && mUserInfo.getPhoneInfo() != null) {
             mUserInfo.getPhoneInfo().setIsAuthPhone(true);
-            mUserInfo.getPhoneInfo().setPhone(encrytptPhone);
+            mUserInfo.getPhoneInfo().setPhone(encryptedPhone);
             mUserInfo.getPhoneInfo().setAreaCode(mAreaCode.getAreaCode());
             mMemberInfo.getResult().setUserInfo(mUserInfo);
             PlatformManager.getInstance().setMemberInfo(mMemberInfo);
