@@ -116,9 +116,9 @@ public class MeFragment extends BaseFragment implements
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.m_twpf_fragment_base_sub, container, false);
-        mClose = (ImageView) view.findViewById(R.id.sub_close);
-        mTitle = (TextView) view.findViewById(R.id.sub_title);
-        mContent = (FrameLayout) view.findViewById(R.id.base_sub_content);
+        mClose = view.findViewById(R.id.sub_close);
+        mTitle = view.findViewById(R.id.sub_title);
+        mContent = view.findViewById(R.id.base_sub_content);
         return view;
     }
 
@@ -205,7 +205,7 @@ public class MeFragment extends BaseFragment implements
         }
 
         // 展示用户积分信息
-        mPlatformPoint = (TextView) mContentLayout.findViewById(R.id.person_platform_point);
+        mPlatformPoint = mContentLayout.findViewById(R.id.person_platform_point);
 
         mMePresenter.pointSurplus(
                 mPlatformEntity.getUid(),
@@ -213,19 +213,19 @@ public class MeFragment extends BaseFragment implements
                 mPlatformEntity.getTimestamp());
 
         // 手机号码绑定
-        mSelectLayout = (LinearLayout) mContentLayout.findViewById(R.id.person_bind_info_title_body);
+        mSelectLayout = mContentLayout.findViewById(R.id.person_bind_info_title_body);
 
         // 点击绑定选择
-        mPhoneBind = (TextView) mContentLayout.findViewById(R.id.person_bind_phone_btn);
-        mEmailBind = (TextView) mContentLayout.findViewById(R.id.person_bind_email_btn);
+        mPhoneBind = mContentLayout.findViewById(R.id.person_bind_phone_btn);
+        mEmailBind = mContentLayout.findViewById(R.id.person_bind_email_btn);
 
         // 绑定动作
-        mPhoneBindView = (LinearLayout) mContentLayout.findViewById(R.id.person_bind_phone_body);
-        mPhoneAreaCodeView = (TextView) mContentLayout.findViewById(R.id.person_area_code);
-        mPhoneEditView = (EditText) mContentLayout.findViewById(R.id.person_ed_phone);
-        mPhoneVcodeEditView = (EditText) mContentLayout.findViewById(R.id.person_ed_phone_vcode);
-        mPhoneVcodeView = (TextView) mContentLayout.findViewById(R.id.person_btn_phone_get_vcode);
-        mPhoneConfirmView = (TextView) mContentLayout.findViewById(R.id.person_btn_phone_confirm_bind);
+        mPhoneBindView = mContentLayout.findViewById(R.id.person_bind_phone_body);
+        mPhoneAreaCodeView = mContentLayout.findViewById(R.id.person_area_code);
+        mPhoneEditView = mContentLayout.findViewById(R.id.person_ed_phone);
+        mPhoneVcodeEditView = mContentLayout.findViewById(R.id.person_ed_phone_vcode);
+        mPhoneVcodeView = mContentLayout.findViewById(R.id.person_btn_phone_get_vcode);
+        mPhoneConfirmView = mContentLayout.findViewById(R.id.person_btn_phone_confirm_bind);
 
         // 区号
         mPhoneAreaPresenter.getAreaCode("tn");
@@ -276,14 +276,14 @@ public class MeFragment extends BaseFragment implements
         });
 
         // 已经绑定手机
-        mPhoneBoundView = (LinearLayout) mContentLayout.findViewById(R.id.person_has_single_bind_phone_body);
-        mPhoneBoundNumberView = (TextView) mContentLayout.findViewById(R.id.person_has_bind_phone_1);
+        mPhoneBoundView = mContentLayout.findViewById(R.id.person_has_single_bind_phone_body);
+        mPhoneBoundNumberView = mContentLayout.findViewById(R.id.person_has_bind_phone_1);
         // Phone and email text are filled only when the account reports them as authenticated.
         if (mUserInfo != null && mUserInfo.getPhoneInfo() != null && mUserInfo.getPhoneInfo().isIsAuthPhone()) {
             mPhoneBoundNumberView.setText(mUserInfo.getPhoneInfo().getPhone());
         }
         // 绑定手机号码礼品状态
-        mPhoneBoundReceiveView = (TextView) mContentLayout.findViewById(R.id.mac_get_gift_btn_1);
+        mPhoneBoundReceiveView = mContentLayout.findViewById(R.id.mac_get_gift_btn_1);
         mPhoneBoundReceiveView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -298,11 +298,11 @@ public class MeFragment extends BaseFragment implements
         });
 
         // 绑定邮箱
-        mEmailBindView = (LinearLayout) mContentLayout.findViewById(R.id.person_bind_email_body);
-        mEmailEditView = (EditText) mContentLayout.findViewById(R.id.person_ed_email);
-        mEmailVcodeEditView = (EditText) mContentLayout.findViewById(R.id.person_ed_email_vcode);
-        mEmailVcodeView = (TextView) mContentLayout.findViewById(R.id.person_btn_email_get_vcode);
-        mEmailConfirmView = (TextView) mContentLayout.findViewById(R.id.person_btn_email_confirm_bind);
+        mEmailBindView = mContentLayout.findViewById(R.id.person_bind_email_body);
+        mEmailEditView = mContentLayout.findViewById(R.id.person_ed_email);
+        mEmailVcodeEditView = mContentLayout.findViewById(R.id.person_ed_email_vcode);
+        mEmailVcodeView = mContentLayout.findViewById(R.id.person_btn_email_get_vcode);
+        mEmailConfirmView = mContentLayout.findViewById(R.id.person_btn_email_confirm_bind);
 
         // 获取邮箱验证码
         mEmailVcodeView.setOnClickListener(new View.OnClickListener() {
@@ -345,8 +345,8 @@ public class MeFragment extends BaseFragment implements
             }
         });
 
-        mEmailBoundView = (LinearLayout) mContentLayout.findViewById(R.id.person_has_single_bind_email_body);
-        mEmailBoundAddressView = (TextView) mContentLayout.findViewById(R.id.person_has_bind_email_1);
+        mEmailBoundView = mContentLayout.findViewById(R.id.person_has_single_bind_email_body);
+        mEmailBoundAddressView = mContentLayout.findViewById(R.id.person_has_bind_email_1);
         if (mUserInfo != null && mUserInfo.getEmailInfo() != null && mUserInfo.getEmailInfo().isIsAuthEmail()) {
             mEmailBoundAddressView.setText(mUserInfo.getEmailInfo().getEmail());
         }
@@ -368,7 +368,7 @@ public class MeFragment extends BaseFragment implements
     }
 
     private void initHeadIcon() {
-        final ImageView headImage = (ImageView) mContentLayout.findViewById(R.id.person_head_icon);
+        final ImageView headImage = mContentLayout.findViewById(R.id.person_head_icon);
         if (mUserInfo == null) {
             return;
         }
@@ -413,7 +413,7 @@ public class MeFragment extends BaseFragment implements
         // the new icon.
         if ("1000".equals(imageUpLoad.getCode())) {
             // 显示到界面
-            final ImageView headImage = (ImageView) mContentLayout.findViewById(R.id.person_head_icon);
+            final ImageView headImage = mContentLayout.findViewById(R.id.person_head_icon);
             GlideUtil.loadUrlIntoRoundImage(getLifecycleActivity(), imageUpLoad.getImgUrl(), headImage);
             // 上传到服务器
             mMePresenter.memberUpdateIcon(mToken, imageUpLoad.getImgUrl());
@@ -667,12 +667,12 @@ public class MeFragment extends BaseFragment implements
                                             final String reward,
                                             final String serial) {
         View view = LayoutInflater.from(context).inflate(R.layout.m_twpf_dialog_sign, null);
-        ImageView close = (ImageView) view.findViewById(R.id.dialog_close);
-        TextView rewardContent = (TextView) view.findViewById(R.id.dialog_content);
-        LinearLayout giftSerialLayout = (LinearLayout) view.findViewById(R.id.dialog_gift_serial_layout);
-        TextView giftSerial = (TextView) view.findViewById(R.id.dialog_gift_serial);
+        ImageView close = view.findViewById(R.id.dialog_close);
+        TextView rewardContent = view.findViewById(R.id.dialog_content);
+        LinearLayout giftSerialLayout = view.findViewById(R.id.dialog_gift_serial_layout);
+        TextView giftSerial = view.findViewById(R.id.dialog_gift_serial);
 
-        TextView confirm = (TextView) view.findViewById(R.id.confirm);
+        TextView confirm = view.findViewById(R.id.confirm);
         final Dialog dialog = new Dialog(context, R.style.m_twpf_cs_dialog);
         // Back and outside touches are disabled, so only taps on the view, confirm or close end
         // the dialog.
