@@ -114,16 +114,16 @@ public class MeMacFragment extends BaseFragment implements PersonMeContract.View
     }
 
     @Override
-    public void setMemberInfo(MemberInfo mMemberInfo) {
+    public void setMemberInfo(MemberInfo memberInfo) {
 
         // A reply without a result closes the whole activity, because every view setup below
         // dereferences getResult().
-        if (mMemberInfo == null || mMemberInfo.getResult() == null) {
+        if (memberInfo == null || memberInfo.getResult() == null) {
             LogUtil.e("MemberInfo is null");
             getLifecycleActivity().finish();
             return;
         }
-        this.mMemberInfo = mMemberInfo;
+        mMemberInfo = memberInfo;
         PlatformManager.getInstance().setMemberInfo(mMemberInfo);
         initView();
     }
@@ -273,9 +273,9 @@ public class MeMacFragment extends BaseFragment implements PersonMeContract.View
         // The 886 entry is preferred as the default; if none exists the first entry is used, which
         // is why the list must be non-empty here.
         PhoneArea.DataBean.AreaBean.HotBean areaCodeBean = areaCodes.get(0);
-        for (PhoneArea.DataBean.AreaBean.HotBean areaCodeBean1 : areaCodes) {
-            if ("886".equalsIgnoreCase(areaCodeBean1.getAreaKey())) {
-                areaCodeBean = areaCodeBean1;
+        for (PhoneArea.DataBean.AreaBean.HotBean area : areaCodes) {
+            if ("886".equalsIgnoreCase(area.getAreaKey())) {
+                areaCodeBean = area;
                 break;
             }
         }
@@ -312,7 +312,7 @@ public class MeMacFragment extends BaseFragment implements PersonMeContract.View
             toast(R.string.m_twpf_toast_empty_account);
             return;
         }
-        if (!isStringLimited(accountStr)) {
+        if (!startsWithLetter(accountStr)) {
             toast(R.string.m_twpf_toast_error_account_first_char);
             return;
         }
@@ -399,7 +399,7 @@ public class MeMacFragment extends BaseFragment implements PersonMeContract.View
     }
 
     // The account must start with an ASCII letter (A-Z or a-z).
-    private boolean isStringLimited(String account) {
+    private boolean startsWithLetter(String account) {
         if (TextUtils.isEmpty(account)) {
             return false;
         }
@@ -440,8 +440,8 @@ public class MeMacFragment extends BaseFragment implements PersonMeContract.View
     }
 
     @Override
-    public void sendCodeSuccess(String phone) {
-        toast(phone);
+    public void sendCodeSuccess(String message) {
+        toast(message);
         // The deadline is persisted before the timer starts so that initView can resume the
         // lockout if the screen is reopened within the next 60 seconds.
         SPUtil.putLong(getContext(), "twpf.db", COUNT_DOWN_TIME, System.currentTimeMillis() + 60 * 1000);
@@ -515,11 +515,11 @@ public class MeMacFragment extends BaseFragment implements PersonMeContract.View
         toast(message);
         // The masked phone and area code are written into the cached member info, so other screens
         // see the bound phone without fetching it again.
-        String encryptPhone = encryptPhone(mAreaCode.getAreaCode(), mPhoneView.getText().toString().trim());
+        String encryptedPhone = encryptPhone(mAreaCode.getAreaCode(), mPhoneView.getText().toString().trim());
         if (mMemberInfo.getResult().getUserInfo() != null
                 && mMemberInfo.getResult().getUserInfo().getPhoneInfo() != null) {
             mMemberInfo.getResult().getUserInfo().getPhoneInfo().setIsAuthPhone(true);
-            mMemberInfo.getResult().getUserInfo().getPhoneInfo().setPhone(encryptPhone);
+            mMemberInfo.getResult().getUserInfo().getPhoneInfo().setPhone(encryptedPhone);
             mMemberInfo.getResult().getUserInfo().getPhoneInfo().setAreaCode(mAreaCode.getAreaCode());
             PlatformManager.getInstance().setMemberInfo(mMemberInfo);
         }
