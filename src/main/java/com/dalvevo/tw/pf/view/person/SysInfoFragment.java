@@ -139,9 +139,9 @@ public class SysInfoFragment extends BaseFragment {
         } else if (!TextUtils.isEmpty(mSysInfoBean.getUrl())) {
             FragmentTransaction transaction = getLifecycleActivity().getSupportFragmentManager().beginTransaction();
             WebViewFragment fragment = new WebViewFragment();
-            Bundle bundle1 = new Bundle();
-            bundle1.putString("url", mSysInfoBean.getUrl());
-            fragment.setArguments(bundle1);
+            Bundle bundle = new Bundle();
+            bundle.putString("url", mSysInfoBean.getUrl());
+            fragment.setArguments(bundle);
             transaction.replace(R.id.base_sub_content, fragment);
             // commitAllowingStateLoss lets the replace go through even after state has been saved;
             // the change may then be lost when the activity is restored.
@@ -163,9 +163,9 @@ public class SysInfoFragment extends BaseFragment {
         if (!TextUtils.isEmpty(tabInfo.getUrl())) {
             FragmentTransaction transaction = getLifecycleActivity().getSupportFragmentManager().beginTransaction();
             WebViewFragment fragment = new WebViewFragment();
-            Bundle bundle1 = new Bundle();
-            bundle1.putString("url", tabInfo.getUrl());
-            fragment.setArguments(bundle1);
+            Bundle bundle = new Bundle();
+            bundle.putString("url", tabInfo.getUrl());
+            fragment.setArguments(bundle);
             transaction.replace(R.id.base_sub_content, fragment);
             transaction.commitAllowingStateLoss();
         }
