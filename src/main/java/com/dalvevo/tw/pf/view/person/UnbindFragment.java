@@ -169,18 +169,18 @@ public class UnbindFragment extends BaseFragment implements PhoneAreaContract.Vi
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        String s = mPhoneEditView.getText().toString().trim();
-                        if (TextUtils.isEmpty(s)) {
+                        String phoneStr = mPhoneEditView.getText().toString().trim();
+                        if (TextUtils.isEmpty(phoneStr)) {
                             toast(R.string.m_twpf_toast_empty_phone);
                             return;
                         }
-                        if (mAreaCode == null || !s.matches(mAreaCode.getPattern())) {
+                        if (mAreaCode == null || !phoneStr.matches(mAreaCode.getPattern())) {
                             toast(R.string.m_twpf_toast_error_phone_type);
                             return;
                         }
                         // The empty third argument is the captcha. If a behavior check is needed,
                         // showBehavior repeats this request with the captcha it collects.
-                        mVerifyCodePresenter.unbindPhone(mAreaCode.getAreaCode() + "-" + s, "phone", "");
+                        mVerifyCodePresenter.unbindPhone(mAreaCode.getAreaCode() + "-" + phoneStr, "phone", "");
                     }
                 }
         );
