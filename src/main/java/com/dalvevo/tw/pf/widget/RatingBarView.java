@@ -28,7 +28,7 @@ public class RatingBarView extends LinearLayout {
         mStarWidth = starWidth;
     }
 
-    public void createdStarBar(final OnEfunItemClickListener listener) {
+    public void createStarBar(final OnEfunItemClickListener listener) {
         removeAllViews();
         int size = (int) (mStarWidth * getResources().getDisplayMetrics().density + 0.5f);
         for (int i = 0; i < STAR_COUNT; i++) {

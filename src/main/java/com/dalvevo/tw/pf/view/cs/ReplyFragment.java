@@ -452,31 +452,31 @@ public class ReplyFragment extends BaseFragment implements CsReplyContract.View,
 		}
 	}
 
-	private int mEva = 0;
+	private int mScore = 0;
 
-	private void showGradeDialog(final QuestionList.ResultBean question, final int tcspid) {
+	private void showGradeDialog(final QuestionList.ResultBean question, final int replyId) {
 		// Reset on every dialog, so submitting without tapping a star sends a score of 0.
-		mEva = 0;
+		mScore = 0;
 		View view = LayoutInflater.from(getContext()).inflate(R.layout.m_twpf_cs_grade_dialog, null);
 		TextView questionView = view.findViewById(R.id.txt_grade_question);
-		RatingBarView ratingViewDemo = view.findViewById(R.id.ratingbar_grade);
+		RatingBarView ratingView = view.findViewById(R.id.ratingbar_grade);
 
-		ratingViewDemo.setStarWidth(28);
+		ratingView.setStarWidth(28);
 		final Dialog dialog = new Dialog(getContext(), R.style.m_twpf_cs_dialog);
 		dialog.setCancelable(true);
 		dialog.setContentView(view);
-		ratingViewDemo.createdStarBar(new RatingBarView.OnEfunItemClickListener() {
+		ratingView.createStarBar(new RatingBarView.OnEfunItemClickListener() {
 			@Override
 			public void onItemClick(int position) {
 				// Converts the zero-based star position to a one-based score. For example, the
 				// third star gives 3.
-				mEva = position + 1;
+				mScore = position + 1;
 			}
 		});
 		questionView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				mPresenter.csReplyScore(question, tcspid + "", mEva + "", token);//添加评价
+				mPresenter.csReplyScore(question, replyId + "", mScore + "", token);//添加评价
 				dialog.dismiss();
 			}
 		});
