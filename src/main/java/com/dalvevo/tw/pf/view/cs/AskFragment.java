@@ -143,13 +143,13 @@ public class AskFragment extends BaseFragment implements CsAskContract.View, Mem
                 if ("3-2".equals(item.getId())) {
                     mTitle.setText(item.getName());
                     mSubListBeans = new ArrayList<>();
-                    List<CdkgBean.DataBean.SubListBean> three = item.getSubList();
-                    if (three == null) {
+                    List<CdkgBean.DataBean.SubListBean> third = item.getSubList();
+                    if (third == null) {
                         break;
                     }
                     // Hidden entries are dropped; entries marked as process are kept only when
                     // dVis is true.
-                    for (CdkgBean.DataBean.SubListBean bean : three) {
+                    for (CdkgBean.DataBean.SubListBean bean : third) {
                         if (!bean.isVis()) {
                             continue;
                         }
@@ -452,15 +452,15 @@ public class AskFragment extends BaseFragment implements CsAskContract.View, Mem
                             // pixel data.
                             final String compressMd5 = StringUtil.getMD5(bitmap.toString());
                             byte[] bytes = ImagePicker.getInstance().bitmap2Bytes(bitmap);
-                            final String chartPic = ImagePicker.byte2hex(bytes);
-                            LogUtil.i(LOG_TAG, chartPic);
+                            final String hexPic = ImagePicker.byte2hex(bytes);
+                            LogUtil.i(LOG_TAG, hexPic);
                             // The upload call is posted back to the thread that owns mHandler,
                             // created with the fragment, so the presenter is always called from
                             // that thread rather than the pool.
                             mHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    mAskPresenter.imageUploadByChar("pftn", compressMd5, chartPic, mPlatformEntity.getUid(), mPlatformEntity.getSign(), mPlatformEntity.getTimestamp(), "3.5.14");
+                                    mAskPresenter.imageUploadByChar("pftn", compressMd5, hexPic, mPlatformEntity.getUid(), mPlatformEntity.getSign(), mPlatformEntity.getTimestamp(), "3.5.14");
                                 }
                             });
                         } else {
