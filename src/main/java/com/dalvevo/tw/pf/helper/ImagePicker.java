@@ -68,21 +68,21 @@ public class ImagePicker {
             // A multi-pick result can carry its images in ClipData or, for a single image, only in
             // getData(). When data is null the callback still runs, with an empty list.
             if (requestCode == 2022 && resultCode == Activity.RESULT_OK){
-                List<Uri> mPhotoList = new ArrayList<>();
+                List<Uri> photoList = new ArrayList<>();
                 if (data != null) {
                     ClipData currentClipData = data.getClipData();
                     if (currentClipData != null) {
                         for (int i = 0; i < currentClipData.getItemCount(); i++) {
                             // 获取图片路径
-                            mPhotoList.add(currentClipData.getItemAt(i).getUri());
+                            photoList.add(currentClipData.getItemAt(i).getUri());
                         }
                     } else {
-                        mPhotoList.add(data.getData());
+                        photoList.add(data.getData());
                     }
                 }
                 // Runs only after csBatchPick has set mImgCallback. Any other route to code 2022
                 // with a null callback throws here.
-                mImgCallback.onSuccess(mPhotoList);
+                mImgCallback.onSuccess(photoList);
             }
             return;
         }
@@ -96,10 +96,9 @@ public class ImagePicker {
             if (bmp == null) return;
             LogUtil.i(LOG_TAG, "压缩前，大小：" + bmp.getByteCount() / 1024 + "K " + "，宽：" + bmp.getWidth() + " ，高：" +
                     bmp.getHeight());
-            Bitmap.Config inPreferredConfig = Bitmap.Config.RGB_565;
             //压缩处理
             BitmapFactory.Options op = new BitmapFactory.Options();
-            op.inPreferredConfig = inPreferredConfig;
+            op.inPreferredConfig = Bitmap.Config.RGB_565;
             //尺寸压缩
             int width = bmp.getWidth();
             int height = bmp.getHeight();
@@ -212,7 +211,7 @@ public class ImagePicker {
      * gives "".
      */
     public static String byte2hex(byte[] b) {
-        char[] Digit = {'0', '1', '2', '3', '4', '5', '6', '7', '8', '9', 'a', 'b', 'c', 'd', 'e', 'f'};
+        char[] digits = {'0', '1', '2', '3', '4', '5', '6', '7', '8', '9', 'a', 'b', 'c', 'd', 'e', 'f'};
 
         StringBuilder sb = new StringBuilder();
 
@@ -220,7 +219,7 @@ public class ImagePicker {
             // The mask stops sign extension, so negative bytes index 8 to 15 and never go out of
             // range.
             int bt = b2 & 0xFF;
-            sb.append(Digit[bt >> 4]).append(Digit[bt & 0xF]);
+            sb.append(digits[bt >> 4]).append(digits[bt & 0xF]);
         }
         return sb.toString();
     }
