@@ -91,14 +91,14 @@ public class OnlineTimeCounter {
      * 改变统计状态
      *
      * @param context Context
-     * @param _state  state
+     * @param counting whether to count
      */
-    public static void changeCountingState(Context context, boolean _state) {
+    public static void changeCountingState(Context context, boolean counting) {
         // Turning counting off saves the elapsed time before the flag drops, because stop() does
         // nothing when isCounting is false.
-        if (!_state)
+        if (!counting)
             stop(context);
-        isCounting = _state;
+        isCounting = counting;
     }
 
     /**
