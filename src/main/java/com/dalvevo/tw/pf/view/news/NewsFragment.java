@@ -60,8 +60,8 @@ public class NewsFragment extends BaseFragment implements ActivityContract.View 
                     tab.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            for (TextView tab : mTabs) {
-                                tab.setSelected(false);
+                            for (TextView t : mTabs) {
+                                t.setSelected(false);
                             }
                             tab.setSelected(true);
                             initSubNewsFragment();
@@ -146,8 +146,8 @@ public class NewsFragment extends BaseFragment implements ActivityContract.View 
         tab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                for (TextView tab : mTabs) {
-                    tab.setSelected(false);
+                for (TextView t : mTabs) {
+                    t.setSelected(false);
                 }
                 tab.setSelected(true);
                 FragmentTransaction ft = getLifecycleActivity().getSupportFragmentManager().beginTransaction();
