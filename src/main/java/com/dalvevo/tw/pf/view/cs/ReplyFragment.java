@@ -260,7 +260,7 @@ public class ReplyFragment extends BaseFragment implements CsReplyContract.View,
 			}
 			if (replyOldAdapter == null) {
 				replyOldAdapter = new ReplyOldAdapter(getContext());
-				replyOldAdapter.setmCallback(new ReplyOldAdapter.Callback() {
+				replyOldAdapter.setCallback(new ReplyOldAdapter.Callback() {
 					@Override
 					public void onItemClick(QuestionList.ResultBean result) {
 						if (result != null) {
@@ -272,7 +272,7 @@ public class ReplyFragment extends BaseFragment implements CsReplyContract.View,
 				oldPagingListView.setAdapter(replyOldAdapter);
 			}
 			// The adapter receives the whole accumulated list, not just the latest page.
-			replyOldAdapter.appendDatas(oldQuestionList);
+			replyOldAdapter.setDatas(oldQuestionList);
 			// Ends the paging state so the list can trigger the next onPaging.
 			oldPagingListView.completePaging();
 
@@ -322,7 +322,7 @@ public class ReplyFragment extends BaseFragment implements CsReplyContract.View,
 				});
 				pagingListView.setAdapter(replyNewAdapter);
 			}
-			replyNewAdapter.appendDatas(questionList);
+			replyNewAdapter.setDatas(questionList);
 			pagingListView.completePaging();
 		}
 	}
@@ -422,9 +422,9 @@ public class ReplyFragment extends BaseFragment implements CsReplyContract.View,
 			public void onClick(View v) {
 				ImagePicker.getInstance().csPick(new ImagePicker.Callback() {
 					@Override
-					public void onSuccess(String fileName, String path) {
+					public void onSuccess(String name, String content) {
 						PlatformEntity entity = ((PlatformActivity) getLifecycleActivity()).getPlatformEntity();
-						mAskPresenter.imageUploadByChar("pftn", fileName, path,
+						mAskPresenter.imageUploadByChar("pftn", name, content,
 								entity.getUid(), entity.getSign(), entity.getTimestamp(), "3.5.14");
 						// The dialog closes as soon as an image is picked. The reply itself is
 						// sent after the upload succeeds, in setImageUpLoadResult.
@@ -452,31 +452,31 @@ public class ReplyFragment extends BaseFragment implements CsReplyContract.View,
 		}
 	}
 
-	private int mEva = 0;
+	private int mScore = 0;
 
-	private void showGradeDialog(final QuestionList.ResultBean question, final int tcspid) {
+	private void showGradeDialog(final QuestionList.ResultBean question, final int replyId) {
 		// Reset on every dialog, so submitting without tapping a star sends a score of 0.
-		mEva = 0;
+		mScore = 0;
 		View view = LayoutInflater.from(getContext()).inflate(R.layout.m_twpf_cs_grade_dialog, null);
 		TextView questionView = view.findViewById(R.id.txt_grade_question);
-		RatingBarView ratingViewDemo = view.findViewById(R.id.ratingbar_grade);
+		RatingBarView ratingView = view.findViewById(R.id.ratingbar_grade);
 
-		ratingViewDemo.setStarWidth(28);
+		ratingView.setStarWidth(28);
 		final Dialog dialog = new Dialog(getContext(), R.style.m_twpf_cs_dialog);
 		dialog.setCancelable(true);
 		dialog.setContentView(view);
-		ratingViewDemo.createdStarBar(new RatingBarView.OnEfunItemClickListener() {
+		ratingView.createStarBar(new RatingBarView.OnEfunItemClickListener() {
 			@Override
 			public void onItemClick(int position) {
 				// Converts the zero-based star position to a one-based score. For example, the
 				// third star gives 3.
-				mEva = position + 1;
+				mScore = position + 1;
 			}
 		});
 		questionView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				mPresenter.csReplyScore(question, tcspid + "", mEva + "", token);//添加评价
+				mPresenter.csReplyScore(question, replyId + "", mScore + "", token);//添加评价
 				dialog.dismiss();
 			}
 		});

@@ -104,21 +104,21 @@ public class MeFragment extends BaseFragment implements
     private TextView mEmailConfirmView;
 
     private LinearLayout mEmailBoundView;
-    private TextView mEmailBoundAdressView;
+    private TextView mEmailBoundAddressView;
 
 
     private PhoneArea.DataBean.AreaBean.HotBean mAreaCode;
 
-    public void setmClickListener(View.OnClickListener mClickListener) {
-        this.mClickListener = mClickListener;
+    public void setClickListener(View.OnClickListener listener) {
+        mClickListener = listener;
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.m_twpf_fragment_base_sub, container, false);
-        mClose = (ImageView) view.findViewById(R.id.sub_close);
-        mTitle = (TextView) view.findViewById(R.id.sub_title);
-        mContent = (FrameLayout) view.findViewById(R.id.base_sub_content);
+        mClose = view.findViewById(R.id.sub_close);
+        mTitle = view.findViewById(R.id.sub_title);
+        mContent = view.findViewById(R.id.base_sub_content);
         return view;
     }
 
@@ -205,7 +205,7 @@ public class MeFragment extends BaseFragment implements
         }
 
         // 展示用户积分信息
-        mPlatformPoint = (TextView) mContentLayout.findViewById(R.id.person_platform_point);
+        mPlatformPoint = mContentLayout.findViewById(R.id.person_platform_point);
 
         mMePresenter.pointSurplus(
                 mPlatformEntity.getUid(),
@@ -213,19 +213,19 @@ public class MeFragment extends BaseFragment implements
                 mPlatformEntity.getTimestamp());
 
         // 手机号码绑定
-        mSelectLayout = (LinearLayout) mContentLayout.findViewById(R.id.person_bind_info_title_body);
+        mSelectLayout = mContentLayout.findViewById(R.id.person_bind_info_title_body);
 
         // 点击绑定选择
-        mPhoneBind = (TextView) mContentLayout.findViewById(R.id.person_bind_phone_btn);
-        mEmailBind = (TextView) mContentLayout.findViewById(R.id.person_bind_email_btn);
+        mPhoneBind = mContentLayout.findViewById(R.id.person_bind_phone_btn);
+        mEmailBind = mContentLayout.findViewById(R.id.person_bind_email_btn);
 
         // 绑定动作
-        mPhoneBindView = (LinearLayout) mContentLayout.findViewById(R.id.person_bind_phone_body);
-        mPhoneAreaCodeView = (TextView) mContentLayout.findViewById(R.id.person_area_code);
-        mPhoneEditView = (EditText) mContentLayout.findViewById(R.id.person_ed_phone);
-        mPhoneVcodeEditView = (EditText) mContentLayout.findViewById(R.id.person_ed_phone_vcode);
-        mPhoneVcodeView = (TextView) mContentLayout.findViewById(R.id.person_btn_phone_get_vcode);
-        mPhoneConfirmView = (TextView) mContentLayout.findViewById(R.id.person_btn_phone_confirm_bind);
+        mPhoneBindView = mContentLayout.findViewById(R.id.person_bind_phone_body);
+        mPhoneAreaCodeView = mContentLayout.findViewById(R.id.person_area_code);
+        mPhoneEditView = mContentLayout.findViewById(R.id.person_ed_phone);
+        mPhoneVcodeEditView = mContentLayout.findViewById(R.id.person_ed_phone_vcode);
+        mPhoneVcodeView = mContentLayout.findViewById(R.id.person_btn_phone_get_vcode);
+        mPhoneConfirmView = mContentLayout.findViewById(R.id.person_btn_phone_confirm_bind);
 
         // 区号
         mPhoneAreaPresenter.getAreaCode("tn");
@@ -276,14 +276,14 @@ public class MeFragment extends BaseFragment implements
         });
 
         // 已经绑定手机
-        mPhoneBoundView = (LinearLayout) mContentLayout.findViewById(R.id.person_has_single_bind_phone_body);
-        mPhoneBoundNumberView = (TextView) mContentLayout.findViewById(R.id.person_has_bind_phone_1);
+        mPhoneBoundView = mContentLayout.findViewById(R.id.person_has_single_bind_phone_body);
+        mPhoneBoundNumberView = mContentLayout.findViewById(R.id.person_has_bind_phone_1);
         // Phone and email text are filled only when the account reports them as authenticated.
         if (mUserInfo != null && mUserInfo.getPhoneInfo() != null && mUserInfo.getPhoneInfo().isIsAuthPhone()) {
             mPhoneBoundNumberView.setText(mUserInfo.getPhoneInfo().getPhone());
         }
         // 绑定手机号码礼品状态
-        mPhoneBoundReceiveView = (TextView) mContentLayout.findViewById(R.id.mac_get_gift_btn_1);
+        mPhoneBoundReceiveView = mContentLayout.findViewById(R.id.mac_get_gift_btn_1);
         mPhoneBoundReceiveView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -298,11 +298,11 @@ public class MeFragment extends BaseFragment implements
         });
 
         // 绑定邮箱
-        mEmailBindView = (LinearLayout) mContentLayout.findViewById(R.id.person_bind_email_body);
-        mEmailEditView = (EditText) mContentLayout.findViewById(R.id.person_ed_email);
-        mEmailVcodeEditView = (EditText) mContentLayout.findViewById(R.id.person_ed_email_vcode);
-        mEmailVcodeView = (TextView) mContentLayout.findViewById(R.id.person_btn_email_get_vcode);
-        mEmailConfirmView = (TextView) mContentLayout.findViewById(R.id.person_btn_email_confirm_bind);
+        mEmailBindView = mContentLayout.findViewById(R.id.person_bind_email_body);
+        mEmailEditView = mContentLayout.findViewById(R.id.person_ed_email);
+        mEmailVcodeEditView = mContentLayout.findViewById(R.id.person_ed_email_vcode);
+        mEmailVcodeView = mContentLayout.findViewById(R.id.person_btn_email_get_vcode);
+        mEmailConfirmView = mContentLayout.findViewById(R.id.person_btn_email_confirm_bind);
 
         // 获取邮箱验证码
         mEmailVcodeView.setOnClickListener(new View.OnClickListener() {
@@ -345,10 +345,10 @@ public class MeFragment extends BaseFragment implements
             }
         });
 
-        mEmailBoundView = (LinearLayout) mContentLayout.findViewById(R.id.person_has_single_bind_email_body);
-        mEmailBoundAdressView = (TextView) mContentLayout.findViewById(R.id.person_has_bind_email_1);
+        mEmailBoundView = mContentLayout.findViewById(R.id.person_has_single_bind_email_body);
+        mEmailBoundAddressView = mContentLayout.findViewById(R.id.person_has_bind_email_1);
         if (mUserInfo != null && mUserInfo.getEmailInfo() != null && mUserInfo.getEmailInfo().isIsAuthEmail()) {
-            mEmailBoundAdressView.setText(mUserInfo.getEmailInfo().getEmail());
+            mEmailBoundAddressView.setText(mUserInfo.getEmailInfo().getEmail());
         }
 
         mPhoneBind.setOnClickListener(new View.OnClickListener() {
@@ -368,7 +368,7 @@ public class MeFragment extends BaseFragment implements
     }
 
     private void initHeadIcon() {
-        final ImageView headImage = (ImageView) mContentLayout.findViewById(R.id.person_head_icon);
+        final ImageView headImage = mContentLayout.findViewById(R.id.person_head_icon);
         if (mUserInfo == null) {
             return;
         }
@@ -386,13 +386,13 @@ public class MeFragment extends BaseFragment implements
             public void onClick(View view) {
                 ImagePicker.getInstance().userIconPick(new ImagePicker.Callback() {
                     @Override
-                    public void onSuccess(String imgBase64, String imgName) {
-                        // The image is sent as Base64 text, and the view callback is
+                    public void onSuccess(String name, String content) {
+                        // The image is sent as hex text, and the view callback is
                         // setImageUpLoadResult.
                         mMePresenter.imageUploadByChar(
                                 "pftn",
-                                imgBase64,
-                                imgName,
+                                name,
+                                content,
                                 mPlatformEntity.getUid(),
                                 mPlatformEntity.getSign(),
                                 mPlatformEntity.getTimestamp(),
@@ -413,7 +413,7 @@ public class MeFragment extends BaseFragment implements
         // the new icon.
         if ("1000".equals(imageUpLoad.getCode())) {
             // 显示到界面
-            final ImageView headImage = (ImageView) mContentLayout.findViewById(R.id.person_head_icon);
+            final ImageView headImage = mContentLayout.findViewById(R.id.person_head_icon);
             GlideUtil.loadUrlIntoRoundImage(getLifecycleActivity(), imageUpLoad.getImgUrl(), headImage);
             // 上传到服务器
             mMePresenter.memberUpdateIcon(mToken, imageUpLoad.getImgUrl());
@@ -462,7 +462,7 @@ public class MeFragment extends BaseFragment implements
             changeGetBindPhoneGiftButton(mMemberInfo.getResult().getMemberInfo().getMemberStatusInfo().isGetBindPhoneGift());
         }
         if (emailBound) {
-            mEmailBoundAdressView.setText(mUserInfo.getEmailInfo().getEmail()); //邮箱
+            mEmailBoundAddressView.setText(mUserInfo.getEmailInfo().getEmail()); //邮箱
         }
 
         // When both phone and email are bound, there is nothing left to choose. The tab row is
@@ -580,8 +580,8 @@ public class MeFragment extends BaseFragment implements
         // skipped because the cooldown is effectively over. Values over 60 s mean the stored time
         // is in the future (for example after a clock change), so they are ignored rather than
         // locking the button longer than a minute.
-        long l1 = SPUtil.getLong(getContext(), "twpf.db", SEND_PHONE_CODE_TIME) + 60000 - System.currentTimeMillis();
-        if (l1 <= 60000 && l1 >= 1000) {
+        long phoneCountDuration = SPUtil.getLong(getContext(), "twpf.db", SEND_PHONE_CODE_TIME) + 60000 - System.currentTimeMillis();
+        if (phoneCountDuration <= 60000 && phoneCountDuration >= 1000) {
             // Cancel any running timer first so two timers never write to the same button when
             // this method is re-run after a new code is sent.
             if (mPhoneTimer != null) {
@@ -592,7 +592,7 @@ public class MeFragment extends BaseFragment implements
             final String timedownText = getResources().getString(R.string.m_twpf_get_vcode_again_timedown);
             // The tick text is whole seconds left, truncated. 40000 ms shows "40", and 999 ms
             // would show "0", which the 1 s lower bound above avoids at start.
-            mPhoneTimer = new CountDownTimer(l1, 1000) {
+            mPhoneTimer = new CountDownTimer(phoneCountDuration, 1000) {
                 @Override
                 public void onTick(long millisUntilFinished) {
                     mPhoneVcodeView.setText(millisUntilFinished / 1000 + timedownText);
@@ -610,15 +610,15 @@ public class MeFragment extends BaseFragment implements
 
         // Same 60 s cooldown rule as the phone timer, but with its own stored timestamp so the two
         // channels lock independently.
-        long l2 = SPUtil.getLong(getContext(), "twpf.db", SEND_EMAIL_CODE_TIME) + 60000 - System.currentTimeMillis();
-        if (l2 <= 60000 && l2 >= 1000) {
+        long emailCountDuration = SPUtil.getLong(getContext(), "twpf.db", SEND_EMAIL_CODE_TIME) + 60000 - System.currentTimeMillis();
+        if (emailCountDuration <= 60000 && emailCountDuration >= 1000) {
             if (mEmailTimer != null) {
                 mEmailTimer.cancel();
             }
             mEmailVcodeView.setClickable(false);
             mEmailVcodeView.setBackgroundResource(R.drawable.m_twpf_rectangle_a6a6a6);
             final String timedownText = getResources().getString(R.string.m_twpf_get_vcode_again_timedown);
-            mEmailTimer = new CountDownTimer(l2, 1000) {
+            mEmailTimer = new CountDownTimer(emailCountDuration, 1000) {
                 @Override
                 public void onTick(long millisUntilFinished) {
                     mEmailVcodeView.setText(millisUntilFinished / 1000 + timedownText);
@@ -641,10 +641,10 @@ public class MeFragment extends BaseFragment implements
      * Claimed gifts get the grey background and become unclickable. Unclaimed gifts get the active
      * background. This also forces the button visible.
      */
-    public void changeGetBindPhoneGiftButton(boolean isget) {
+    public void changeGetBindPhoneGiftButton(boolean claimed) {
         mPhoneBoundReceiveView.setVisibility(View.VISIBLE);
-        mPhoneBoundReceiveView.setBackgroundResource(isget ? R.drawable.m_twpf_rectangle_a6a6a6 : R.drawable.m_twpf_rectangle_2eade4);
-        mPhoneBoundReceiveView.setClickable(!isget);
+        mPhoneBoundReceiveView.setBackgroundResource(claimed ? R.drawable.m_twpf_rectangle_a6a6a6 : R.drawable.m_twpf_rectangle_2eade4);
+        mPhoneBoundReceiveView.setClickable(!claimed);
     }
 
     @Override
@@ -667,12 +667,12 @@ public class MeFragment extends BaseFragment implements
                                             final String reward,
                                             final String serial) {
         View view = LayoutInflater.from(context).inflate(R.layout.m_twpf_dialog_sign, null);
-        ImageView close = (ImageView) view.findViewById(R.id.dialog_close);
-        TextView rewardContent = (TextView) view.findViewById(R.id.dialog_content);
-        LinearLayout gift_serial_layout = (LinearLayout) view.findViewById(R.id.dialog_gift_serial_layout);
-        TextView giftSerial = (TextView) view.findViewById(R.id.dialog_gift_serial);
+        ImageView close = view.findViewById(R.id.dialog_close);
+        TextView rewardContent = view.findViewById(R.id.dialog_content);
+        LinearLayout giftSerialLayout = view.findViewById(R.id.dialog_gift_serial_layout);
+        TextView giftSerial = view.findViewById(R.id.dialog_gift_serial);
 
-        TextView confirm = (TextView) view.findViewById(R.id.confirm);
+        TextView confirm = view.findViewById(R.id.confirm);
         final Dialog dialog = new Dialog(context, R.style.m_twpf_cs_dialog);
         // Back and outside touches are disabled, so only taps on the view, confirm or close end
         // the dialog.
@@ -680,7 +680,7 @@ public class MeFragment extends BaseFragment implements
         rewardContent.setText(reward);
         // The serial row is hidden when no serial is given, leaving only the reward text.
         if (TextUtils.isEmpty(serial)) {
-            gift_serial_layout.setVisibility(View.GONE);
+            giftSerialLayout.setVisibility(View.GONE);
         } else {
             giftSerial.setText(serial);
         }
@@ -755,10 +755,10 @@ public class MeFragment extends BaseFragment implements
         toast(result);
         // The cached user gets the value returned by encryptEmail, not the raw input, before the
         // bound panel is redrawn.
-        String encrytptMail =  encryptEmail(mEmailEditView.getText().toString().trim());
+        String encryptedMail =  encryptEmail(mEmailEditView.getText().toString().trim());
         if (mUserInfo != null && mUserInfo.getEmailInfo() != null) {
             mUserInfo.getEmailInfo().setIsAuthEmail(true);
-            mUserInfo.getEmailInfo().setEmail(encrytptMail);
+            mUserInfo.getEmailInfo().setEmail(encryptedMail);
             mMemberInfo.getResult().setUserInfo(mUserInfo);
             PlatformManager.getInstance().setMemberInfo(mMemberInfo);
         }
@@ -769,10 +769,10 @@ public class MeFragment extends BaseFragment implements
     public void phoneBindSucceed(String result) {
         toast(result);
         // The area code comes from the current selection, which is also saved with the phone info.
-        String encrytptPhone = encryptPhone(mAreaCode.getAreaCode(),mPhoneEditView.getText().toString().trim());
+        String encryptedPhone = encryptPhone(mAreaCode.getAreaCode(),mPhoneEditView.getText().toString().trim());
         if (mUserInfo != null && mUserInfo.getPhoneInfo() != null) {
             mUserInfo.getPhoneInfo().setIsAuthPhone(true);
-            mUserInfo.getPhoneInfo().setPhone(encrytptPhone);
+            mUserInfo.getPhoneInfo().setPhone(encryptedPhone);
             mUserInfo.getPhoneInfo().setAreaCode(mAreaCode.getAreaCode());
             mMemberInfo.getResult().setUserInfo(mUserInfo);
             PlatformManager.getInstance().setMemberInfo(mMemberInfo);
@@ -817,7 +817,7 @@ public class MeFragment extends BaseFragment implements
     }
 
     @Override
-    public void showBehavior(String serial) {
+    public void showBehavior(String url) {
         String account;
         String mail = mEmailEditView.getText().toString().trim();
         // The channel the code was asked for decides both the account string and the captcha
@@ -833,7 +833,7 @@ public class MeFragment extends BaseFragment implements
         // Captured so the callback retries with the exact account shown in the captcha, even if
         // the inputs are edited meanwhile.
         final String uniqueId = account;
-        new BehaviorCaptchaDialog(getLifecycleActivity(),bType,serial,account,"efun", new BehaviorDialogCallback() {
+        new BehaviorCaptchaDialog(getLifecycleActivity(),bType,url,account,"efun", new BehaviorDialogCallback() {
             @Override
             public void onSuccess(String validate) {
                 if (mCodeForPhone) {

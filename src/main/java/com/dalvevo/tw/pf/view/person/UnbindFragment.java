@@ -169,18 +169,18 @@ public class UnbindFragment extends BaseFragment implements PhoneAreaContract.Vi
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        String s = mPhoneEditView.getText().toString().trim();
-                        if (TextUtils.isEmpty(s)) {
+                        String phoneStr = mPhoneEditView.getText().toString().trim();
+                        if (TextUtils.isEmpty(phoneStr)) {
                             toast(R.string.m_twpf_toast_empty_phone);
                             return;
                         }
-                        if (mAreaCode == null || !s.matches(mAreaCode.getPattern())) {
+                        if (mAreaCode == null || !phoneStr.matches(mAreaCode.getPattern())) {
                             toast(R.string.m_twpf_toast_error_phone_type);
                             return;
                         }
                         // The empty third argument is the captcha. If a behavior check is needed,
                         // showBehavior repeats this request with the captcha it collects.
-                        mVerifyCodePresenter.unbindPhone(mAreaCode.getAreaCode() + "-" + s, "phone", "");
+                        mVerifyCodePresenter.unbindPhone(mAreaCode.getAreaCode() + "-" + phoneStr, "phone", "");
                     }
                 }
         );
@@ -314,11 +314,11 @@ public class UnbindFragment extends BaseFragment implements PhoneAreaContract.Vi
     }
 
     @Override
-    public void showBehavior(String userId) {
+    public void showBehavior(String url) {
         // Builds the same "area-number" string from the current fields. If the user edits the
         // number before the captcha, the new number is used.
         final String phone = mAreaCode.getAreaCode() + "-" + mPhoneEditView.getText().toString().trim();
-        BehaviorCaptchaDialog dialog = new BehaviorCaptchaDialog(getLifecycleActivity(), "EFUN_PHONE_MESSAGE", userId, phone, "efun", new BehaviorDialogCallback() {
+        BehaviorCaptchaDialog dialog = new BehaviorCaptchaDialog(getLifecycleActivity(), "EFUN_PHONE_MESSAGE", url, phone, "efun", new BehaviorDialogCallback() {
             @Override
             public void onSuccess(String captcha) {
                 // Sends the code request again, this time with the captcha from the behavior
