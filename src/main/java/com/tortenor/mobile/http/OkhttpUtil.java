@@ -200,7 +200,7 @@ public class OkhttpUtil {
             if (StarHttpSetting.isHttpDebug()) {
                 responseJsonString = responseBody.string();
             } else {
-                byte[] jsonBytes = GzipUtils.umcompress(responseBody.byteStream());
+                byte[] jsonBytes = GzipUtils.uncompress(responseBody.byteStream());
 
                 if (jsonBytes == null || jsonBytes.length == 0) {
                     return responseJsonString;

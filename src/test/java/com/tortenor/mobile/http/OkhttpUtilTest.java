@@ -131,7 +131,7 @@ public class OkhttpUtilTest {
 
         RecordedRequest request = server.takeRequest();
         assertNull(request.getHeader("debug"));
-        byte[] body = GzipUtils.umcompress(new ByteArrayInputStream(request.getBody().readByteArray()));
+        byte[] body = GzipUtils.uncompress(new ByteArrayInputStream(request.getBody().readByteArray()));
         DecodeUtils.swapEach2Bytes(body);
         assertEquals("{\"userId\":\"用户1\"}", new String(body, StandardCharsets.UTF_8));
         assertEquals("成功", result.success.msg);

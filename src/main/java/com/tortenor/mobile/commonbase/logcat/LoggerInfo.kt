@@ -39,7 +39,7 @@ class LoggerInfo(builder: Builder) {
     return this
    }
 
-   fun logMessag(`val`: String): Builder {
+   fun logMessage(`val`: String): Builder {
     logMessage = `val`
     return this
    }

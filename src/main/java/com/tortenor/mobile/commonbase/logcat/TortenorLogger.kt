@@ -140,7 +140,7 @@ class TortenorLogger {
                     .logtime(timenow())
                     .logType(logLevel.toString())
                     .logModule(logModule)
-                    .logMessag(objString)
+                    .logMessage(objString)
                     .build().logInfo
 
             // Only the five level constants are matched; any other value builds the message but

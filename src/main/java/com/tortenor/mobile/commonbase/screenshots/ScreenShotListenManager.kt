@@ -256,8 +256,8 @@ class ScreenShotListenManager private constructor() {
         val lowerCasePath = data.lowercase(Locale.ROOT)
         // Width and height are logged but never compared; time and path keywords are the only
         // criteria.
-        for (keyWork in KEYWORDS) {
-            if (lowerCasePath.contains(keyWork)) {
+        for (keyWord in KEYWORDS) {
+            if (lowerCasePath.contains(keyWord)) {
                 return true
             }
         }

@@ -27,9 +27,9 @@ class GameSdkTool private constructor() {
         fun getCurrentNetworkType(host: String): Int {
             // Any type other than "NULL" or "WIFI" counts as a phone connection; host is not used.
             val networkType = NetworkUtils.networkType(ContextUtils.get().context)
-            if (networkType == "NULL") {
+            if (networkType == NetworkUtils.NETWORK_NULL) {
                 return TYPE_NO_CONNECT
-            } else if(networkType == "WIFI") {
+            } else if(networkType == NetworkUtils.NETWORK_WIFI) {
                 return TYPE_WIFI_CONNECT
             } else {
                 return TYPE_PHONE_CONNECT

@@ -16,16 +16,16 @@ class CountDownUtils {
             }
             val minute = seconds / 60
             val second = seconds % 60
-            var minutes = minute.toString()
-            var secondss = second.toString()
+            var minuteText = minute.toString()
+            var secondText = second.toString()
             // Pads to two digits. 65 seconds becomes "01:05".
             if (minute < 10) {
-                minutes = "0${minute}"
+                minuteText = "0${minute}"
             }
             if (second < 10) {
-                secondss = "0${second}"
+                secondText = "0${second}"
             }
-            val str = "${minutes}:${secondss}"
+            val str = "${minuteText}:${secondText}"
 
             return str
         }

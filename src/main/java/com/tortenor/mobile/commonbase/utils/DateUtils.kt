@@ -13,10 +13,10 @@ class DateUtils {
         @JvmStatic
         val dateFormatter = SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS'Z'Z", Locale.CHINA)
         /**
-         * Despite its name, this value is milliseconds per day: 86,400,000.
+         * Milliseconds per day: 86,400,000.
          */
         @JvmStatic
-        val singleDaySeconds = 1000 * 60 * 60 * 24
+        val singleDayMillis = 1000 * 60 * 60 * 24
         /**
          *  description : 时间戳转String时间
          */
@@ -27,7 +27,7 @@ class DateUtils {
         /**
          *  description : 时间戳转Date时间
          */
-        fun timestampToData(timestamp: Long): Date {
+        fun timestampToDate(timestamp: Long): Date {
             return Date(timestamp)
         }
         /**
@@ -38,7 +38,7 @@ class DateUtils {
             val intervalTime = System.currentTimeMillis() - passTime
             // Integer division truncates, so 47 hours counts as 1 day. A future passTime gives a
             // negative number.
-            val intervalDay = intervalTime/singleDaySeconds
+            val intervalDay = intervalTime/singleDayMillis
             return intervalDay.toInt()
         }
     }

@@ -20,12 +20,12 @@ class FileUtils {
         }
 
         /**
-         * 获取带后缀名的文件全名
+         * 获取文件的后缀名（不含点）
          *
          * @param filePath
          * @return
          */
-        fun getFileNameWithSuffix(filePath: String?): String? {
+        fun getFileSuffix(filePath: String?): String? {
             if (TextUtils.isEmpty(filePath)) return ""
             val dot = filePath!!.lastIndexOf(".")
             return if (dot > -1) {

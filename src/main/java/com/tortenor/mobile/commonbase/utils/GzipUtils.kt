@@ -55,7 +55,7 @@ class GzipUtils {
          */
         @Throws(IOException::class)
         @JvmStatic
-        fun umcompress(input: InputStream): ByteArray? {
+        fun uncompress(input: InputStream): ByteArray? {
             // Reading stops at -1; the input stream is left open for the caller to close.
             val gis = GZIPInputStream(input)
             var decompressed = ByteArray(0)

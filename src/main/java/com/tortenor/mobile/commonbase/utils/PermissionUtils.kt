@@ -29,14 +29,14 @@ class PermissionUtils {
                 // not exist.
                 if (Build.VERSION.SDK_INT < 23) return
                 // From API 33 on, images need READ_MEDIA_IMAGES, the permission the share checks.
-                val mPermissionList = if (Build.VERSION.SDK_INT >= 33) arrayOf(Manifest.permission.READ_MEDIA_IMAGES) else arrayOf(
+                val permissions = if (Build.VERSION.SDK_INT >= 33) arrayOf(Manifest.permission.READ_MEDIA_IMAGES) else arrayOf(
                     Manifest.permission.READ_EXTERNAL_STORAGE,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE
                 )
-                val mContext: Activity? = ContextUtils.get().activity
+                val activity: Activity? = ContextUtils.get().activity
                 // If no activity is current, the request is silently skipped; the result arrives
                 // in that activity's onRequestPermissionsResult with request code 0.
-                mContext?.requestPermissions(mPermissionList, 0)
+                activity?.requestPermissions(permissions, 0)
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -48,9 +48,9 @@ class PermissionUtils {
                 if (Build.VERSION.SDK_INT < 23) return
                 // Uses the same request code 0 as the storage request, so results cannot be told
                 // apart by code.
-                val mPermissionList = arrayOf(PermissionsEnum.QUERY_ALL_PACKAGES.toString())
-                val mContext = ContextUtils.get().activity
-                mContext?.requestPermissions(mPermissionList, 0)
+                val permissions = arrayOf(PermissionsEnum.QUERY_ALL_PACKAGES.toString())
+                val activity = ContextUtils.get().activity
+                activity?.requestPermissions(permissions, 0)
             } catch (e: Exception) {
                 e.printStackTrace()
             }

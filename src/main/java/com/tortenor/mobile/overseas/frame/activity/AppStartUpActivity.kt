@@ -168,7 +168,7 @@ class AppStartUpActivity : Activity() {
             showingFinish()
         } else {
             val fileSuffix = splashFiles?.get(splashShowIndex)?.let {
-                FileUtils.getFileNameWithSuffix(
+                FileUtils.getFileSuffix(
                     it
                 )
             }

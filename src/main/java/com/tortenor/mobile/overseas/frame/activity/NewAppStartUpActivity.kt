@@ -254,7 +254,7 @@ class NewAppStartUpActivity : Activity() {
             return
         }
         val splashFileName = splashFiles?.get(splashShowIndex)
-        val suffix = FileUtils.getFileNameWithSuffix(splashFileName)
+        val suffix = FileUtils.getFileSuffix(splashFileName)
         if (imgType.contains(suffix)) {
             //图片文件
             showSplashImage()
