@@ -359,24 +359,24 @@ public class UnityStaticSdk {
         ThreadProxy.getInstance().runOnMainThread(new Runnable() {
             @Override
             public void run() {
-                SharePlatform _sharePlatform = null;
+                SharePlatform sharePlatform = null;
                 // Maps the numeric id from Unity onto a SharePlatform constant. An id that matches
                 // none of the listed platforms ends the share silently, with no callback.
                 int platform = shareMedia.getSharePlatform();
                 if (platform == SharePlatform.FACEBOOK.getPlatformId()) {
-                    _sharePlatform = SharePlatform.FACEBOOK;
+                    sharePlatform = SharePlatform.FACEBOOK;
                 } else if (platform == SharePlatform.TWITTER.getPlatformId()) {
-                    _sharePlatform = SharePlatform.TWITTER;
+                    sharePlatform = SharePlatform.TWITTER;
                 } else if (platform == SharePlatform.LINE.getPlatformId()) {
-                    _sharePlatform = SharePlatform.LINE;
+                    sharePlatform = SharePlatform.LINE;
                 } else if (platform == SharePlatform.WHATSAPP.getPlatformId()) {
-                    _sharePlatform = SharePlatform.WHATSAPP;
+                    sharePlatform = SharePlatform.WHATSAPP;
                 }else if (platform == SharePlatform.INSTAGRAM.getPlatformId()) {
-                    _sharePlatform = SharePlatform.INSTAGRAM;
+                    sharePlatform = SharePlatform.INSTAGRAM;
                 }else if (platform == SharePlatform.DISCORD.getPlatformId()) {
-                    _sharePlatform = SharePlatform.DISCORD;
+                    sharePlatform = SharePlatform.DISCORD;
                 }else if (platform == SharePlatform.NAVERCAFE.getPlatformId()) {
-                    _sharePlatform =SharePlatform.NAVERCAFE;
+                    sharePlatform =SharePlatform.NAVERCAFE;
                 }else {
                     return;
                 }
@@ -405,7 +405,7 @@ public class UnityStaticSdk {
                         UnityStaticSdk.callUnityFunc("nativeSocialShareCallBack", JsonBox.Companion.get().toJsonString(new ApiResult<String>(-2, "分享取消")));
                     }
                 };
-                OverseasSdkProxy.get().doShare(_sharePlatform, shareMedia, callback);
+                OverseasSdkProxy.get().doShare(sharePlatform, shareMedia, callback);
             }
         });
     }
@@ -426,8 +426,7 @@ public class UnityStaticSdk {
         // NumberFormatException back to the caller, and this can happen while building the log
         // line, before the SDK is called.
         TortenorLogger.d( "unity  isPlatformClientValid - sharePlatform : " + Integer.parseInt(sharePlatform));
-        boolean result = OverseasSdkProxy.get().isPlatformClientValid(Integer.parseInt(sharePlatform));
-        return result;
+        return OverseasSdkProxy.get().isPlatformClientValid(Integer.parseInt(sharePlatform));
     }
 
     public static void doPay(final String payInfoJson) {
@@ -578,9 +577,9 @@ public class UnityStaticSdk {
     }
 
     //客户端切换语言
-    public static void setLanguage(String laguage){
-        TortenorLogger.d( "unity - setLanguage:" + laguage);
-        OverseasSdkProxy.Companion.get().setLanguage(laguage);
+    public static void setLanguage(String language){
+        TortenorLogger.d( "unity - setLanguage:" + language);
+        OverseasSdkProxy.Companion.get().setLanguage(language);
     }
 
     public static void openSoJump(String url){
