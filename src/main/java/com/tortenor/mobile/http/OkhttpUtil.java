@@ -120,7 +120,7 @@ public class OkhttpUtil {
                 request = new Request.Builder()
                         .header("Connection", "close")
                         .addHeader("lang", language)
-                        .addHeader("debug","1")
+                        .addHeader(StarHttpSetting.HEADER_DEBUG_FLAG,"1")
                         .url(url).post(requestBody)
                         .build();
             } else {
@@ -154,19 +154,19 @@ public class OkhttpUtil {
     public ApiResult<Object> analyseHttpResponse(Response response) {
         // 服务器连接失败
         if (!response.isSuccessful()) {
-            return new ApiResult<Object>(ErrorCode.HTTP_RESPONE_ERROR[0],
-                    ContextUtils.Companion.get().getContext().getString(ErrorCode.HTTP_RESPONE_ERROR[1]));
+            return new ApiResult<Object>(ErrorCode.HTTP_RESPONSE_ERROR[0],
+                    ContextUtils.Companion.get().getContext().getString(ErrorCode.HTTP_RESPONSE_ERROR[1]));
         }
 
         // 数据为空
         else if (response.body() == null) {
-            return new ApiResult<Object>(ErrorCode.HTTP_RESPONE_NULLDATA[0],
-                    ContextUtils.Companion.get().getContext().getString(ErrorCode.HTTP_RESPONE_NULLDATA[1]));
+            return new ApiResult<Object>(ErrorCode.HTTP_RESPONSE_NULLDATA[0],
+                    ContextUtils.Companion.get().getContext().getString(ErrorCode.HTTP_RESPONSE_NULLDATA[1]));
         }
 
         else if (response.code() != 200) {
-            return new ApiResult<Object>(ErrorCode.HTTP_RESPONE_NULLDATA[0],
-                    ContextUtils.Companion.get().getContext().getString(ErrorCode.HTTP_RESPONE_NULLDATA[1]));
+            return new ApiResult<Object>(ErrorCode.HTTP_RESPONSE_NULLDATA[0],
+                    ContextUtils.Companion.get().getContext().getString(ErrorCode.HTTP_RESPONSE_NULLDATA[1]));
         }
 
         return new ApiResult<Object>().initSuccessResult();
@@ -174,12 +174,12 @@ public class OkhttpUtil {
     }
 
     // 将请求的RequestBody转换成String
-    public String requestBodyToString(RequestBody paramRequestBody) throws IOException {
-        if (paramRequestBody == null) {
+    public String requestBodyToString(RequestBody requestBody) throws IOException {
+        if (requestBody == null) {
             return "";
         }
         Buffer buffer = new Buffer(); // okio的类
-        paramRequestBody.writeTo(buffer);
+        requestBody.writeTo(buffer);
         String requestJsonString = buffer.readString(UTF8);
 
 
@@ -233,27 +233,27 @@ public class OkhttpUtil {
      * missing, the null parse result leads to that path.
      */
     public <T> ApiResult<T> getApiResultByResponse(Response response, Class<T> dataClazz) {
-        ApiResult paramRetApiResult = null;
+        ApiResult apiResult = null;
 
         try {
 
             String respJsonString = responseBodyToString(response.body());
-            paramRetApiResult = new Gson().fromJson(respJsonString, ApiResult.class);
+            apiResult = new Gson().fromJson(respJsonString, ApiResult.class);
             //对data数据进行处理
-            if (paramRetApiResult.data != null && paramRetApiResult.data.toString().contains("{") && paramRetApiResult.data.toString().contains("}")) {
-                paramRetApiResult.data = new Gson().fromJson(getInstance().toJson(paramRetApiResult.data), dataClazz);
+            if (apiResult.data != null && apiResult.data.toString().contains("{") && apiResult.data.toString().contains("}")) {
+                apiResult.data = new Gson().fromJson(getInstance().toJson(apiResult.data), dataClazz);
             }
         } catch (Exception e) {
             e.printStackTrace();
-            paramRetApiResult = new ApiResult(ErrorCode.DATA_PARSING_FAILED[0],
+            apiResult = new ApiResult(ErrorCode.DATA_PARSING_FAILED[0],
                     ContextUtils.Companion.get().getContext().getString(ErrorCode.DATA_PARSING_FAILED[1]));
             TortenorLogger.e("http 数据解析出错，Exception：" + e.getMessage());
         } catch (Error error) {
             error.printStackTrace();
-            paramRetApiResult = new ApiResult(ErrorCode.DATA_PARSING_FAILED[0],
+            apiResult = new ApiResult(ErrorCode.DATA_PARSING_FAILED[0],
                     ContextUtils.Companion.get().getContext().getString(ErrorCode.DATA_PARSING_FAILED[1]));
             TortenorLogger.e("http 数据解析出错，Error：" + error.getMessage());
         }
-        return paramRetApiResult;
+        return apiResult;
     }
 }

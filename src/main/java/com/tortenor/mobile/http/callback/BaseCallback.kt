@@ -28,18 +28,18 @@ interface BaseCallback: Callback {
         val apiResult: ApiResult<Any> =
             if (e is ConnectException || e is UnknownHostException) {
                 ApiResult(
-                    ErrorCode.HTTP_UNKNOWHOST[0],
-                    ContextUtils.get().context?.getString(ErrorCode.HTTP_UNKNOWHOST[1])
+                    ErrorCode.HTTP_UNKNOWN_HOST[0],
+                    ContextUtils.get().context?.getString(ErrorCode.HTTP_UNKNOWN_HOST[1])
                 )
             }else if(e is InterruptedIOException) {
                 ApiResult(
-                    ErrorCode.HTTP_CONTECTTIMEOUT[0],
-                    ContextUtils.get().context?.getString(ErrorCode.HTTP_CONTECTTIMEOUT[1])
+                    ErrorCode.HTTP_CONNECT_TIMEOUT[0],
+                    ContextUtils.get().context?.getString(ErrorCode.HTTP_CONNECT_TIMEOUT[1])
                 )
             } else {
                 ApiResult(
-                    ErrorCode.HTTP_UNKNOWERROR[0],
-                    ContextUtils.get().context?.getString(ErrorCode.HTTP_UNKNOWERROR[1])
+                    ErrorCode.HTTP_UNKNOWN_ERROR[0],
+                    ContextUtils.get().context?.getString(ErrorCode.HTTP_UNKNOWN_ERROR[1])
                 )
             }
         // Response is null here because no response was received.

@@ -12,13 +12,13 @@ class ErrorCode {
 
         //start：接口返回错误
         @JvmField
-        val HTTP_RESPONE_ERROR = arrayOf(10008, R.string.server_response_exception)
+        val HTTP_RESPONSE_ERROR = arrayOf(10008, R.string.server_response_exception)
         /**
          * Shares its message resource with DATA_PARSING_FAILED, so only the numeric code tells an
          * empty response from a parse failure.
          */
         @JvmField
-        val HTTP_RESPONE_NULLDATA = arrayOf(10009, R.string.server_return_abnormal_message)
+        val HTTP_RESPONSE_NULLDATA = arrayOf(10009, R.string.server_return_abnormal_message)
         /**
          * Code 10014 is named for HTTP 400 but points at the http_404 resource, so the shown text
          * follows that resource, not the name.
@@ -26,11 +26,11 @@ class ErrorCode {
         @JvmField
         val HTTP_400 = arrayOf(10014, R.string.http_404)
         @JvmField
-        val HTTP_UNKNOWHOST = arrayOf(10015, R.string.http_unknow_host)
+        val HTTP_UNKNOWN_HOST = arrayOf(10015, R.string.http_unknow_host)
         @JvmField
-        val HTTP_CONTECTTIMEOUT = arrayOf(10017, R.string.http_contect_timeout)
+        val HTTP_CONNECT_TIMEOUT = arrayOf(10017, R.string.http_contect_timeout)
         @JvmField
-        val HTTP_UNKNOWERROR = arrayOf(10018, R.string.http_unknow_error)
+        val HTTP_UNKNOWN_ERROR = arrayOf(10018, R.string.http_unknow_error)
         @JvmField
         val DATA_PARSING_FAILED = arrayOf(10019, R.string.server_return_abnormal_message)
 
@@ -44,7 +44,7 @@ class ErrorCode {
          * codes must avoid every value already listed.
          */
         @JvmField
-        val CANCLE =
+        val CANCEL =
             arrayOf(10011, "操作取消")
         //end：提示语
 
@@ -55,13 +55,13 @@ class ErrorCode {
             arrayOf(10001, "网络无法连接，请稍后再尝试")
         //start：登录错误信息定义
         @JvmField
-        val LGOIN_FAIL_NOSIGN_PROTOCOL =
+        val LOGIN_FAIL_NOSIGN_PROTOCOL =
             arrayOf(10002, "未同意隐私政策及用户协议")
         @JvmField
-        val UPDATA_AUTOLOGIN_USERIDNULL =
+        val UPDATE_AUTOLOGIN_USERIDNULL =
             arrayOf(10003,"更新自动登录标识失败,用户ID为空")
         @JvmField
-        val UPDATA_AUTOLOGIN_DBFAIL =
+        val UPDATE_AUTOLOGIN_DBFAIL =
             arrayOf(10004, "更新自动登录标识失败,无法更新数据库")
         @JvmField
         val WXLOGIN_FAIL =
@@ -73,7 +73,7 @@ class ErrorCode {
         val LOGOUT_FAIL_NO_LOGIN =
             arrayOf(10007, "用户尚未登录，请勿进行登出操作")
         @JvmField
-        val LOGIN_RESPONE_DATA_ERROR =
+        val LOGIN_RESPONSE_DATA_ERROR =
             arrayOf(10010, "服务器登录信息异常")
 
     }
