@@ -7,10 +7,8 @@ import java.util.UUID
 
 class LowAndroidVersion : DeviceIdCreater() {
     override fun getDeviceId(context: Context): String? {
-        val androidID = "android_id"
         // android_id lives in Settings.Secure; it can be null.
-        var string = Settings.Secure.getString(context.contentResolver, androidID)
-        return string
+        return Settings.Secure.getString(context.contentResolver, Settings.Secure.ANDROID_ID)
 
     }
 

@@ -15,10 +15,8 @@ import java.util.UUID
 
 class MiddleAndroidVersion : DeviceIdCreater() {
     override fun getDeviceId(context: Context): String? {
-        val androidID = "android_id"
         // android_id lives in Settings.Secure; it can be null.
-        var string = Settings.Secure.getString(context.contentResolver, androidID)
-        return string
+        return Settings.Secure.getString(context.contentResolver, Settings.Secure.ANDROID_ID)
 
     }
 

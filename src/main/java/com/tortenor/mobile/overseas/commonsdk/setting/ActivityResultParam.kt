@@ -9,6 +9,6 @@ class ActivityResultParam {
          * Request code passed with the agreement screen's start so its result can be matched back.
          */
         const val CODE_AGREEMENT: Int = 1000
-        const val EXTRA_IS_AGREE_PROTOCL: String = "is_agree_protocl"
+        const val EXTRA_IS_AGREE_PROTOCOL: String = "is_agree_protocl"
     }
 }

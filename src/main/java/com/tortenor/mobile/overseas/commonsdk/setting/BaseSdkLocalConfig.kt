@@ -49,7 +49,7 @@ class BaseSdkLocalConfig private constructor() {
 
     val runtimeEnv: RuntimeEnv?
         get() {
-            return runtiemEnv
+            return mRuntimeEnv
         }
     var isLog = false
         private set
@@ -70,7 +70,7 @@ class BaseSdkLocalConfig private constructor() {
     var appPackageInfo: BaseAppPackageInfo? = null
         private set
     private var mDeviceInfo: BaseDeviceInfo? = null
-    private var runtiemEnv: RuntimeEnv? = null
+    private var mRuntimeEnv: RuntimeEnv? = null
     private var isAgreeProtocol = false
 
     /**
@@ -97,7 +97,7 @@ class BaseSdkLocalConfig private constructor() {
         gameCode = ManifestUtils.getString(context, ManifestMetaName.META_GAMECODE)
         appPackageInfo = BaseAppPackageInfo(context)
         // Needs context already assigned; reads SharedPreferences before the manifest.
-        runtiemEnv = getRuntimeEnvBySpOrManifest()
+        mRuntimeEnv = getRuntimeEnvBySpOrManifest()
         isAgreeProtocol = SharedPreferencesUtils.getBoolean(
             context,
             BASE_SDK_LOCAL_CONFIG,

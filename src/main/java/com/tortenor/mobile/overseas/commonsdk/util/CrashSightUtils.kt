@@ -48,7 +48,7 @@ class CrashSightUtils private constructor() {
         const val SUB_CHANNEL_ID = "subChannelId"
         const val VERSION_CODE = "versionCode"
         const val SDK_VERSION = "sdkVersion"
-        const val DECICE_ID = "deviceId"
+        const val DEVICE_ID = "deviceId"
 
         //sdk错误日志类型
         const val SDKERROR_INIT = "SdkError_Init"
@@ -63,7 +63,7 @@ class CrashSightUtils private constructor() {
      * Manifest metadata keys read by initCrashSight, not the values themselves.
      */
     private val CRASH_SIGHT_APP_ID = "CRASH_SIGHT_APP_ID"
-    private val CRASHSIGHT_ENABLE = "CRASH_SIGHT_ENABLE"
+    private val CRASH_SIGHT_ENABLE = "CRASH_SIGHT_ENABLE"
     private val CRASH_SIGHT_ENABLE_DEBUG = "CRASH_SIGHT_ENABLE_DEBUG"
     private val CRASH_SIGHT_URL = "CRASH_SIGHT_URL"
     private val CRASH_SIGHT_APP_CHANNEL = "CRASH_SIGHT_APP_CHANNEL"
@@ -79,7 +79,7 @@ class CrashSightUtils private constructor() {
      * an uninitialised CrashReport and relies on its own try/catch.
      */
     fun initCrashSight(context: Context) {
-        if (!ManifestUtils.getBoolean(context, CRASHSIGHT_ENABLE)) {
+        if (!ManifestUtils.getBoolean(context, CRASH_SIGHT_ENABLE)) {
             TortenorLogger.log("Cannot upload the log info to CrashSight")
             return
         }
@@ -152,9 +152,9 @@ class CrashSightUtils private constructor() {
     fun setDeviceId(deviceId: String) {
         try {
             val context = ContextUtils.get().context
-            CrashReport.putUserData(context, DECICE_ID, deviceId)
+            CrashReport.putUserData(context, DEVICE_ID, deviceId)
             //JAVA额外信息
-            extraInfoMap[DECICE_ID] = deviceId
+            extraInfoMap[DEVICE_ID] = deviceId
         } catch (e: Error) {
             e.printStackTrace()
         } catch (e: Exception) {

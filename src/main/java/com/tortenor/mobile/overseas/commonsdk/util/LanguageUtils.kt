@@ -7,6 +7,7 @@ import android.os.LocaleList
 import com.tortenor.mobile.commonbase.logcat.TortenorLogger
 import com.tortenor.mobile.commonbase.utils.ContextUtils
 import com.tortenor.mobile.commonbase.utils.ManifestUtils
+import com.tortenor.mobile.overseas.commonsdk.setting.ManifestMetaName
 
 import java.util.Locale
 
@@ -16,7 +17,7 @@ import java.util.Locale
 class LanguageUtils {
     companion object {
 
-        private var systemLocal :Locale = Locale.ENGLISH
+        private var systemLocale :Locale = Locale.ENGLISH
         private var sdkLocale :Locale = Locale.ENGLISH
 
         /**
@@ -31,7 +32,7 @@ class LanguageUtils {
         fun init() {
             val context =ContextUtils.get().context
             if (context != null) {
-                systemLocal =
+                systemLocale =
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         // From API 24 the configuration holds a locale list, and its first entry
                         // is the user's primary language.
@@ -39,32 +40,32 @@ class LanguageUtils {
                     } else {
                         context.resources.configuration.locale
                     }
-                val country=systemLocal.country?:""
-                val language=systemLocal.language?:""
+                val country=systemLocale.country?:""
+                val language=systemLocale.language?:""
                 TortenorLogger.d("获取到的系统语言：${language}_${country}")
 
-                when(systemLocal.language)
+                when(systemLocale.language)
                 {
                     "zh"->{
                         // Only mainland Chinese keeps the system locale. Every other zh locale,
                         // for example zh_TW or zh_HK, maps to Traditional Chinese.
-                        sdkLocale = if(systemLocal.country=="CN"){
-                            systemLocal
+                        sdkLocale = if(systemLocale.country=="CN"){
+                            systemLocale
                         }else{
                             Locale.TRADITIONAL_CHINESE
                         }
                     }
                     "ko","ja","en"->{
-                        sdkLocale = systemLocal
+                        sdkLocale = systemLocale
                     }
                     else->{
                         // For unsupported languages the manifest area decides: "en" gives English,
                         // "jp" gives Japanese, and anything else keeps the system locale.
-                        val sdkArea=ManifestUtils.getString(context,"tortenor_sdkArea")
+                        val sdkArea=ManifestUtils.getString(context,ManifestMetaName.META_SDKAREA)
                         sdkLocale=when{
                             sdkArea=="en"-> Locale.ENGLISH
                             sdkArea=="jp"-> Locale.JAPAN
-                            else->systemLocal
+                            else->systemLocale
                         }
                     }
 

@@ -15,13 +15,13 @@ import com.tortenor.mobile.overseas.commonsdk.util.CrashSightUtils
  */
 class SdkLoading(val activity: Activity, themeResId: Int = R.style.overseas_dialog) : Dialog(activity, themeResId) {
 
-    private var gitImage: ImageView? = null
+    private var gifImage: ImageView? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.overseas_sdkloading)
         ScreenUtils.getInstance().hideNavigationBar(window)
-        gitImage = findViewById(R.id.overseas_loading_git_img_id)
+        gifImage = findViewById(R.id.overseas_loading_git_img_id)
     }
 
     override fun show() {
@@ -32,7 +32,7 @@ class SdkLoading(val activity: Activity, themeResId: Int = R.style.overseas_dial
                 super.show();
                 // The image view is only found in onCreate, which super.show() runs the first
                 // time, so the GIF load must come after it.
-                Glide.with(activity).asGif().load(R.drawable.overseas_loading).into(gitImage!!)
+                Glide.with(activity).asGif().load(R.drawable.overseas_loading).into(gifImage!!)
             }
         }
         catch (e:Exception) {
