@@ -21,6 +21,7 @@ import com.tortenor.mobile.overseas.datatrack.platform.appsflyer.AfMediaManager
 import com.tortenor.mobile.overseas.datatrack.platform.facebook.FacebookMediaManager
 import com.tortenor.mobile.overseas.datatrack.platform.firebase.FirebaseMediaManager
 import com.tortenor.mobile.overseas.datatrack.properties.ChannelId
+import com.tortenor.mobile.overseas.datatrack.properties.LoginDayParams
 import java.text.SimpleDateFormat
 import org.json.JSONException
 import org.json.JSONObject
@@ -34,7 +35,7 @@ class DataTrackManager private constructor() {
     private var tdInstance: ThinkingAnalyticsSDK? = null//数数实例
     private var channelTrackManager: ChannelTrackManager? = null//渠道数据埋点管理类
     private var trackMediaEnable: Boolean = true//是否上报媒体广告数据事件
-    private val myEventNameList = ArrayList<String>()//过滤的事件列表
+    private val ignoredEventNames = ArrayList<String>()//过滤的事件列表
     private var appId=""//数数的 APPID
 
     private var channelId: String? = null//渠道ID
@@ -480,14 +481,14 @@ class DataTrackManager private constructor() {
      * @param eventName
      */
     fun setIgnoreEvent(eventName: String) {
-        myEventNameList.add(eventName)
+        ignoredEventNames.add(eventName)
     }
     /**
      * 添加不想上传到神策的一系列的事件
      * @param eventNameList
      */
     fun setIgnoreEvent(eventNameList: List<String>) {
-        myEventNameList.addAll(eventNameList)
+        ignoredEventNames.addAll(eventNameList)
     }
     /**
      * 检测神策 事件属性值 key 是否是合法的：属性名不能以 $ 开头
@@ -522,9 +523,9 @@ class DataTrackManager private constructor() {
      * @param eventName
      * @return
      */
-    private fun checkEventNameIgnored(eventName: String): Boolean {
+    private fun isEventNameAllowed(eventName: String): Boolean {
         // This returns false when the name is in the ignore list, meaning "not allowed".
-        for (ignoreEvent: String in myEventNameList) {
+        for (ignoreEvent: String in ignoredEventNames) {
             if (ignoreEvent == eventName) {
                 TortenorLogger.e("This eventName(${eventName})has been ignored) ")
                 return false
@@ -717,7 +718,7 @@ class DataTrackManager private constructor() {
             // at 23:00 and logging in at 01:00 the next day gives 2h/24h, which rounds down to day
             // 1. If formattingTime failed and returned 0, the day becomes very large and matches
             // no case.
-            val day = ((roleLoginTime - formatStartTime) / (1000 * 60 * 60 * 24)).toInt()
+            val day = ((roleLoginTime - formatStartTime) / LoginDayParams.DAY_TIMESTAMP).toInt()
             TortenorLogger.d("day:$day")
             //注意 day = 0 的情况，应该是在同一天
             when (day) {
@@ -790,7 +791,7 @@ class DataTrackManager private constructor() {
             val formatStartTime = formattingTime(firstOpenTime)
             // Division rounds toward zero. A clock set back before the first open gives a negative
             // or zero day and nothing is sent.
-            val day = ((nowOpenTime - formatStartTime) / (1000 * 60 * 60 * 24)).toInt()
+            val day = ((nowOpenTime - formatStartTime) / LoginDayParams.DAY_TIMESTAMP).toInt()
             TortenorLogger.d("设备级别的留存 day:$day")
             //注意 day = 0 的情况，应该是在同一天
             when (day) {
@@ -875,10 +876,9 @@ class DataTrackManager private constructor() {
     private fun formattingTime(timestamp: Long?): Long {
         try {
             TortenorLogger.d("formattingTime 原时间戳:$timestamp")
-            val pattern = PATTERN
             // This uses the default locale and time zone, so "midnight" is local midnight. A
             // time-zone change between sessions shifts the day count.
-            val sdf = SimpleDateFormat(pattern)
+            val sdf = SimpleDateFormat(PATTERN)
             val targetDateString = sdf.format(timestamp)
             TortenorLogger.d("时分秒置为0的时间字符串：$targetDateString")
             val targetTime = sdf.parse(targetDateString)

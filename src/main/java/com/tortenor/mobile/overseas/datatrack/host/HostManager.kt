@@ -52,8 +52,8 @@ class HostManager private constructor() {
      * Does nothing unless the manifest flag is set; a manifest URL wins over the array resource.
      */
     fun initUrls(context: Context) {
-        val bl = ManifestUtils.getBoolean(context, DATA_TRACK_ENABLE)
-        if (bl) {
+        val enabled = ManifestUtils.getBoolean(context, DATA_TRACK_ENABLE)
+        if (enabled) {
             dataTrackUrl = ManifestUtils.getString(context, DATA_TRACK_URL_IN_MANIFEST)
             if (TextUtils.isEmpty(dataTrackUrl)) {
                 // 从 数组 资源文件里 获取 ，对应环境的

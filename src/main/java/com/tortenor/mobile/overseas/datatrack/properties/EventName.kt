@@ -53,7 +53,7 @@ class EventName {
      * when matching these events on the reporting side.
      */
     const val HOTUPDATE_FINISH = "unzip_finish"//解压成功
-    const val HOTUPDATE_STRAT = "unzip_start"//开始解压
+    const val HOTUPDATE_START = "unzip_start"//开始解压
     const val HOTUPDATE_FINISH_FAIL = "unzip_finish_fail"//解压失败
     const val HOTUPDATE_LOAD = "resource_load"//资源加载中
     const val HOTUPDATE_LOAD_FINISH = "resource_load_finish"//资源加载完成
@@ -83,7 +83,7 @@ class EventName {
     const val SDK_GOOGLE_AUTH_FAIL = "sdk_google_auth_fail"
     const val SDK_TW_AUTH_FINISH = "sdk_tw_auth_finish"
     const val SDK_TW_AUTH_FAIL = "sdk_tw_auth_fail"
-    const val SDK_SPLASHPAGE_DIMISS = "sdk_splashpage_dismiss"
+    const val SDK_SPLASHPAGE_DISMISS = "sdk_splashpage_dismiss"
     const val SDK_SPLASHPAGE_SHOW = "sdk_splashpage_show"
     const val SDK_CLICK_FB_BTN = "sdk_click_fb_btn"
     const val SDK_CLICK_GOOGLE_BTN = "sdk_click_google_btn"

@@ -12,6 +12,7 @@ import com.tortenor.mobile.overseas.commonsdk.setting.BaseSdkLocalConfig
 import com.tortenor.mobile.overseas.commonsdk.util.CrashSightUtils
 import com.tortenor.mobile.overseas.datatrack.DataTrackManager
 import com.tortenor.mobile.overseas.datatrack.platform.MediaEvent
+import com.tortenor.mobile.overseas.datatrack.properties.ManifestParams
 
 /**
  * AppsFlyer is set up once, in the constructor, so the first get() must happen while ContextUtils
@@ -92,7 +93,7 @@ internal class AfMediaManager private constructor() : MediaEvent {
                 extraDatas["ta_distinct_id"] = distinctId
                 AppsFlyerLib.getInstance().setAdditionalData(extraDatas)
                 AppsFlyerLib.getInstance().setCustomerUserId(distinctId)
-                val devKey = ManifestUtils.getString(activity, "tortenor_appsflyer_devkey")?:""
+                val devKey = ManifestUtils.getString(activity, ManifestParams.TORTENOR_APPSFLYER_DEVKEY)?:""
                 AppsFlyerLib.getInstance().init(devKey, conversionDataListener, activity)
                 AppsFlyerLib.getInstance().start(activity)
             }
