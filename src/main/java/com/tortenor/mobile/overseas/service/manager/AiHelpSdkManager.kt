@@ -56,14 +56,14 @@ class AiHelpSdkManager private constructor() {
      */
     fun setUserInfo(userId: String, roleId: String, channelId: String, subChannelId: String) {
         //设置用户信息
-        val costomData = JSONObject()
-        costomData.put(ROLE_ID, roleId)
-        costomData.put(CHANNEL_ID, channelId)
-        costomData.put(SUBCHANNEL_ID, subChannelId)
+        val customData = JSONObject()
+        customData.put(ROLE_ID, roleId)
+        customData.put(CHANNEL_ID, channelId)
+        customData.put(SUBCHANNEL_ID, subChannelId)
         val userConfig = UserConfig.Builder()
             .setUserId(userId)
             .setUserName(roleId)
-            .setCustomData(costomData.toString())
+            .setCustomData(customData.toString())
             .build()
         AIHelpSupport.updateUserInfo(userConfig)
     }
