@@ -434,22 +434,22 @@ public class BillingApi {
                                                 // so onPurchasesUpdated sends the result to this
                                                 // caller.
                                                 mPurchaseListener = purListener;
-                                                BillingFlowParams.ProductDetailsParams.Builder productDetailsParamsList =
+                                                BillingFlowParams.ProductDetailsParams.Builder productDetailsParamsBuilder =
                                                         BillingFlowParams.ProductDetailsParams.newBuilder();
-                                                productDetailsParamsList.setProductDetails(productDetail);
+                                                productDetailsParamsBuilder.setProductDetails(productDetail);
                                                 List<ProductDetails.SubscriptionOfferDetails> offerDetails = productDetail.getSubscriptionOfferDetails();
                                                 if (offerDetails != null && offerDetails.size() > 0) {
                                                     // If there are several offers, only the last offer's
                                                     // token is kept. INAPP products have no offers, so
                                                     // this branch is skipped for them.
                                                     for (ProductDetails.SubscriptionOfferDetails details : offerDetails) {
-                                                        productDetailsParamsList.setOfferToken(details.getOfferToken());
+                                                        productDetailsParamsBuilder.setOfferToken(details.getOfferToken());
                                                     }
                                                 }
-                                                ArrayList<BillingFlowParams.ProductDetailsParams> productDetailsParams = new ArrayList<>();
-                                                productDetailsParams.add(productDetailsParamsList.build());
+                                                ArrayList<BillingFlowParams.ProductDetailsParams> productDetailsParamsList = new ArrayList<>();
+                                                productDetailsParamsList.add(productDetailsParamsBuilder.build());
                                                 BillingFlowParams.Builder paramsBuilder = BillingFlowParams.newBuilder();
-                                                paramsBuilder.setProductDetailsParamsList(productDetailsParams);
+                                                paramsBuilder.setProductDetailsParamsList(productDetailsParamsList);
                                                 // Account and profile ids are passed on unchanged;
                                                 // the store links them to the purchase so it can be
                                                 // matched to a user.
