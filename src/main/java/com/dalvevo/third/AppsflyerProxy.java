@@ -73,7 +73,7 @@ public class AppsflyerProxy {
                 mAppsflyerStatus = Status.CLOSE;
             }
         }
-        LogUtil.d(TAG, "mAdjustStatus: " + mAppsflyerStatus);
+        LogUtil.d(TAG, "mAppsflyerStatus: " + mAppsflyerStatus);
 
         if (checkResult) {
             AppsflyerApi.init(context);

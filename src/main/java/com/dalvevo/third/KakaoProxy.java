@@ -16,13 +16,11 @@ import com.dalvevo.util.LogUtil;
  */
 public class KakaoProxy {
 
-    /**
-     * Tri-state SDK status: NULL until checked, then OPEN or CLOSE.
-     */
     private static final String TAG = "KakaoProxy";
     private static final String SDK_INVALID_MSG = "Kakao SDK is not available";
 
     /**
+     * Tri-state SDK status: NULL until checked, then OPEN or CLOSE.
      * Shared by isAvailable() and init(). Once it is set, isAvailable() no longer probes, but
      * init() always re-probes.
      */

@@ -37,8 +37,7 @@ public class FireManager {
             if (isAvailable) {
                 // The enable flag alone is not enough. Every required config string must also be
                 // present.
-                isAvailable = isConfigAvailable(context);
-                return isAvailable;
+                return isConfigAvailable(context);
             } else {
                 return false;
             }
