@@ -207,7 +207,7 @@ public class DownloadHelper {
         // The table is used as a single record, so this is the state of the last file written. url
         // is that file's URL.
         final TableInfo info = db.query();
-        final String url = info.getDomainUrl();
+        final String url = info.getUrl();
         int downloadStatus = info.getDownloadStatus();
 
         // With nothing queued, status 2 means the recorded file finished and the run is complete.
@@ -251,20 +251,20 @@ public class DownloadHelper {
             executorService = Executors.newSingleThreadExecutor();
         }
 
-        for (final String url1 : new ArrayList<>(urlList)) {
+        for (final String queuedUrl : new ArrayList<>(urlList)) {
             executorService.execute(new Runnable() {
                 @Override
                 public void run() {
                     try {
                         // Other URLs start from a fresh record at offset 0. Only the URL matching
                         // the stored record reuses its offsets, which is what lets it resume.
-                        TableInfo tmpInfo = new TableInfo(filePath, 0, url1, "", 0L, 0L, 0L, 0L);
-                        if (url1.equals(url)) {
-                            tmpInfo = info;
+                        TableInfo taskInfo = new TableInfo(filePath, 0, queuedUrl, "", 0L, 0L, 0L, 0L);
+                        if (queuedUrl.equals(url)) {
+                            taskInfo = info;
                         }
 
                         DownloadManager downloadManager = DownloadManager.getInstance();
-                        downloadManager.download(tmpInfo, db, new DownloadManager.DownloadCallback() {
+                        downloadManager.download(taskInfo, db, new DownloadManager.DownloadCallback() {
                             @Override
                             public void onProgress(ProgressInfo progressInfo) {
                                 // 回调进度等信息在这里

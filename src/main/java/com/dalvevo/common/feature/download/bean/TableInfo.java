@@ -8,7 +8,7 @@ public class TableInfo {
 
     private String path;
     private int downloadStatus;
-    private String domainUrl;
+    private String url;
     private String fileName;
     private long start;
     private long ends;
@@ -18,10 +18,10 @@ public class TableInfo {
     public TableInfo() {
     }
 
-    public TableInfo(String path, int downloadStatus, String domainUrl, String fileName, long start, long ends, long finished, long size) {
+    public TableInfo(String path, int downloadStatus, String url, String fileName, long start, long ends, long finished, long size) {
         this.path = path;
         this.downloadStatus = downloadStatus;
-        this.domainUrl = domainUrl;
+        this.url = url;
         this.fileName = fileName;
         this.start = start;
         this.ends = ends;
@@ -45,12 +45,12 @@ public class TableInfo {
         this.downloadStatus = downloadStatus;
     }
 
-    public String getDomainUrl() {
-        return domainUrl;
+    public String getUrl() {
+        return url;
     }
 
-    public void setDomainUrl(String domainUrl) {
-        this.domainUrl = domainUrl;
+    public void setUrl(String url) {
+        this.url = url;
     }
 
     public long getStart() {

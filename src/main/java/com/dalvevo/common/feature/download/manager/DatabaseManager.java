@@ -67,7 +67,7 @@ public class DatabaseManager extends SQLiteOpenHelper {
             // TableInfo.
             while (cursor.moveToNext()) {
                 info.setDownloadStatus(cursor.getInt(cursor.getColumnIndexOrThrow("download_status")));
-                info.setDomainUrl(cursor.getString(cursor.getColumnIndexOrThrow("url")));
+                info.setUrl(cursor.getString(cursor.getColumnIndexOrThrow("url")));
                 info.setPath(cursor.getString(cursor.getColumnIndexOrThrow("path")));
                 info.setStart(cursor.getInt(cursor.getColumnIndexOrThrow("start")));
                 info.setEnds(cursor.getInt(cursor.getColumnIndexOrThrow("ends")));
@@ -106,7 +106,7 @@ public class DatabaseManager extends SQLiteOpenHelper {
         SQLiteDatabase db = this.getWritableDatabase();
         String sql = "insert into continuation(url,path,start,ends,finished,size,download_status)values(?,?,?,?,?,?,?)";
         db.execSQL(sql, new Object[]{
-                info.getDomainUrl(),
+                info.getUrl(),
                 info.getPath(),
                 info.getStart(),
                 info.getEnds(),
@@ -125,7 +125,7 @@ public class DatabaseManager extends SQLiteOpenHelper {
         values.put("finished", info.getFinished());
         values.put("size", info.getSize());
         values.put("download_status", info.getDownloadStatus());
-        values.put("url", info.getDomainUrl());
+        values.put("url", info.getUrl());
         values.put("path", info.getPath());
         // The null where clause updates every row, which keeps the single-record model.
         db.update("continuation", values, null, null);

@@ -52,7 +52,7 @@ public class DownloadManager {
         RequestManager.startConnected(info, new RequestManager.RequestCallback() {
             @Override
             public void onResult(int code, ResponseBody responseBody) {
-                String rawUrl = info.getDomainUrl();
+                String rawUrl = info.getUrl();
                 String fileName = FileUtil.getFileName(rawUrl);
                 String rootPath = info.getPath();
                 File dir = new File(rootPath);
@@ -89,7 +89,7 @@ public class DownloadManager {
     private void downloadFile(DatabaseManager db, TableInfo info, InputStream inputStream, long contentLength, DownloadCallback callback) {
         RandomAccessFile accessFile = null;
         String filePath = info.getPath();
-        String domainUrl = info.getDomainUrl();
+        String url = info.getUrl();
         try {
             LogUtil.i(TAG, "downloadFile is called!");
             // 当前下载进度
@@ -177,13 +177,13 @@ public class DownloadManager {
 
                 if (callback != null) {
                     // 通知下载成功
-                    callback.result(result(0, "success", filePath, domainUrl, true));
+                    callback.result(result(0, "success", filePath, url, true));
                 }
             }
         } catch (Exception e) {
             LogUtil.e(TAG, "下载任务异常：" + e.getMessage());
             if (callback != null) {
-                callback.result(result(-1, "download error!", filePath, domainUrl, false));
+                callback.result(result(-1, "download error!", filePath, url, false));
             }
         } finally {
             try {

@@ -42,8 +42,8 @@ public class NotifyManager {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
             return true;
         }
-        int check_inner = ActivityCompat.checkSelfPermission(context, Manifest.permission.POST_NOTIFICATIONS);
-        return check_inner == PackageManager.PERMISSION_GRANTED;
+        int permissionState = ActivityCompat.checkSelfPermission(context, Manifest.permission.POST_NOTIFICATIONS);
+        return permissionState == PackageManager.PERMISSION_GRANTED;
     }
 
     public static void createNotification(Context context) {

@@ -29,11 +29,11 @@ public class RequestManager {
      * otherwise. A server that ignores the range sends the whole file, so the offset is reset to 0.
      */
     public static void startConnected(TableInfo info, RequestCallback callback) {
-        LogUtil.i(TAG, "startConnected: " + info.getDomainUrl() + " from " + info.getFinished());
+        LogUtil.i(TAG, "startConnected: " + info.getUrl() + " from " + info.getFinished());
         Response response;
         try {
             Request request = new Request.Builder()
-                    .url(info.getDomainUrl())
+                    .url(info.getUrl())
                     .header("Range", "bytes=" + info.getFinished() + "-")
                     .build();
             response = client.newCall(request).execute();
