@@ -149,27 +149,27 @@ public class AnnounceDialog {
 
         // Buttons are sized from the screen's short side, e.g. 1080x2340 gives 1080 * 0.09 = 97 px
         // buttons and 97 * 0.2 = 19 px margins.
-        int widthInit = ScreenUtil.getScreenWidth(activity);
-        int heightInit = ScreenUtil.getScreenHeight(activity);
-        int initSize = (int) ((widthInit < heightInit ? widthInit : heightInit) * 0.09);
-        int margin = (int) (initSize * 0.2);
-        int margin_top = (int) (initSize * 0.2);
+        int screenWidth = ScreenUtil.getScreenWidth(activity);
+        int screenHeight = ScreenUtil.getScreenHeight(activity);
+        int buttonSize = (int) ((screenWidth < screenHeight ? screenWidth : screenHeight) * 0.09);
+        int margin = (int) (buttonSize * 0.2);
+        int marginTop = (int) (buttonSize * 0.2);
 
-        RelativeLayout.LayoutParams backParams = new RelativeLayout.LayoutParams(initSize, initSize);
+        RelativeLayout.LayoutParams backParams = new RelativeLayout.LayoutParams(buttonSize, buttonSize);
         backParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
-        backParams.setMargins(margin, margin_top, margin, margin);
+        backParams.setMargins(margin, marginTop, margin, margin);
         back.setLayoutParams(backParams);
 
-        RelativeLayout.LayoutParams closeParams = new RelativeLayout.LayoutParams(initSize, initSize);
+        RelativeLayout.LayoutParams closeParams = new RelativeLayout.LayoutParams(buttonSize, buttonSize);
         closeParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-        closeParams.setMargins(margin, margin_top, margin, margin);
+        closeParams.setMargins(margin, marginTop, margin, margin);
         close.setLayoutParams(closeParams);
 
         // The window is resized only when both ratios are strictly between 0 and 1, e.g. 0.8 x 0.6
         // on 2340x1080 gives 1872x648. Other values keep the full-screen style.
         if (ratioWidth > 0 && ratioWidth < 1 && ratioHeight > 0 && ratioHeight < 1) {
-            int width = (int) (widthInit * ratioWidth);
-            int height = (int) (heightInit * ratioHeight);
+            int width = (int) (screenWidth * ratioWidth);
+            int height = (int) (screenHeight * ratioHeight);
 
             Window window = dialog.getWindow();
             if (window != null) {

@@ -202,13 +202,13 @@ public class GiftRecommendDialog {
         dialog.show();
 
         // 短边取屏幕短边的80%，长边按16:9计算，超出屏幕长边时等比缩小
-        int widthInit = ScreenUtil.getScreenWidth(activity);
-        int heightInit = ScreenUtil.getScreenHeight(activity);
+        int screenWidth = ScreenUtil.getScreenWidth(activity);
+        int screenHeight = ScreenUtil.getScreenHeight(activity);
         // Example: 1080x2340 gives a short side of 1080 * 0.8 = 864 and a long side of 864 * 16/9
         // = 1536, which fits within 2340. On a 1080x1600 screen 1536 would not fit, but here it
         // does, so no scaling is applied.
-        int portInit = Math.min(widthInit, heightInit);
-        int landInit = Math.max(widthInit, heightInit);
+        int portInit = Math.min(screenWidth, screenHeight);
+        int landInit = Math.max(screenWidth, screenHeight);
         int portWidth = (int) (portInit * 0.80f);
         int landHeight = (int) (portWidth * (16 / 9f));
         if (landInit < landHeight) {
@@ -239,8 +239,8 @@ public class GiftRecommendDialog {
             layoutParams.gravity = Gravity.CENTER;
             // In portrait the short side is the width; in landscape the two sides swap, so the
             // dialog keeps the screen's orientation.
-            layoutParams.width = widthInit < heightInit ? portWidth : landHeight;
-            layoutParams.height = widthInit < heightInit ? landHeight : portWidth;
+            layoutParams.width = screenWidth < screenHeight ? portWidth : landHeight;
+            layoutParams.height = screenWidth < screenHeight ? landHeight : portWidth;
             layoutParams.dimAmount = 0.6f; // 屏幕的暗度
             window.setAttributes(layoutParams);
         }
@@ -251,7 +251,7 @@ public class GiftRecommendDialog {
      * parameters. The page then goes on to "/recharge/sdkGift".
      */
     private static String createUrl(Context context, String pointArea, UserRoleBean userRoleBean) {
-        String url = DomainHelper.getDomain(context,"efunPlatformWebPreferredUrl");
+        String url = DomainHelper.getDomain(context, DomainHelper.PLATFORM_WEB);
         HashMap map = new HashMap<>();
         map.put("userId", userRoleBean.getUserId());
         map.put("sign", userRoleBean.getLoginSign());
