@@ -100,6 +100,10 @@ public abstract class UnityTestSupport extends LoginTestSupport {
 
     /** Picks the second pay channel on the purchase page and pays on its web page. */
     protected void payOnTheChannelsWebPage(PurchaseUnionActivity purchase) {
+        await(() -> {
+            RecyclerView list = find(purchase.getWindow().getDecorView(), RecyclerView.class);
+            return list != null && list.getAdapter() != null && list.getAdapter().getItemCount() > 1;
+        });
         RecyclerView channels = find(purchase.getWindow().getDecorView(), RecyclerView.class);
         channels.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
